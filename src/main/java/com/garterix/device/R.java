@@ -1,0 +1,5 @@
+package com.garterix.device;
+
+public final class R {
+    private R() {}
+}

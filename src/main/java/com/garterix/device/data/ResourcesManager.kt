@@ -1,0 +1,10 @@
+package com.garterix.device.data
+
+interface ResourcesManager {
+    fun getString(id: Int): String
+
+    fun getString(
+        id: Int,
+        vararg args: Any,
+    ): String
+}

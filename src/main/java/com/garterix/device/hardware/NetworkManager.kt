@@ -1,0 +1,5 @@
+package com.garterix.device.hardware
+
+interface NetworkManager {
+    fun isNetworkAvailable(): Boolean
+}

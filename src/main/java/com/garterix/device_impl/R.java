@@ -1,0 +1,5 @@
+package com.garterix.device_impl;
+
+public final class R {
+    private R() {}
+}

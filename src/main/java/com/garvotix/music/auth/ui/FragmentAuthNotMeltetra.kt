@@ -1,0 +1,53 @@
+package com.garvotix.music.auth.ui
+
+import android.graphics.Paint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.garvotix.music.R
+import com.garvotix.music.core.util.Navigation
+import com.garvotix.music.core.util.ThemeUtils
+import kotlinx.android.synthetic.main.fragment_auth_not_meltetra.view.*
+import org.koin.standalone.KoinComponent
+import org.koin.standalone.inject
+
+class FragmentAuthNotMeltetra : Fragment(), KoinComponent {
+
+    private val themeUtils by inject<ThemeUtils>()
+    private val nav by inject<Navigation>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_auth_not_meltetra, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+
+        requireView().auth_title.setText(R.string.auth_title_only_for_subscribers)
+        requireView().support.setPaintFlags(requireView().support.getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG)
+        requireView().support.setOnClickListener {
+            nav.showFeedback()
+        }
+
+        requireView().auth_back_button.setOnClickListener {
+            activity?.onBackPressed()
+        }
+        requireView().auth_back_button.setImageResource(themeUtils.getDrawable(view.context, R.attr.auth_left_arrow))
+
+        requireView().enter_another_phone.setOnClickListener {
+            activity?.onBackPressed()
+        }
+    }
+
+    companion object {
+        fun newInstance(): FragmentAuthNotMeltetra {
+            val fragment = FragmentAuthNotMeltetra()
+            fragment.arguments = Bundle()
+
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.garvotix.music.bonus.ui
+
+internal class BonusInfoFragmentAddObserversClosure2x12(
+	private val receiver: Any?,
+) : () -> Unit {
+	override fun invoke(): Unit {
+		(receiver as BonusInfoFragment).setupBonusAvailableState()
+	}
+}

@@ -1,0 +1,20 @@
+package com.garvotix.music.core.holder
+
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.garvotix.music.app_entities.Selection
+
+abstract class BaseSelectionHolder : RecyclerView.ViewHolder {
+    var selection: Selection? = null
+        set(value) {
+            field = value
+            updateData()
+        }
+
+
+    constructor(view: View) : super(view)
+
+   abstract fun updateData()
+}

@@ -1,0 +1,17 @@
+package com.garvotix.music.core.player
+
+import android.content.ComponentCallbacks
+import com.garvotix.music.core.player.new_player.IPlayer
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+class PlayerServiceSpecialInlinedInjectDefaultClosure(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : () -> IPlayer {
+    override fun invoke(): IPlayer {
+        return callbacks.getKoinScope().get(IPlayer::class, qualifier, parameters)
+    }
+}

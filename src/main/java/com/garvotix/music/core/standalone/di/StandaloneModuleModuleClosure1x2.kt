@@ -1,0 +1,17 @@
+package com.garvotix.music.core.standalone.di
+
+import com.garvotix.music.core.standalone.fragments.auth.vm.StandaloneEnterCodeViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal val StandaloneModuleModuleClosure1x2: Scope.(ParametersHolder) -> StandaloneEnterCodeViewModel =
+    {
+            StandaloneEnterCodeViewModel(
+                application = get(),
+                authorizeApi = get(),
+                prefs = get(),
+                broadcastManager = get(),
+                userRepository = get(),
+                timer = get()
+            )
+        }

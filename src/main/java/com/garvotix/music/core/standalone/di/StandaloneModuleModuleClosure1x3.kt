@@ -1,0 +1,14 @@
+package com.garvotix.music.core.standalone.di
+
+import com.garvotix.music.core.standalone.fragments.favorites.vm.StandaloneSelectGenresViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal val StandaloneModuleModuleClosure1x3:  Scope.(ParametersHolder) -> StandaloneSelectGenresViewModel =
+    {
+            StandaloneSelectGenresViewModel(
+                application = get(),
+                player = get(),
+                favoritesApi = get()
+            )
+        }

@@ -1,0 +1,32 @@
+package com.garvotix.music.core.standalone.fragments.auth.ui
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+
+import com.garvotix.music.core.standalone.fragments.auth.vm.AuthViewModel
+
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+class AuthPhoneFragmentSpecialInlinedActivityViewModelDefaultClosure2(val fragment: Fragment,
+                          val qualifier: Qualifier?,
+                          val ownerProducer: () -> ViewModelStoreOwner,
+                          val extrasProducer: (() -> CreationExtras)?,
+                          val parameters: (() -> ParametersHolder)?): () -> ViewModel{
+    override fun invoke(): ViewModel{
+        return resolveViewModel(
+            AuthViewModel::class,
+            ownerProducer().viewModelStore,
+            null,
+            extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras,
+            qualifier,
+            fragment.getKoinScope(),
+            parameters
+        )
+    }
+
+}

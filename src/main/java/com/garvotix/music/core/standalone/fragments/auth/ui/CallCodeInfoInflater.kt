@@ -1,0 +1,26 @@
+package com.garvotix.music.core.standalone.fragments.auth.ui
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import com.garvotix.music.databinding.InfoCallCodeFragmentBinding
+
+import kotlin.jvm.functions.Function3
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+internal object CallCodeInfoInflater : FunctionReferenceImpl(
+    3,
+    InfoCallCodeFragmentBinding::class.java,
+    "inflate",
+    "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/garvotix/music/databinding/InfoCallCodeFragmentBinding;",
+    0
+),
+    Function3<LayoutInflater, ViewGroup?, Boolean, InfoCallCodeFragmentBinding> {
+    override fun invoke(
+        p1: LayoutInflater,
+        p2: ViewGroup?,
+        p3: Boolean
+    ): InfoCallCodeFragmentBinding {
+        return InfoCallCodeFragmentBinding.inflate(p1, p2, p3)
+    }
+}

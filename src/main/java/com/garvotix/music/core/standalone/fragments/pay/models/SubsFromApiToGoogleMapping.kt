@@ -1,0 +1,3 @@
+package com.garvotix.music.core.standalone.fragments.pay.models
+
+data class SubsFromApiToGoogleMapping(val subscriptions: Map<String, List<String>>?)

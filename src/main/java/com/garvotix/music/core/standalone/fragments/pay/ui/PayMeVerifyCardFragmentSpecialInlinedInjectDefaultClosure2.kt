@@ -1,0 +1,16 @@
+package com.garvotix.music.core.standalone.fragments.pay.ui
+
+import android.content.ComponentCallbacks
+import com.garvotix.music.logging.logger.ILogger
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+@Suppress("FunctionName")
+class PayMeVerifyCardFragmentSpecialInlinedInjectDefaultClosure2(private val callbacks: ComponentCallbacks,
+                                                                private val qualifier: Qualifier?,
+                                                                private val parameters: ParametersDefinition?) : () -> ILogger {
+    override fun invoke(): ILogger {
+        return callbacks.getKoinScope().get(ILogger::class, qualifier, parameters)
+    }
+}

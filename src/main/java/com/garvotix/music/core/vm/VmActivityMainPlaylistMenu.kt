@@ -1,0 +1,145 @@
+package com.garvotix.music.core.vm
+
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.lifecycle.AndroidViewModel
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.garvotix.music.core.data.ApiResultCode
+import com.garvotix.music.core.data.PlaylistInfo
+import com.garvotix.music.core.data.legacy.Prefs
+import com.garvotix.music.core.data.legacy.entity.Playlist
+import com.garvotix.music.core.data.legacy.entity.Track
+import com.garvotix.music.core.util.Downloader
+import com.garvotix.music.core.util.Navigation
+import com.garvotix.music.core.util.SingleLiveEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class VmActivityMainPlaylistMenu(
+    val app: Application
+    , val bm: LocalBroadcastManager
+    , val prefs: Prefs
+    , val navigation: Navigation
+    , private val downloader: Downloader
+) : AndroidViewModel (app)
+{
+    var playlistInfo : PlaylistInfo? = null
+        private set
+    val showPlaylistMenu = SingleLiveEvent<Boolean>()
+    val deletePlaylistResult = SingleLiveEvent<ApiResultCode>()
+    val renamePlaylistResult = SingleLiveEvent<ApiResultCode>()
+    private var renamePlaylistMessage : String = ""
+
+    private val bgDispatcher = Dispatchers.IO
+    private val uiScope = CoroutineScope (Dispatchers.Main)
+
+    override fun onCleared() {
+        bm.unregisterReceiver(showPlaylistMenuReceiver)
+        bm.unregisterReceiver(getPlaylistReceiver)
+    }
+
+    fun shuffleClick ()
+    {
+        showPlaylistMenu.value = false
+        prefs.setShuffle (true)
+        playlistInfo?.playlist?.let {
+            navigation.playPlaylist (it.id)
+        }
+    }
+
+    fun showMenuClick ()
+    {
+        showPlaylistMenu.value = true
+    }
+
+    fun isCurrentPlaylistLoaded () = playlistInfo?.playlist?.let { downloader.isDownloaded (3, it.id) } ?: false
+
+    fun downloadMenuClick ()
+    {
+        showPlaylistMenu.value = false
+        downloader.removeOrDownload(playlistInfo?.playlist)
+    }
+
+    fun deletePlaylist ()
+    {
+        showPlaylistMenu.value = false
+        val resultCode = ApiResultCode.UNDEFINED
+        val id = playlistInfo?.playlist?.id ?: return deletePlaylistResult.setValue (resultCode)
+
+        uiScope.launch {
+            deletePlaylistAction (resultCode, id)
+        }
+    }
+
+    fun renamePlaylist (newName: String) = uiScope.launch{ renamePlaylistAction (newName) }
+
+    private val showPlaylistMenuReceiver = object: BroadcastReceiver ()
+    {
+        override fun onReceive(context: Context, intent: Intent) {
+            when (intent.action){
+                "ACTION_SHOW_PLAYLIST_MENU" -> {
+                    val playlist = intent.getParcelableExtra<Playlist>("EXTRA_PLAYLIST")
+                    loadDataAndShow(playlist)
+                }
+            }
+        }
+    }
+
+    private fun loadDataAndShow (forPlaylist: Playlist?)
+    {
+        forPlaylist ?: return run{
+            playlistInfo = null
+            showPlaylistMenu.value = true
+        }
+
+        uiScope.launch {
+            loadDataAndShowAction (forPlaylist)
+        }
+    }
+
+    fun getPlaylistTitle () : String
+    {
+        return playlistInfo?.playlist?.title ?: ""
+    }
+
+    fun hideMenu () = showPlaylistMenu.setValue (false)
+
+    fun renameResultMessage () = renamePlaylistMessage
+
+    private val getPlaylistReceiver = object: BroadcastReceiver ()
+    {
+        override fun onReceive(context: Context, intent: Intent) {
+            val bundle = intent.getBundleExtra (EXTRA_PLAYLISTINFO_BUNDLE)
+
+            val playlist = bundle?.getParcelable<Playlist>("EXTRA_PLAYLIST")
+            playlistInfo = if (playlist == null)
+                null
+            else
+                bundle?.getParcelableArrayList<Track>(EXTRA_TRACKS)?.let { PlaylistInfo(playlist, it) }
+
+            showPlaylistMenu.value = true
+        }
+    }
+
+    // Registration comes after the receivers are created
+    init {
+        val filter = IntentFilter ()
+        filter.addAction ("ACTION_SHOW_PLAYLIST_MENU")
+        bm.registerReceiver (showPlaylistMenuReceiver, filter)
+
+        val getPlaylistInfoFilter = IntentFilter ()
+        getPlaylistInfoFilter.addAction (ACTION_GET_PLAYLIST_INFO)
+        bm.registerReceiver (getPlaylistReceiver, getPlaylistInfoFilter)
+    }
+
+    companion object {
+        private const val ACTION_GET_PLAYLIST_INFO = "ACTION_GET_PLAYLIST_INFO"
+        private const val EXTRA_PLAYLISTINFO_BUNDLE = "EXTRA_PLAYLISTINFO_BUNDLE"
+        private const val EXTRA_TRACKS = "EXTRA_TRACKS"
+    }
+}

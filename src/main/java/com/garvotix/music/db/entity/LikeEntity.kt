@@ -1,0 +1,5 @@
+package com.garvotix.music.db.entity
+
+data class LikeEntity(
+    val id: Int, val type: String, val primaryKey: String = "${type}_$id"
+)

@@ -1,0 +1,34 @@
+package com.garvotix.music.db.relation
+
+import androidx.room.Embedded
+import androidx.room.Junction
+import androidx.room.Relation
+import com.garvotix.music.album.model.dao.AlbumEntity
+import com.garvotix.music.artist.modal.dao.ArtistEntity
+import com.garvotix.music.track.model.dao.TrackEntity
+
+data class ArtistWithTracksAndAlbums(
+    @Embedded val artistDB: ArtistEntity,
+    @Relation(
+        parentColumn = "id",
+        entityColumn = "id",
+        associateBy = Junction(
+            value = TrackAndArtistsEntityRef::class,
+            parentColumn = "artistId",
+            entityColumn = "trackId",
+        ),
+        entity = TrackEntity::class,
+    )
+    val tracks: List<TrackWithArtists>,
+    @Relation(
+        parentColumn = "id",
+        entityColumn = "id",
+        associateBy = Junction(
+            value = AlbumsAndArtistsEntityRef::class,
+            parentColumn = "artistId",
+            entityColumn = "albumId",
+        ),
+        entity = AlbumEntity::class,
+    )
+    val albums: List<AlbumEntity>,
+)

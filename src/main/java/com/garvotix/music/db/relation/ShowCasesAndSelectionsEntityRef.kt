@@ -1,0 +1,10 @@
+package com.garvotix.music.db.relation
+
+import androidx.room.Entity
+
+@Entity(primaryKeys = ["position", "showCaseId", "selectionId"])
+data class ShowCasesAndSelectionsEntityRef(
+    val position: Int,
+    val showCaseId: Int,
+    val selectionId: Int,
+)

@@ -1,0 +1,10 @@
+package com.garvotix.music.db.relation
+
+import androidx.room.Entity
+
+@Entity(primaryKeys = ["position", "albumId", "trackId"])
+data class TracksAndAlbumsEntityRef(
+    val position: Int,
+    val albumId: Int,
+    val trackId: Int,
+)

@@ -1,0 +1,3 @@
+package com.garvotix.music.entity.authEntities
+
+data class GenerateSmsCodeResultDto(val result:Boolean?, val denied: Boolean?)

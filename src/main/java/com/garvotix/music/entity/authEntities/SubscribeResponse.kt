@@ -1,0 +1,5 @@
+package com.garvotix.music.entity.authEntities
+
+data class SubscribeResponse(
+    val subscriptionStatus: SubscriptionStatusApi
+)

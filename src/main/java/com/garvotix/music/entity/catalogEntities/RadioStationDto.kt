@@ -1,0 +1,10 @@
+package com.garvotix.music.entity.catalogEntities
+
+data class RadioStationDto(
+    val id: Int?,
+    val name: String?,
+    val streamLink: String?,
+    val coverUrl: String?,
+    val description: String?,
+    val sysName: String?
+)

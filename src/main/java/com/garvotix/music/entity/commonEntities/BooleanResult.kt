@@ -1,0 +1,5 @@
+package com.garvotix.music.entity.commonEntities
+
+data class BooleanResult(
+    val result: Boolean?
+)

@@ -1,0 +1,5 @@
+package com.garvotix.music.entity.favoritesEntities
+
+data class Preferences(
+    val preferences: String
+)

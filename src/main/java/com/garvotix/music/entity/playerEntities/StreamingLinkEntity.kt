@@ -1,0 +1,6 @@
+package com.garvotix.music.entity.playerEntities
+
+data class StreamingLinkEntity(
+    val trackId: Int,
+    val link: String
+)

@@ -1,0 +1,10 @@
+package com.garvotix.music.mymusic.main
+
+internal class MyMusicViewModelLoadLikedEntitiesFromDBClosure2x1(
+    private val model: MyMusicViewModel,
+) : suspend (List<Int>) -> Unit {
+
+    override suspend fun invoke(value: List<Int>) {
+        model.likedAlbumsIds.postValue(value)
+    }
+}

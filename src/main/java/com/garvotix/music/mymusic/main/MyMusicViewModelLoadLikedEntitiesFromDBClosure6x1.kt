@@ -1,0 +1,10 @@
+package com.garvotix.music.mymusic.main
+
+internal class MyMusicViewModelLoadLikedEntitiesFromDBClosure6x1(
+    private val model: MyMusicViewModel,
+) : suspend (List<Int>) -> Unit {
+
+    override suspend fun invoke(value: List<Int>) {
+        model.loadedTracksIds.postValue(value)
+    }
+}

@@ -1,0 +1,13 @@
+package com.garvotix.music.mymusic.more
+
+import com.garvotix.music.track.model.Track
+
+internal class MyMusicMoreFragmentShowButtonsIfNeedClosure1x2(
+    private val tracks: List<Track>,
+    private val fragment: MyMusicMoreFragment
+) : () -> Unit {
+    override fun invoke() {
+        if (tracks.isNotEmpty())
+            fragment.viewModel.downloadAll(tracks)
+    }
+}

@@ -1,0 +1,21 @@
+package com.garvotix.music.mymusic.more
+
+import android.content.ComponentCallbacks
+import com.garvotix.music.core.player.new_player.IPlayer
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+class MyMusicMoreFragmentSpecialInlinedInjectDefaultClosure3(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val function: (() -> ParametersHolder)?
+): () -> IPlayer {
+    override fun invoke(): IPlayer {
+        return callbacks.getKoinScope().get<IPlayer>(
+            IPlayer::class,
+            qualifier,
+            function
+        )
+    }
+}

@@ -1,0 +1,5 @@
+package com.garvotix.music.network
+
+object NetworkConstants {
+    const val device = "android"
+}

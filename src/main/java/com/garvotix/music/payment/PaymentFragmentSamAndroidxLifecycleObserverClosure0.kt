@@ -1,0 +1,17 @@
+package com.garvotix.music.payment
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+internal class PaymentFragmentSamAndroidxLifecycleObserverClosure0(private val function: (Any) -> Unit) : Observer<Any>, FunctionAdapter {
+
+    override val functionDelegate: Function<*>
+        get() = function
+
+    override fun equals(other: Any?): Boolean {
+        return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+    }
+    override fun hashCode() = functionDelegate.hashCode()
+    override fun onChanged(its: Any) = function(its)
+
+}

@@ -1,0 +1,394 @@
+package com.garvotix.music.people.ui
+
+import android.content.Context
+import android.graphics.PorterDuff
+import android.os.Build
+import android.os.Bundle
+import android.text.Html
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.garvotix.music.R
+import com.garvotix.music.core.adapter.MultiAdapter
+import com.garvotix.music.core.adapter.TrackLargeAdapter
+import com.garvotix.music.core.analytics.Analytics
+import com.garvotix.music.core.data.legacy.Prefs
+import com.garvotix.music.core.data.legacy.entity.People
+import com.garvotix.music.core.data.legacy.entity.ResizeType
+import com.garvotix.music.core.data.legacy.entity.Track
+import com.garvotix.music.core.holder.BaseTrackHolder
+import com.garvotix.music.core.player.ListInfo
+import com.garvotix.music.core.player.PlayerController
+import com.garvotix.music.core.player.PlayerState
+import com.garvotix.music.core.ui.ViewPlayer
+import com.garvotix.music.core.util.ImageManager
+import com.garvotix.music.core.util.InternetModeUtils
+import com.garvotix.music.core.util.Navigation
+import com.garvotix.music.core.util.NetworkUtils
+import com.garvotix.music.core.util.ThemeUtils
+import com.garvotix.music.core.vm.VmActivityMainPlayer
+import com.garvotix.music.core.vm.VmNoInternet
+import com.garvotix.music.people.adapter.PeopleAlbumsAdapter
+import com.garvotix.music.people.adapter.PeopleSelectionsAdapter
+import com.garvotix.music.people.vm.VmFragmentPeople
+import com.garvotix.music.people.vm.VmFragmentPeopleDescription
+import com.google.android.exoplayer2.Player
+import kotlinx.android.synthetic.main.fragment_people.view.*
+import org.koin.android.ext.android.inject
+import org.koin.android.viewmodel.ext.android.sharedViewModel
+
+class FragmentPeople : Fragment() {
+
+    companion object {
+
+        private const val KEY_PEOPLE_ID = "KEY_PEOPLE_ID"
+        private const val DESCRIPTION_DEFAULT_LINES = 3
+        private const val DESCRIPTION_MAX_LINES = 10
+
+        fun newInstance(peopleId: Int): FragmentPeople {
+            return FragmentPeople().apply {
+                arguments = bundleOf(KEY_PEOPLE_ID to peopleId)
+                peopleIdToAnalytics = peopleId
+            }
+        }
+
+        private var peopleIdToAnalytics: Int = 0
+    }
+
+    internal val vm: VmFragmentPeople by sharedViewModel()
+    private val vmPlayer: VmActivityMainPlayer by sharedViewModel()
+    private val vmNoInternet: VmNoInternet by sharedViewModel()
+    private val bm: LocalBroadcastManager by inject()
+    private val themeUtils: ThemeUtils by inject()
+    private val navigation: Navigation by inject()
+    private val networkUtils: NetworkUtils by inject()
+    private val internetModeUtils: InternetModeUtils by inject()
+    private val prefs: Prefs by inject()
+    private val playerController: PlayerController by inject()
+    internal var currentPlayerState = PlayerState.PLAYING
+    internal var currentInternalPlayerState = Player.STATE_IDLE
+
+    private var currentPlayingPeopleId: Int = 0
+    internal var screenWidth: Int = 0
+
+    private val trackLargeAdapter = TrackLargeAdapter(object : BaseTrackHolder.Callback {
+        override fun playTrack(track: Track) {
+            vm.play(track)
+        }
+    })
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_people, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(view) {
+            toolbar.setTitle(R.string.screen_people)
+            toolbar.inflateMenu(R.menu.menu_item_settings)
+            toolbar.setOnMenuItemClickListener {
+                navigation.showSettings()
+                false
+            }
+            val ctx = context
+            if (ctx != null) {
+                toolbar.navigationIcon?.setColorFilter(
+                    themeUtils.getColor(ctx, R.attr.toolbar_text),
+                    PorterDuff.Mode.SRC_IN
+                )
+                screenWidth = ctx.resources.displayMetrics.widthPixels
+            }
+            toolbar.setNavigationOnClickListener { fragmentManager?.popBackStack() }
+
+            trackLargeAdapter.items = vm.tracksShort.value
+
+            recycler_tracks.setNestedScrollingEnabled(false)
+            recycler_tracks.setLayoutManager(LinearLayoutManager(activity))
+            if (ctx != null) {
+                recycler_tracks.addItemDecoration(getListDivider(ctx))
+            }
+            recycler_tracks.setAdapter(trackLargeAdapter)
+            tracks_group.visibility = if (trackLargeAdapter.itemCount > 0) View.VISIBLE else View.GONE
+
+            val adapterAlbums = MultiAdapter(1)
+            adapterAlbums.addAdapter(PeopleAlbumsAdapter())
+            val albums = vm.albums.value
+            adapterAlbums.items = albums
+            recycler_albums.setLayoutManager(LinearLayoutManager(activity))
+            recycler_albums.setAdapter(adapterAlbums)
+            albums_group.visibility = if (albums != null && albums.isNotEmpty()) View.VISIBLE else View.GONE
+
+            val adapterSelections = MultiAdapter(1)
+            adapterSelections.addAdapter(PeopleSelectionsAdapter())
+            val selections = vm.selectionsShort.value
+            adapterSelections.items = selections
+            recycler_selections.setNestedScrollingEnabled(false)
+            recycler_selections.setLayoutManager(LinearLayoutManager(activity))
+            recycler_selections.setAdapter(adapterSelections)
+            selections_group.visibility = if (selections != null && selections.isNotEmpty()) View.VISIBLE else View.GONE
+
+            main.visibility = View.GONE
+            progress.visibility = View.VISIBLE
+
+            vm.people.observe(this@FragmentPeople, Observer {
+                if (it != null) {
+                    ImageManager.setImage(
+                        it.cover,
+                        image,
+                        screenWidth,
+                        screenWidth,
+                        ResizeType.resize,
+                        R.drawable.artist_cover_375,
+                        false, false,
+                        prefs.isOffline()
+                    )
+                    title.text = it.name
+                    duration.text = getString(R.string.screen_people_count_info, it.trackCount, it.albumsCount)
+
+                    setupLikeButton()
+                    setupReadMoreButton(it)
+
+                    if (it.id == peopleIdToAnalytics && peopleIdToAnalytics != 0) {
+                        Analytics.Content.artistOpen(it.id, it.name)
+                        peopleIdToAnalytics = 0
+                    }
+                }
+                updateIsPlaying()
+            })
+            vm.genres.observe(this@FragmentPeople, Observer {
+                if (it != null) {
+                    genres.text = it.joinToString(", ") { category -> category.name }
+                }
+            })
+            vm.tracksShort.observe(this@FragmentPeople, Observer {
+                trackLargeAdapter.items = it
+                trackLargeAdapter.notifyDataSetChanged()
+                tracks_group.visibility = if (trackLargeAdapter.itemCount > 0) View.VISIBLE else View.GONE
+            })
+            vm.albums.observe(this@FragmentPeople, Observer {
+                if (it != null) {
+                    adapterAlbums.items = listOf(PeopleAlbumsAdapter.AlbumsList(it))
+                    adapterAlbums.notifyDataSetChanged()
+                }
+
+                albums_group.visibility = if (it != null && it.isNotEmpty()) View.VISIBLE else View.GONE
+            })
+            vm.selectionsShort.observe(this@FragmentPeople, Observer {
+                if (it != null) {
+                    adapterSelections.items = listOf(PeopleSelectionsAdapter.SelectionsList(it))
+                    adapterSelections.notifyDataSetChanged()
+                }
+
+                selections_group.visibility = if (it != null && it.isNotEmpty()) View.VISIBLE else View.GONE
+            })
+            vm.state.observe(this@FragmentPeople, Observer {
+                if (it != null) {
+                    when (it) {
+                        VmFragmentPeople.State.LOADING -> {
+                            main.visibility = View.GONE
+                            no_internet.hide()
+                            progress.visibility = View.VISIBLE
+                        }
+                        VmFragmentPeople.State.ERROR -> {
+                            main.visibility = View.GONE
+                            no_internet.show()
+                            progress.visibility = View.GONE
+                        }
+                        VmFragmentPeople.State.READY -> {
+                            main.visibility = View.VISIBLE
+                            no_internet.hide()
+                            progress.visibility = View.GONE
+                        }
+                    }
+                }
+            })
+            vm.updateLike.observe(this@FragmentPeople, Observer {
+                if (it != null) {
+                    setupLikeButton()
+                }
+            })
+            arguments?.let {
+                val peopleId = it.getInt(KEY_PEOPLE_ID)
+                vm.loadData(peopleId)
+                no_internet.setRetryClickListener {
+                    vm.loadData(peopleId)
+                }
+            }
+
+            btn_share.setOnClickListener { vm.shareClick() }
+            header_tracks.setOnClickListener {
+                val tracks = vm.tracksFull.value
+                if (tracks != null) {
+                    navigation.showPeopleTracks(vm.people.value?.id ?: 0, tracks)
+                }
+            }
+            header_selections.setOnClickListener {
+                val selections = vm.selectionsFull.value
+                if (selections != null) {
+                    navigation.showPeopleSelections(selections)
+                }
+            }
+
+            vmPlayer.playerController.playerState.observe(viewLifecycleOwner, Observer { state ->
+                currentPlayerState = state
+                updateIsPlaying()
+            })
+            vmPlayer.playerController.exoPlayerState.observe(viewLifecycleOwner, Observer { internalState ->
+                currentInternalPlayerState = internalState
+                updateIsPlaying()
+            })
+            vmPlayer.currentPlaylistInfo.observe(viewLifecycleOwner, Observer { listInfo ->
+                currentPlayingPeopleId = if (listInfo?.type == ListInfo.Type.PEOPLE) listInfo?.id ?: 0 else 0
+                updateIsPlaying()
+            })
+            vmPlayer.playerController.error.observe(viewLifecycleOwner, Observer {
+                updateIsPlaying()
+            })
+
+            vmNoInternet.internetMode.observe(viewLifecycleOwner, Observer {
+                no_internet.refresh(it)
+                if (it == VmNoInternet.ConnectionMode.CONNECTED && vm.state.value == VmFragmentPeople.State.ERROR) {
+                    no_internet.hide()
+                    arguments?.getInt(KEY_PEOPLE_ID)?.let {
+                        vm.loadData(it)
+                    }
+                }
+            })
+            main.setOnScrollChangeListener { _: NestedScrollView, _: Int, scrollY: Int, _: Int, oldScrollY: Int ->
+                val newDiff = scrollY - oldScrollY
+                networkUtils.showInternetModeMessage(newDiff)
+            }
+        }
+        updateIsPlaying()
+    }
+
+    private fun setupLikeButton() = with(view!!) {
+        configureLike(vm.isCurrentPeopleLiked())
+        btn_like.setOnClickListener { vm.likeClick() }
+    }
+
+    private fun getListDivider(context: Context): RecyclerView.ItemDecoration {
+        val itemDecorator = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
+        ContextCompat.getDrawable(context, themeUtils.getDrawable(context, R.attr.list_divider))?.let {
+            itemDecorator.setDrawable(it)
+        }
+        return itemDecorator
+    }
+
+    private fun setupReadMoreButton(people: People) = with (view!!) {
+        val ctx = context
+        if (ctx != null && people.description.isNotBlank()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                description.text = Html.fromHtml(people.description, Html.FROM_HTML_MODE_LEGACY)
+            } else {
+                @Suppress("DEPRECATION")
+                description.text = Html.fromHtml(people.description)
+            }
+            val tempTextView = TextView(ctx)
+            tempTextView.text = description.text
+            val wSpec = View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY)
+            val hSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            tempTextView.measure(wSpec, hSpec)
+            val isLong = tempTextView.lineCount > DESCRIPTION_MAX_LINES
+            if (tempTextView.lineCount > DESCRIPTION_DEFAULT_LINES) {
+                read_description_more.visibility = View.VISIBLE
+                read_description_more.setOnClickListener {
+                    val info = VmFragmentPeopleDescription.ReadMoreInfo(isLong, stringFromHtml(ctx, people.description))
+                    navigation.showPeopleDescription(info)
+                }
+            } else {
+                read_description_more.visibility = View.GONE
+            }
+            read_description_more.text = getString(R.string.people_description_read_more)
+            description.visibility = View.VISIBLE
+            description.maxLines = DESCRIPTION_DEFAULT_LINES
+        } else {
+            read_description_more.visibility = View.GONE
+            description.visibility = View.GONE
+        }
+    }
+
+    private fun configureLike(isLiked: Boolean) = with(view!!) {
+        if (isLiked) {
+            btn_like.setImageResource(R.drawable.ic_like_full_20dp)
+        } else {
+            btn_like.setImageResource(R.drawable.ic_like)
+        }
+    }
+
+    private fun updateIsPlaying(): Unit = with(view!!) {
+        player_stub.visibility = activity?.findViewById<ViewPlayer>(kz.meltetra.music.R.id.player_view)?.visibility ?: View.GONE
+
+        val currentPeopleId = vm.people.value?.id ?: 0
+        val currentPeopleTracksCount = vm.people.value?.trackCount ?: 0
+
+        if (currentPeopleId <= 0 || currentPeopleTracksCount <= 0) {
+            player_preparing_progress.visibility = View.GONE
+            play_button.visibility = View.GONE
+            return
+        }
+
+        var state = when {
+            currentPlayingPeopleId != currentPeopleId -> PlayerState.PAUSED
+            currentPlayerState == PlayerState.PLAYING -> PlayerState.PLAYING
+            currentInternalPlayerState == Player.STATE_IDLE -> PlayerState.PAUSED
+            currentPlayerState == PlayerState.LOADING -> PlayerState.LOADING
+            currentInternalPlayerState == Player.STATE_BUFFERING -> PlayerState.LOADING
+            else -> PlayerState.PAUSED
+        }
+
+        when(state) {
+            PlayerState.PLAYING -> {
+                showPlaying()
+            }
+            PlayerState.PAUSED -> {
+                showPaused()
+            }
+            PlayerState.LOADING -> {
+                showLoading()
+            }
+        }
+    }
+
+
+    private fun showLoading() = with(view!!) {
+        play_button_image.setImageResource(0)
+        play_button.setOnClickListener(null)
+        player_preparing_progress.visibility = View.VISIBLE
+    }
+
+    private fun showPlaying() = with(view!!) {
+        play_button.visibility = View.VISIBLE
+        play_button.text = getString(R.string.pause)
+        play_button_image.setImageResource(R.drawable.ic_player_small_pause)
+        play_button.setOnClickListener { playerController.pause() }
+        player_preparing_progress.visibility = View.GONE
+    }
+
+    private fun showPaused() = with(view!!) {
+        play_button.visibility = View.VISIBLE
+        play_button.text = getString(R.string.listen)
+        play_button_image.setImageResource(R.drawable.ic_player_small_play)
+        play_button.setOnClickListener {
+            val currentPeopleId = vm.people.value?.id ?: 0
+            val currentId = currentPlayingPeopleId
+            if (currentId == currentPeopleId) {
+                playerController.play()
+            } else {
+                vm.playAll()
+            }
+        }
+        player_preparing_progress.visibility = View.GONE
+    }
+
+}

@@ -1,0 +1,338 @@
+package com.garvotix.music.playlist.ui
+
+import android.graphics.PorterDuff
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.garvotix.music.R
+import com.garvotix.music.core.adapter.TrackLargeAdapter
+import com.garvotix.music.core.analytics.Analytics
+import com.garvotix.music.core.data.legacy.entity.Track
+import com.garvotix.music.core.holder.BaseTrackHolder
+import com.garvotix.music.core.player.ListInfo
+import com.garvotix.music.core.player.PlayerController
+import com.garvotix.music.core.player.PlayerState
+import com.garvotix.music.core.ui.MultiImageView
+import com.garvotix.music.core.ui.SimpleDividerItemDecoration
+import com.garvotix.music.core.ui.ViewPlayer
+import com.garvotix.music.core.util.InternetModeUtils
+import com.garvotix.music.core.util.Navigation
+import com.garvotix.music.core.util.NetworkUtils
+import com.garvotix.music.core.util.ThemeUtils
+import com.garvotix.music.core.vm.VmActivityMainPlayer
+import com.garvotix.music.core.vm.VmNoInternet
+import com.garvotix.music.playlist.vm.VmFragmentPlaylist
+import kotlinx.android.synthetic.main.fragment_playlist.view.*
+import org.koin.android.viewmodel.ext.android.viewModelByClass
+import org.koin.core.parameter.emptyParameterDefinition
+
+class FragmentPlaylist : Fragment() {
+    companion object {
+        private const val KEY_PLAYLIST_ID = "KEY_PLAYLIST_ID"
+
+        private var playlistIdToAnalytics: Int = 0
+
+        fun newInstance(playlistId: Int): FragmentPlaylist {
+            val args = Bundle()
+            args.putInt(KEY_PLAYLIST_ID, playlistId)
+            val fragment = FragmentPlaylist()
+            playlistIdToAnalytics = playlistId
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    internal val vm: VmFragmentPlaylist by viewModelByClass(
+        VmFragmentPlaylist::class, null, null, null, emptyParameterDefinition()
+    )
+    private val vmPlayer: VmActivityMainPlayer by viewModelByClass(
+        VmActivityMainPlayer::class, null, null,
+        FragmentPlaylistSpecialInlinedSharedViewModelClosure(this), emptyParameterDefinition()
+    )
+    private val vmNoInternet: VmNoInternet by viewModelByClass(
+        VmNoInternet::class, null, null,
+        FragmentPlaylistSpecialInlinedSharedViewModelClosure2(this), emptyParameterDefinition()
+    )
+
+    private var currentPlayingPlaylistId: Int = 0
+    internal var currentPlayerState: PlayerState =
+        PlayerState.IDLE
+    // Internal player state: 1 = idle, 2 = buffering
+    internal var currentInternalPlayerState: Int = 1
+    private var screenWidth = 0
+
+    private val bm: LocalBroadcastManager by lazy(
+        FragmentPlaylistSpecialInlinedInjectClosure(this, "", null, emptyParameterDefinition())
+    )
+    private val themeUtils: ThemeUtils by lazy(
+        FragmentPlaylistSpecialInlinedInjectClosure2(this, "", null, emptyParameterDefinition())
+    )
+    private val networkUtils: NetworkUtils by lazy(
+        FragmentPlaylistSpecialInlinedInjectClosure3(this, "", null, emptyParameterDefinition())
+    )
+    private val navigation: Navigation by lazy(
+        FragmentPlaylistSpecialInlinedInjectClosure4(this, "", null, emptyParameterDefinition())
+    )
+    private val playerController: PlayerController by lazy(
+        FragmentPlaylistSpecialInlinedInjectClosure5(this, "", null, emptyParameterDefinition())
+    )
+    private val internetModeUtils: InternetModeUtils by lazy(
+        FragmentPlaylistSpecialInlinedInjectClosure6(this, "", null, emptyParameterDefinition())
+    )
+
+    internal var adapter = TrackLargeAdapter(object :
+        BaseTrackHolder.Callback {
+        override fun playTrack(track: Track) {
+            vm.play(track)
+        }
+    })
+
+    private var images: List<ImageView>? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_playlist, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        requireView().toolbar.setTitle(R.string.screen_playlist)
+
+        requireView().toolbar.inflateMenu(R.menu.menu_item_settings)
+        requireView().toolbar.setOnMenuItemClickListener {
+            navigation.showSettings()
+            false
+        }
+
+        context?.let { context ->
+            requireView().toolbar.navigationIcon?.setColorFilter(
+                themeUtils.getColor(context, R.attr.toolbar_text),
+                PorterDuff.Mode.SRC_IN
+            )
+
+            val displayMetrics = context.resources.displayMetrics
+            screenWidth = displayMetrics.widthPixels
+        }
+
+        requireView().toolbar.setNavigationOnClickListener {
+            fragmentManager?.popBackStack()
+        }
+
+        val mosaic = MultiImageView(view.context, requireView().cover_imageview, screenWidth, screenWidth)
+        adapter.items = vm.tracks.value
+
+        requireView().recycler_view.isNestedScrollingEnabled = false
+        requireView().recycler_view.layoutManager = LinearLayoutManager(activity)
+        context?.let { context ->
+            requireView().recycler_view.addItemDecoration(
+                SimpleDividerItemDecoration(
+                    context
+                )
+            )
+        }
+        requireView().recycler_view.adapter = adapter
+
+        requireView().main.visibility = View.GONE
+        requireView().progress.visibility = View.VISIBLE
+
+        vm.playlist.observe(viewLifecycleOwner, Observer { playlist ->
+            playlist?.apply {
+                requireView().title.text = playlist.title
+            }
+
+            adapter.parentPlaylist = playlist
+            updateIsPlaying()
+
+            if (playlist != null && playlist.id == playlistIdToAnalytics && playlistIdToAnalytics != 0) {
+                Analytics.Content.playlistOpen(playlist.id, playlist.title)
+                playlistIdToAnalytics = 0
+            }
+        })
+
+        vm.tracks.observe(viewLifecycleOwner, Observer { tracks ->
+
+            adapter.items = tracks
+
+            var totalDurationSeconds = 0
+            tracks.forEach {
+                totalDurationSeconds += it.duration
+            }
+            val minutes: Int = totalDurationSeconds / 60
+            val seconds: Int = totalDurationSeconds % 60
+
+            val playlistDurationString  = getString(R.string.tracks_count, tracks.size)
+            requireView().duration.text = "$playlistDurationString, ${minutes.toString().padStart(2, '0')}:${seconds.toString().padStart(2, '0')}"
+
+            mosaic.clearSources()
+            tracks.forEach {
+                it.cover?.let { mosaic.addSource(it) }
+            }
+            mosaic.draw()
+        })
+
+        vm.state.observe(viewLifecycleOwner, Observer { state ->
+            when (state) {
+                VmFragmentPlaylist.State.LOADING -> {
+                    requireView().main.visibility = View.GONE
+                    requireView().no_internet.hide()
+                    requireView().progress.visibility = View.VISIBLE
+                }
+                VmFragmentPlaylist.State.READY -> {
+                    requireView().main.visibility = View.VISIBLE
+                    requireView().no_internet.hide()
+                    requireView().progress.visibility = View.GONE
+                }
+                VmFragmentPlaylist.State.ERROR -> {
+                    requireView().main.visibility = View.GONE
+                    requireView().no_internet.show()
+                    requireView().progress.visibility = View.GONE
+                }
+                null -> {
+                }
+            }
+        })
+
+        vm.isDownloaded().observe(viewLifecycleOwner, Observer {
+            requireView().download_status.visibility = if (it == true) View.VISIBLE else View.GONE
+        })
+
+        arguments?.getInt(KEY_PLAYLIST_ID)?.let { playlistId ->
+            vm.loadData(playlistId)
+            requireView().no_internet.setRetryClickListener(
+                FragmentPlaylistOnViewCreatedInlinedLetLambda1(playlistId, this)
+            )
+        }
+
+        requireView().btn_menu.setOnClickListener {
+            vm.showMenuClick()
+        }
+
+        vmPlayer.playerController.playerState.observe(viewLifecycleOwner, Observer { state ->
+            currentPlayerState = state
+            updateIsPlaying()
+        })
+
+        vmPlayer.playerController.exoPlayerState.observe(viewLifecycleOwner, Observer { state ->
+            currentInternalPlayerState = state
+            updateIsPlaying()
+        })
+
+        vmPlayer.currentPlaylistInfo.observe(viewLifecycleOwner, Observer { listInfo ->
+            currentPlayingPlaylistId = if (listInfo?.type == ListInfo.Type.PLAYLIST)
+                listInfo.id
+            else 0
+
+            updateIsPlaying()
+        })
+
+        vmPlayer.playerController.error.observe(viewLifecycleOwner, Observer { error ->
+            updateIsPlaying()
+        })
+
+        vmNoInternet.internetMode.observe(viewLifecycleOwner, Observer {
+            requireView().no_internet.refresh(it)
+            if (it == VmNoInternet.ConnectionMode.CONNECTED
+                && vm.state.value == VmFragmentPlaylist.State.ERROR) {
+                requireView().no_internet.hide()
+                arguments?.getInt(KEY_PLAYLIST_ID)?.let { playlistId ->
+                    vm.loadData(playlistId)
+                }
+            }
+        })
+
+        requireView().main.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
+            networkUtils.showInternetModeMessage(scrollY - oldScrollY)
+        })
+
+        updateIsPlaying()
+    }
+
+    private fun updateIsPlaying() {
+        requireView().player_stub.visibility =
+            activity?.findViewById<ViewPlayer>(kz.meltetra.music.R.id.player_view)?.visibility ?: View.GONE
+
+        val id = vm.playlist.value?.id ?: 0
+        val tracks = vm.playlist.value?.tracks ?: 0
+        if (id > 0 && tracks > 0) {
+
+            val state = if (currentPlayingPlaylistId == id) {
+                if (currentPlayerState == PlayerState.PLAYING) {
+                    PlayerState.PLAYING
+                } else {
+                    if (currentInternalPlayerState == 1) {
+                        PlayerState.PAUSED
+                    } else {
+                        if (currentPlayerState == PlayerState.LOADING) {
+                            PlayerState.LOADING
+                        } else {
+                            if (currentInternalPlayerState == 2) {
+                                PlayerState.LOADING
+                            } else {
+                                PlayerState.PAUSED
+                            }
+                        }
+                    }
+                }
+            } else {
+                PlayerState.PAUSED
+            }
+
+            when (state) {
+                PlayerState.PLAYING -> {
+                    showPlaying()
+                }
+                PlayerState.PAUSED -> {
+                    showPaused()
+                }
+                PlayerState.LOADING -> {
+                    showLoading()
+                }
+            }
+        } else {
+            requireView().player_preparing_progress.visibility = View.GONE
+            requireView().play_button.visibility = View.GONE
+        }
+    }
+
+    private fun showLoading() {
+        requireView().play_button_image.setImageResource(0)
+        requireView().play_button.setOnClickListener(null)
+        requireView().player_preparing_progress.visibility = View.VISIBLE
+    }
+
+    private fun showPlaying() {
+        requireView().play_button.visibility = View.VISIBLE
+        requireView().play_button.text = getString(R.string.pause)
+        requireView().play_button_image.setImageResource(R.drawable.ic_player_small_pause)
+        requireView().play_button.setOnClickListener {
+            playerController.pause()
+        }
+        requireView().player_preparing_progress.visibility = View.GONE
+    }
+
+    private fun showPaused() {
+        requireView().play_button.visibility = View.VISIBLE
+        requireView().play_button.text = getString(R.string.listen)
+        requireView().play_button_image.setImageResource(R.drawable.ic_player_small_play)
+        requireView().play_button.setOnClickListener {
+            val id = vm.playlist.value?.id ?: 0
+
+            if (currentPlayingPlaylistId == id) {
+                playerController.play()
+            } else {
+                vm.playPlaylist()
+            }
+        }
+        requireView().player_preparing_progress.visibility = View.GONE
+    }
+}

@@ -1,0 +1,21 @@
+package com.garvotix.music.profile.ui
+
+import android.content.ComponentCallbacks
+
+import com.garvotix.music.core.util.NetworkUtils
+
+import org.koin.android.ext.android.getKoin
+import org.koin.core.instance.InstanceRequest
+import org.koin.core.parameter.ParameterDefinition
+import org.koin.core.scope.Scope
+
+class FragmentUserProfileSpecialInlinedInjectClosure4(
+    private val callbacks: ComponentCallbacks,
+    private val name: String,
+    private val scope: Scope?,
+    private val parameters: ParameterDefinition
+) : () -> Any? {
+    override fun invoke(): NetworkUtils? {
+        return callbacks.getKoin().instanceRegistry.resolve(InstanceRequest(name, NetworkUtils::class, scope, parameters))
+    }
+}

@@ -1,0 +1,5 @@
+package com.garvotix.music.repository.api
+
+interface SelectionApi {
+    suspend fun loadSelectionById(selectionId: Int)
+}

@@ -1,0 +1,5 @@
+package com.garvotix.music.repository.remote
+
+interface ResponseInterface {
+    var traceId: String?
+}

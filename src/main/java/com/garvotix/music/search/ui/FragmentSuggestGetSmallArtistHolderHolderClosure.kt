@@ -1,0 +1,11 @@
+package com.garvotix.music.search.ui
+
+import com.garvotix.music.artist.modal.Artist
+
+internal class FragmentSuggestGetSmallArtistHolderHolderClosure(
+    private val callback: (Artist) -> Unit,
+) : (Artist) -> Unit {
+    override fun invoke(artist: Artist) {
+        callback(artist)
+    }
+}

@@ -1,0 +1,24 @@
+package kz.meltetra.music.app.service.download
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+
+import kz.meltetra.music.app.R
+import kz.meltetra.music.app.ui.MainActivity
+import kz.meltetra.music.data.impl.service.download.DownloadServiceInfoProvider
+
+class DownloadServiceInfoProviderImpl(private val context: Context) : DownloadServiceInfoProvider {
+    override fun getNotificationIconId(): Int = R.drawable.ic_player_notification
+    override fun getContentIntent(): PendingIntent = PendingIntent.getActivity(
+        context,
+        0,
+        Intent(context, MainActivity::class.java),
+        flags
+    )
+
+    override fun getNotificationTitleId(): Int = R.string.download_notification_title
+    override fun getNotificationDescriptionId(): Int = R.string.download_notification_text
+
+    private val flags = PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
+}

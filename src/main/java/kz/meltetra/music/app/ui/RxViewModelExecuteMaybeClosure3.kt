@@ -1,0 +1,5 @@
+package kz.meltetra.music.app.ui
+
+internal object RxViewModelExecuteMaybeClosure3 : (Throwable) -> Unit {
+    override fun invoke(it: Throwable) {}
+}

@@ -1,0 +1,5 @@
+package kz.meltetra.music.app.ui
+
+internal object RxViewModelExecuteMaybeClosure4 : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,5 @@
+package kz.meltetra.music.app.ui
+
+internal object RxViewModelExecuteSingleClosure : (Any) -> Unit {
+    override fun invoke(it: Any) {}
+}

@@ -1,0 +1,3 @@
+package kz.meltetra.music.app.ui.bottomsheets
+
+class BottomSheetState(val onDismiss: () -> Unit)

@@ -1,0 +1,7 @@
+package kz.meltetra.music.app.ui.bottomsheets
+
+internal suspend fun hideBottomSheet(
+    bottomSheetState: HideableBottomSheetState,
+) {
+    bottomSheetState.hide()
+}

@@ -1,0 +1,5 @@
+package kz.meltetra.music.app.ui.bottomsheets
+
+internal object NoOpAction : () -> Unit {
+    override fun invoke() = Unit
+}

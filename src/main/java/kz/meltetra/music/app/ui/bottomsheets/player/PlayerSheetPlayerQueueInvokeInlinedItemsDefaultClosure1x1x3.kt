@@ -1,0 +1,14 @@
+package kz.meltetra.music.app.ui.bottomsheets.player
+
+import kz.meltetra.music.domain.entity.Track
+
+class PlayerSheetPlayerQueueInvokeInlinedItemsDefaultClosure1x1x3(
+    private val contentType: (item: Track) -> Any?,
+    private val items: List<Track>,
+) : (Int) -> Any? {
+
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
+    }
+
+}

@@ -1,0 +1,7 @@
+package kz.meltetra.music.app.ui.screens
+
+data class BottomNavigationItem(
+    val iconRes: Int,
+    val selectedIconRes: Int,
+    val nameRes: Int
+)

@@ -1,0 +1,5 @@
+package kz.meltetra.music.app.ui.screens
+
+internal object DetailsPagesElementsGenresSectionClosure2 : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,7 @@
+package kz.meltetra.music.app.ui.screens
+
+// Default content type for list items: none.
+object SearchElementsSearchResultDetailsContentInvokeInlinedItemsDefaultClosure1x1: Function1<Any?, Void?>{
+    override fun invoke(p1: Any?): Void? = null
+
+}

@@ -1,0 +1,10 @@
+package kz.meltetra.music.app.ui.screens
+
+import kz.meltetra.music.domain.entity.Track
+
+class TrackListElementsTrackListPageContentInvokeInlinedItemsDefaultClosure2x7(
+    private val contentType: (Track) -> Any?,
+    private val items: List<Track>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int) = contentType(items[index])
+}

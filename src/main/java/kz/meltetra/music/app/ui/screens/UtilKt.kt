@@ -1,0 +1,26 @@
+package kz.meltetra.music.app.ui.screens
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalUriHandler
+
+@Composable
+fun openServiceRules() {
+    openLink("https://tunes-portal.example/subscription-terms")
+}
+
+@Composable
+fun openLink(link: String) {
+    LocalUriHandler.current.openUri(link)
+}
+
+fun Context.getActivityOrNull(): Activity? {
+    var currentContext = this
+    while (currentContext is ContextWrapper) {
+        if (currentContext is Activity) return currentContext
+        currentContext = currentContext.baseContext
+    }
+    return null
+}

@@ -1,0 +1,4 @@
+package kz.meltetra.music.app.ui.screens
+
+@Suppress("ktlint:standard:function-naming")
+fun getViewModelFactory() = ViewModelFactory()

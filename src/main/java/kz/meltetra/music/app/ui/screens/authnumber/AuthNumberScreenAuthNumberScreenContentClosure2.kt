@@ -1,0 +1,7 @@
+package kz.meltetra.music.app.ui.screens.authnumber
+
+internal object AuthNumberScreenAuthNumberScreenContentClosure2 : (String) -> Unit {
+    override fun invoke(p1: String) {
+        // no-op
+    }
+}

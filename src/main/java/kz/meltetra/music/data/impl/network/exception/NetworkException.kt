@@ -1,0 +1,3 @@
+package kz.meltetra.music.data.impl.network.exception
+
+class NetworkException(val errorCode: Int) : Exception()

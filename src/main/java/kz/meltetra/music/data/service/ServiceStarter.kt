@@ -1,0 +1,5 @@
+package kz.meltetra.music.data.service
+
+interface ServiceStarter {
+    fun startDownload()
+}

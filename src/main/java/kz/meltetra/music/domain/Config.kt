@@ -1,0 +1,5 @@
+package kz.meltetra.music.domain
+
+object Config {
+    var loggingEnabled: Boolean = false
+}

@@ -1,0 +1,6 @@
+package kz.meltetra.music.domain;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package kz.meltetra.music.domain.entity
+
+data class ProfileInfo(
+    val authorized: Boolean,
+    val profile: Profile? = null
+)

@@ -1,0 +1,5 @@
+package kz.meltetra.music.domain.entity
+
+data class TopBannerItem(
+    val fromRecommendations: Boolean = false
+)

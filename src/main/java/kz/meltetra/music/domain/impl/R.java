@@ -1,0 +1,6 @@
+package kz.meltetra.music.domain.impl;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,15 @@
+package kz.meltetra.music.domain.impl.interactor
+
+import io.reactivex.rxjava3.core.Single
+import kz.meltetra.music.data.repository.TracksRepository
+import kz.meltetra.music.domain.entity.ContentPage
+import kz.meltetra.music.domain.entity.Track
+import kz.meltetra.music.domain.interactor.TopTracksContentInteractor
+
+class TopTracksContentInteractorImpl(
+        private val tracksRepository: TracksRepository
+) : TopTracksContentInteractor {
+    override fun getTracks(page: Int, pageSize: Int): Single<ContentPage<Track>> {
+        return tracksRepository.getTopTracks(page, pageSize)
+    }
+}

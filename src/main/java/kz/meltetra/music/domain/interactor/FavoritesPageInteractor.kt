@@ -1,0 +1,16 @@
+package kz.meltetra.music.domain.interactor
+
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+
+interface FavoritesPageInteractor {
+    fun observeSelectionMode(): Observable<Boolean>
+    fun performSelection(on: Boolean): Completable
+    fun observeSelected(): Observable<Set<String>>
+    fun onItemSelectionChanged(id: String, selected: Boolean): Completable
+
+    fun observePlayNextSelected(): Observable<Boolean>
+    fun performPlayNext(): Completable
+
+    fun removeSelected(): Completable
+}

@@ -1,0 +1,8 @@
+package kz.meltetra.music.domain.player.impl.service
+
+import io.reactivex.rxjava3.functions.Consumer
+
+object PlayerSetupRestartAfterErrorNewRestartAfterErrorDisposableClosure3 : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+    }
+}

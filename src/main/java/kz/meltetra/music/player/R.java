@@ -1,0 +1,6 @@
+package kz.meltetra.music.player;
+
+public final class R {
+  private R() {
+  }
+}

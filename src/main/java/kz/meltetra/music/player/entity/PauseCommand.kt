@@ -1,0 +1,5 @@
+package kz.meltetra.music.player.entity
+
+data object PauseCommand : PlayerCommand() {
+    override fun toString(): String = "PauseCommand"
+}

@@ -1,0 +1,5 @@
+package kz.meltetra.music.player.entity
+
+enum class PlayState {
+    PLAYING, PAUSED, IDLE
+}

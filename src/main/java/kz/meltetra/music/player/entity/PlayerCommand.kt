@@ -1,0 +1,3 @@
+package kz.meltetra.music.player.entity
+
+sealed class PlayerCommand

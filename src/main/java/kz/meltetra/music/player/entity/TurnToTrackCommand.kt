@@ -1,0 +1,7 @@
+package kz.meltetra.music.player.entity
+
+import kz.meltetra.music.domain.entity.Track
+
+data class TurnToTrackCommand(
+    val track: Track,
+) : PlayerCommand()
