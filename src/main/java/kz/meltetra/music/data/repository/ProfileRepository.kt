@@ -17,10 +17,10 @@ import kz.meltetra.music.domain.entity.Profile
 interface ProfileRepository {
     fun sendToken(token: String): Completable
 
-    fun <T> makeAuthorizedRequest(baseRequest: (String) -> Single<T>): Single<T>
+    fun <T : Any> makeAuthorizedRequest(baseRequest: (String) -> Single<T>): Single<T>
     fun makeAuthorizedCompletableRequest(baseRequest: (String) -> Completable): Completable
 
-    fun <T> makeOptionalAuthorizedRequest(baseRequest: (String) -> Single<T>): Single<T>
+    fun <T : Any> makeOptionalAuthorizedRequest(baseRequest: (String) -> Single<T>): Single<T>
     fun makeOptionalAuthorizedCompletableRequest(baseRequest: (String) -> Completable): Completable
 
     fun saveTokens(access: String, refresh: String): Completable

@@ -28,11 +28,11 @@ class FavoritesInteractorImpl(
         return deletedSubject
     }
 
-    override fun addAlbumTracksToFavorites(albumId: String, tracks: List<Track>?): Completable {
+    override fun addAlbumTracksToFavorites(albumId: String, tracks: List<Track>): Completable {
         return favoritesRepository.addAlbumTracksToFavorites(albumId,tracks)
     }
 
-    override fun addSelectionTracksToFavorites(selectionId: String, tracks: List<Track>?): Completable {
+    override fun addSelectionTracksToFavorites(selectionId: String, tracks: List<Track>): Completable {
         return favoritesRepository.addCollectionTracksToFavorites(selectionId,tracks)
     }
 }

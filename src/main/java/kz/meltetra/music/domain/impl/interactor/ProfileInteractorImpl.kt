@@ -25,7 +25,7 @@ internal class ProfileInteractorImpl(
                             if (appException?.appMessage == "ERROR_AUTO_LOGOUT") {
                                 Single.just(
                                     ProfileInfo(
-                                        isUserAuthorized = false
+                                        authorized = false
                                     )
                                 )
                             } else {
@@ -50,7 +50,7 @@ internal class ProfileInteractorImpl(
                             if (appException?.appMessage == "ERROR_AUTO_LOGOUT") {
                                 Single.just(
                                     ProfileInfo(
-                                        isUserAuthorized = false
+                                        authorized = false
                                     )
                                 )
                             } else {

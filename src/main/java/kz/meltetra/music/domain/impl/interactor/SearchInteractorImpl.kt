@@ -29,10 +29,10 @@ class SearchInteractorImpl(
             searchAlbums(query, itemCount = itemCount).observeOn(Schedulers.io()),
             { tracksPage, artistsPage, collectionsPage, albumsPage ->
                 MainSearchResult(
-                    tracksPage = tracksPage,
-                    artistsPage = artistsPage,
-                    collectionsPage = collectionsPage,
-                    albumsPage = albumsPage
+                    tracks = tracksPage,
+                    artists = artistsPage,
+                    selections = collectionsPage,
+                    albums = albumsPage
                 )
             }
         )

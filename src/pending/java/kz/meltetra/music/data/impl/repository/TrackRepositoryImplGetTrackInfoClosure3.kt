@@ -7,9 +7,9 @@ import kz.meltetra.music.domain.entity.TrackInfo
 internal object TrackRepositoryImplGetTrackInfoClosure3: Function<SavedTrackInfo, TrackInfo> {
    override fun apply(it: SavedTrackInfo): TrackInfo {
       return TrackInfo(
-         videoUrl = "file://${it.musicPath!!}",
-         imageUrl = it.imagePath?.run { "file://$this" },
-         bigImageUrl = it.bigImagePath?.run { "file://$this" },
+         mp3Url = "file://${it.musicPath!!}",
+         coverUrl = it.imagePath?.run { "file://$this" },
+         bigCoverUrl = it.bigImagePath?.run { "file://$this" },
          hexColor = it.hexColor
       )
    }

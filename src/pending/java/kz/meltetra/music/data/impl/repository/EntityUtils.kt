@@ -12,7 +12,7 @@ fun createTrack(networkTrack: NetworkTrack, savedTrackInfo: SavedTrackInfo? = nu
             title = title,
             artist = artist,
             coverUrl = coverUrl,
-            isFavorite = favorite,
+            addedToFavorite = favorite,
             offlineStatus = savedTrackInfo.mapStatus(),
         )
     }

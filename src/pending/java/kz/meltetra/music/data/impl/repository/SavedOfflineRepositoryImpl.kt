@@ -83,8 +83,8 @@ class SavedOfflineRepositoryImpl(
             id = savedTrack.id,
             title = savedTrack.title,
             artist = savedTrack.artist.toArtist(),
-            imageUrl = savedTrackInfo?.imagePath,
-            isLiked = savedTrack.addedToFavorite,
+            coverUrl = savedTrackInfo?.imagePath,
+            addedToFavorite = savedTrack.addedToFavorite,
             offlineStatus =  savedTrackInfo.mapStatus()
         )
     }

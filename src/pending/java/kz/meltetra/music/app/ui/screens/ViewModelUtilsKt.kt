@@ -17,7 +17,7 @@ import kz.meltetra.music.app.ui.BaseViewModel
 import kz.meltetra.music.app.ui.navigation.Navigator
 import kz.meltetra.music.app.ui.snackbar.SnackbarHelper
 import kz.meltetra.music.domain.entity.ProfileInfo
-import kz.meltetra.music.domain.entity.getCanListen
+import kz.meltetra.music.domain.entity.canListen
 
 @Composable
 fun SetupBaseViewModel(
@@ -66,7 +66,7 @@ fun BaseViewModel.checkContentOpen(
             } else if (!info.authorized) {
                 navigator.navigateToAuth()
                 return
-            } else if (!info.getCanListen()) {
+            } else if (!info.canListen) {
                 navigator.navigateToSubscriptionBlocked()
                 return
             }

@@ -1,0 +1,6 @@
+package kz.meltetra.music.domain.entity
+
+data class TrackChangedInfo(
+    val trackId: String,
+    val added: Boolean
+)

@@ -1,0 +1,8 @@
+package kz.meltetra.music.domain.entity
+
+enum class TrackOfflineStatus {
+    NONE,
+    LOADING,
+    LOADED,
+    ERROR
+}

@@ -1,0 +1,3 @@
+package kz.meltetra.music.domain.exception
+
+class AppException(val appMessage: String) : Exception(appMessage)
