@@ -8,6 +8,6 @@ interface LocalSettingsRepository {
     fun setOnboardingShown(): Completable
     fun saveLastRefreshContentShown(timeInMillis: Long): Completable
     fun getLastRefreshContentShown(): Single<Long>
-    fun savePushToken(token: String)
+    fun savePushToken(token: String?)
     fun getSavedPushToken(): String?
 }

@@ -20,8 +20,8 @@ interface ProfileRepository {
     fun <T : Any> makeAuthorizedRequest(baseRequest: (String) -> Single<T>): Single<T>
     fun makeAuthorizedCompletableRequest(baseRequest: (String) -> Completable): Completable
 
-    fun <T : Any> makeOptionalAuthorizedRequest(baseRequest: (String) -> Single<T>): Single<T>
-    fun makeOptionalAuthorizedCompletableRequest(baseRequest: (String) -> Completable): Completable
+    fun <T : Any> makeOptionalAuthorizedRequest(baseRequest: (String?) -> Single<T>): Single<T>
+    fun makeOptionalAuthorizedCompletableRequest(baseRequest: (String?) -> Completable): Completable
 
     fun saveTokens(access: String, refresh: String): Completable
     fun logout(): Completable
