@@ -75,8 +75,10 @@ def main():
         unknown = [c for c in coords if packaging(*c) not in ("aar", "pom")]
         if unknown:
             sys.exit(f"fetch_aars: not an AAR nor POM-only, and missing: {unknown}")
-        if aars:
-            fetch_aars(aars)
+        while aars:  # one version of each library a batch: Maven keeps one version of a name
+            batch = list({(g, a): (g, a, v) for g, a, v in aars}.values())
+            fetch_aars(batch)
+            aars = [c for c in aars if c not in batch]
         for c in coords:
             to_jar(*c)
     sys.exit("fetch_aars: still missing after several rounds")
