@@ -1,0 +1,57 @@
+package kz.meltetra.music.data
+
+import android.app.Application
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kz.meltetra.music.Backend
+import kz.meltetra.music.app.di.dataModule
+import kz.meltetra.music.data.repository.AuthRepository
+import kz.meltetra.music.data.repository.ProfileRepository
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The data layer as Koin builds it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+abstract class DataTest {
+    @get:Rule
+    val backend = Backend()
+
+    @Before
+    fun startData() {
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(dataModule)
+        }
+    }
+
+    @After
+    fun stopData() = stopKoin()
+
+    inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+
+    // Room refuses the main thread, which is the test's
+    fun <T : Any> Single<T>.await(): T = subscribeOn(Schedulers.io()).blockingGet()
+
+    fun Completable.await() = subscribeOn(Schedulers.io()).blockingAwait()
+
+    fun signIn(msisdn: String = "77001234567") {
+        get<AuthRepository>().requestCode(msisdn).await()
+        verify(msisdn, backend.lastCode(msisdn))
+    }
+
+    fun verify(msisdn: String, code: String) {
+        val (access, refresh) = get<AuthRepository>().sendCode(msisdn, code).await()
+        get<ProfileRepository>().saveTokens(access, refresh).await()
+    }
+}
