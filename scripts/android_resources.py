@@ -4,11 +4,17 @@ links src/main/res with the res/ of every AAR on the classpath into target/resou
 the app's R, each library's R from its own R.txt with the final ids, and Robolectric's
 test_config.properties. Usage: android_resources.py TARGET_DIR GEN_DIR CLASSPATH"""
 import glob, os, re, shutil, subprocess, sys, zipfile
+import xml.etree.ElementTree as ET
 
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 MANIFEST = "src/main/AndroidManifest.xml"
 SOURCE_ROOTS = ["src/main/java", "stubs"]
 FORMAT = "reference|string|integer|float|color|dimension|boolean"
+ANDROID = "http://schemas.android.com/apk/res/android"
+TOOLS = "http://schemas.android.com/tools"
+NAME = f"{{{ANDROID}}}name"
+ET.register_namespace("android", ANDROID)
+ET.register_namespace("tools", TOOLS)
 
 
 def framework_attrs(target):
@@ -89,6 +95,35 @@ def filter_res(src, dst, known):
             open(out, "w", encoding="utf-8").write(text)
 
 
+def merge_manifests(libs, package, known, out):
+    """The app's manifest with each library's permissions and application components, as the Android
+    Gradle plugin merges them (same-named components merge their meta-data)."""
+    app = ET.parse(MANIFEST).getroot()
+    application = app.find("application")
+    for lib in libs:
+        path = os.path.join(lib, "AndroidManifest.xml")
+        if not os.path.exists(path):
+            continue
+        text = open(path, encoding="utf-8").read().replace("${applicationId}", package)
+        lib_root = ET.fromstring(text)
+        for element in lib_root.iter():
+            for attribute in list(element.attrib):
+                if attribute.startswith(f"{{{TOOLS}}}") or (
+                        attribute.startswith(f"{{{ANDROID}}}") and attribute.split("}")[1] not in known):
+                    del element.attrib[attribute]
+        children = [(app, e) for e in lib_root.findall("uses-permission")]
+        lib_application = lib_root.find("application")
+        children += [(application, e) for e in ([] if lib_application is None else lib_application)]
+        for parent, element in children:
+            same = [e for e in parent.findall(element.tag) if e.get(NAME) == element.get(NAME)]
+            if not same:
+                parent.append(element)
+            else:
+                names = {c.get(NAME) for c in same[0]}
+                same[0].extend(c for c in element if c.get(NAME) not in names)
+    ET.ElementTree(app).write(out, encoding="utf-8", xml_declaration=True)
+
+
 def read_symbols(path):
     """R.txt lines: 'int type name value' or 'int[] styleable name { ... }'."""
     symbols = []
@@ -158,21 +193,23 @@ def main():
     os.makedirs(gen)
     symbols_dir, apk = os.path.join(target, "symbols"), os.path.join(target, "resources.ap_")
     os.makedirs(symbols_dir, exist_ok=True)
-    command = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors", "-M", MANIFEST,
+    app_package = re.search(r'package="([\w.]+)"', open(MANIFEST).read()).group(1)
+    manifest = os.path.abspath(os.path.join(target, "AndroidManifest.xml"))
+    merge_manifests(libs, app_package, known, manifest)
+    command = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors", "-M", manifest,
                "-I", FRAMEWORK, "-A", assets, "-J", gen, "--output-text-symbols", symbols_dir, "-F", apk]
     for d in res_dirs:
         command += ["-S", d]
     subprocess.run(command, check=True)
-    app_package = re.search(r'package="([\w.]+)"', open(MANIFEST).read()).group(1)
     final = {(rtype, name): value for _, rtype, name, value in read_symbols(os.path.join(symbols_dir, "R.txt"))}
     sources = source_r_packages()
     check_pinned(sources, final)
     written = {app_package} | set(sources)
     for lib in libs:
-        r_txt, manifest = os.path.join(lib, "R.txt"), os.path.join(lib, "AndroidManifest.xml")
-        if not os.path.exists(r_txt) or not os.path.exists(manifest):
+        r_txt, lib_manifest = os.path.join(lib, "R.txt"), os.path.join(lib, "AndroidManifest.xml")
+        if not os.path.exists(r_txt) or not os.path.exists(lib_manifest):
             continue
-        package = re.search(r'package="([\w.]+)"', open(manifest).read()).group(1)
+        package = re.search(r'package="([\w.]+)"', open(lib_manifest).read()).group(1)
         symbols = read_symbols(r_txt)
         if package not in written and symbols:
             written.add(package)
@@ -180,7 +217,7 @@ def main():
     config = os.path.join(target, "test-classes", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, "test_config.properties"), "w") as f:
-        f.write(f"android_merged_manifest={os.path.abspath(MANIFEST)}\n"
+        f.write(f"android_merged_manifest={manifest}\n"
                 f"android_resource_apk={os.path.abspath(apk)}\n"
                 f"android_merged_assets={os.path.abspath(assets)}\n"
                 f"android_custom_package={app_package}\n")

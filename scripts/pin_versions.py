@@ -66,10 +66,11 @@ def main():
         indent, current = block.group(1), block.group(2)
         fixed = re.findall(r"<groupId>([\w.-]+)</groupId><artifactId>([\w.-]+)</artifactId>",
                            pom[:block.start(2)][pom.index("<dependencyManagement>"):])
-        new = []
+        new, names = [], []
         for (g, a), (v, types) in sorted(pins.items()):
             if (g, a) in fixed:  # pinned by hand above the block
                 continue
+            names.append(f"{g}:{a}:{v}")
             for t in sorted(types & {"jar", "aar"}) or ["jar"]:
                 line = f"{indent}<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>" \
                        + ("<type>aar</type>" if t == "aar" else "") + "</dependency>\n"
@@ -83,7 +84,7 @@ def main():
         lines = sorted(set(current.splitlines(keepends=True)) | set(new))
         pom = pom[:block.start(2)] + "".join(lines) + pom[block.end(2):]
         open(POM, "w").write(pom)
-        print("pin_versions: pinned", ", ".join(f"{g}:{a}:{v}" for (g, a), (v, _) in sorted(pins.items())))
+        print("pin_versions: pinned", ", ".join(names))
     sys.exit("pin_versions: still changing after many rounds")
 
 

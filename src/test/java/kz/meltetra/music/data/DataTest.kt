@@ -1,42 +1,27 @@
 package kz.meltetra.music.data
 
-import android.app.Application
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kz.meltetra.music.Backend
-import kz.meltetra.music.app.di.dataModule
 import kz.meltetra.music.data.repository.AuthRepository
 import kz.meltetra.music.data.repository.ProfileRepository
 import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
-/** The data layer as Koin builds it, against the backend stand-in. */
+/** The classes as the App's Koin modules build them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 abstract class DataTest {
     @get:Rule
     val backend = Backend()
 
-    @Before
-    fun startData() {
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(dataModule)
-        }
-    }
-
+    // The next test's App starts Koin again
     @After
-    fun stopData() = stopKoin()
+    fun stopApp() = stopKoin()
 
     inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 

@@ -9,16 +9,16 @@ import kz.meltetra.music.app.ui.MainActivity
 import kz.meltetra.music.data.impl.service.download.DownloadServiceInfoProvider
 
 class DownloadServiceInfoProviderImpl(private val context: Context) : DownloadServiceInfoProvider {
-    override fun getNotificationIconId(): Int = R.drawable.ic_player_notification
-    override fun getContentIntent(): PendingIntent = PendingIntent.getActivity(
+    override val notificationIconId: Int get() = R.drawable.ic_player_notification
+    override val contentIntent: PendingIntent get() = PendingIntent.getActivity(
         context,
         0,
         Intent(context, MainActivity::class.java),
         flags
     )
 
-    override fun getNotificationTitleId(): Int = R.string.download_notification_title
-    override fun getNotificationDescriptionId(): Int = R.string.download_notification_text
+    override val notificationTitleId: Int get() = R.string.download_notification_title
+    override val notificationDescriptionId: Int get() = R.string.download_notification_text
 
     private val flags = PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
 }

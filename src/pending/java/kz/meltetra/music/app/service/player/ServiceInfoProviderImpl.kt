@@ -9,8 +9,8 @@ import kz.meltetra.music.app.ui.MainActivity
 import kz.meltetra.music.domain.player.impl.service.PlayerServiceInfoProvider
 
 class ServiceInfoProviderImpl(private val context: Context) : PlayerServiceInfoProvider {
-    override fun getNotificationIconId(): Int = R.drawable.ic_player_notification
-    override fun getContentIntent(): PendingIntent = PendingIntent.getActivity(
+    override val notificationIconId: Int get() = R.drawable.ic_player_notification
+    override val contentIntent: PendingIntent get() = PendingIntent.getActivity(
         context,
         0,
         Intent(context, MainActivity::class.java),

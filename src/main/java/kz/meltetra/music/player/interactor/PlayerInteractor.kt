@@ -7,7 +7,7 @@ import kz.meltetra.music.domain.entity.TrackInfo
 
 interface PlayerInteractor {
 
-    fun getTrackInfo(id: String, oldInfo: TrackInfo): Single<TrackInfo>
+    fun getTrackInfo(id: String, oldInfo: TrackInfo?): Single<TrackInfo>
 
     fun saveListen(track: Track, trackStart: Long, timeInSeconds: Int): Completable
 }

@@ -6,7 +6,7 @@ import kz.meltetra.music.player.entity.PlayState
 
 interface PlayerPublishStateInteractor {
 
-    fun publishCurrentTrack(track: Track)
+    fun publishCurrentTrack(track: Track?)
 
     fun publishCurrentTrackInfo(info: TrackInfo?)
 

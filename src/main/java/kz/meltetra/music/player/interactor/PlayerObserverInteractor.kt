@@ -10,11 +10,11 @@ interface PlayerObserverInteractor {
 
     fun observeMode(): Observable<Int>
 
-    fun observeCurrentItem(): Observable<ItemHolder<Track>>
+    fun observeCurrentItem(): Observable<ItemHolder<Track?>>
 
     fun getCurrentItem(): Track?
 
-    fun observeCurrentItemInfo(): Observable<ItemHolder<TrackInfo>>
+    fun observeCurrentItemInfo(): Observable<ItemHolder<TrackInfo?>>
 
     fun observePlayState(): Observable<PlayState>
 

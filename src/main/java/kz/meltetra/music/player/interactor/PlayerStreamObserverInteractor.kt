@@ -6,7 +6,7 @@ import kz.meltetra.music.domain.entity.ItemHolder
 
 interface PlayerStreamObserverInteractor {
 
-    fun observeCurrentStream(): Observable<ItemHolder<Flow>>
+    fun observeCurrentStream(): Observable<ItemHolder<Flow?>>
 
     fun getCurrentStream(): Flow?
 }

@@ -20,7 +20,7 @@ internal class PlayerStreamInteractorImpl(
 ) : PlayerStreamInteractor, PlayerStreamObserverInteractor {
 
     private var currentStream: Flow? = null
-    private val streamSubject: Subject<ItemHolder<Flow>> = BehaviorSubject.createDefault(ItemHolder<Flow>(null))
+    private val streamSubject: Subject<ItemHolder<Flow?>> = BehaviorSubject.createDefault(ItemHolder<Flow?>(null))
 
     init {
         profileRepository.observeLogin()
@@ -47,5 +47,5 @@ internal class PlayerStreamInteractorImpl(
         }
     }
 
-    override fun observeCurrentStream(): Observable<ItemHolder<Flow>> = streamSubject
+    override fun observeCurrentStream(): Observable<ItemHolder<Flow?>> = streamSubject
 }

@@ -70,11 +70,11 @@ class Player(
     private val queueObserverInteractor: PlayerQueueObserverInteractor,
     private val streamInteractor: PlayerStreamInteractor,
     private val streamObserverInteractor: PlayerStreamObserverInteractor,
-    private val publishStateInteractor: PlayerPublishStateInteractor,
+    internal val publishStateInteractor: PlayerPublishStateInteractor,
     private val okHttpClient: OkHttpClient,
     private val cacheManager: CacheManager,
     private val workerStarter: WorkerStarter,
-    private val networkManager: NetworkManager,
+    internal val networkManager: NetworkManager,
 ) {
     private val commandListener: (PlayerCommand) -> Unit = { onNewCommand(it) }
 
@@ -118,7 +118,7 @@ class Player(
             publishStateInteractor.publishPlayState(value)
         }
 
-    var service: PlayerService? = null
+    internal var service: PlayerService? = null
         set(value) {
             field = value
             if(field == null) {
@@ -521,7 +521,7 @@ class Player(
         context.unregisterReceiver(headphonesReceiver)
     }
 
-    inner class QueueBehavior(private val queueInteractor: PlayerQueueInteractor) : PlayerBehavior {
+    inner class QueueBehavior(internal val queueInteractor: PlayerQueueInteractor) : PlayerBehavior {
         private val compositeDisposable = CompositeDisposable()
 
         init {
@@ -533,12 +533,12 @@ class Player(
         private fun setupObservers() {
             compositeDisposable.add(Observable.combineLatest(
                 queueObserverInteractor.observeQueueChanged()
-                    .map { queueInteractor.currentOriginalQueue }
-                    .startWith(Single.just(queueInteractor.currentOriginalQueue)),
+                    .map { queueInteractor.getCurrentOriginalQueue() }
+                    .startWith(Single.just(queueInteractor.getCurrentOriginalQueue())),
                 queueObserverInteractor.observePositionChanged()
-                    .startWith(Single.just(queueInteractor.currentPosition)),
+                    .startWith(Single.just(queueInteractor.getCurrentPosition())),
                 queueObserverInteractor.observeLooped()
-                    .startWith(Single.just(queueInteractor.loop)),
+                    .startWith(Single.just(queueInteractor.getLoop())),
                 { queue: List<Track>, position: Int, loop: Boolean ->
                     Triple(queue, position, loop)
                 }
@@ -575,8 +575,8 @@ class Player(
         }
 
         private fun getCurrentItem(): Track? {
-            return if(queueInteractor.currentPosition >= 0) {
-                queueInteractor.currentItem
+            return if(queueInteractor.getCurrentPosition() >= 0) {
+                queueInteractor.getCurrentItem()
             } else {
                 queueInteractor.turnNextItem()
             }
@@ -584,7 +584,7 @@ class Player(
 
         override fun onNextCommand() {
             if(turnToNextItem() == null) {
-                if (!networkManager.isNetworkAvailable) {
+                if (!networkManager.isNetworkAvailable()) {
                     publishStateInteractor.publishError(1)
                     return
                 }
@@ -630,7 +630,7 @@ class Player(
 
         override val tracksToCache: List<Track>
             get() {
-                return queueInteractor.tracksToCache
+                return queueInteractor.getTracksToCache()
             }
 
         override fun onDestroy() {
@@ -674,7 +674,7 @@ class Player(
             fromRemoteControls: Boolean,
             showMessageIfPreview: Boolean
         ) {
-            val stream = streamObserverInteractor.currentStream
+            val stream = streamObserverInteractor.getCurrentStream()
             if(stream?.id != currentStream?.id) {
                 currentStream = stream
                 currentPosition = -1
@@ -702,7 +702,7 @@ class Player(
         override fun onNextCommand() {
             currentTrack ?: return
             if(loadedTracks.getOrNull(currentPosition + 1) == null) {
-                if (!networkManager.isNetworkAvailable) {
+                if (!networkManager.isNetworkAvailable()) {
                     publishStateInteractor.publishError(1)
                     return
                 }
@@ -721,7 +721,7 @@ class Player(
         override fun onPrevCommand() {
             currentTrack ?: return
             if(loadedTracks.getOrNull(currentPosition - 1) == null) {
-                if (!networkManager.isNetworkAvailable) {
+                if (!networkManager.isNetworkAvailable()) {
                     publishStateInteractor.publishError(1)
                     return
                 }
@@ -914,7 +914,7 @@ class Player(
         prepareDisposable?.let { composite.add(it) }
     }
 
-    private fun setupPrepareToPlayReload(track: Track, previewInfo: TrackInfo?) {
+    internal fun setupPrepareToPlayReload(track: Track, previewInfo: TrackInfo?) {
         prepareTimerDisposable?.dispose()
         prepareTimerDisposable = Single.timer(2, TimeUnit.SECONDS)
             .doFinally { prepareTimerDisposable = null }
@@ -942,3 +942,7 @@ class Player(
         restartAfterErrorDisposable?.let { composite.add(it) }
     }
 }
+
+private fun logE(tag: String, throwable: Throwable) = Logger.logD("player_$tag", "error", throwable)
+
+private fun logEmptyException() = Logger.logD("player", "error without details")

@@ -31,9 +31,9 @@ internal class PlayerInteractorImpl(
 
     override fun saveListen(track: Track, trackStart: Long, timeInSeconds: Int): Completable {
         return statisticRepository.updateItem(
-            id = track.id,
-            startTimeMillis = trackStart,
-            timeInSeconds = timeInSeconds
+            trackId = track.id,
+            time = trackStart,
+            secondsToUpdate = timeInSeconds
         )
     }
 }

@@ -18,8 +18,8 @@ internal class PlayerStateInteractorImpl : PlayerObserverInteractor, PlayerPubli
     private var currentTrack: Track? = null
 
     private val modeSubject: Subject<Int> = BehaviorSubject.createDefault(0)
-    private val trackSubject: Subject<ItemHolder<Track>> = BehaviorSubject.create<ItemHolder<Track>>()
-    private val trackInfoSubject: Subject<ItemHolder<TrackInfo>> = BehaviorSubject.create<ItemHolder<TrackInfo>>()
+    private val trackSubject: Subject<ItemHolder<Track?>> = BehaviorSubject.create<ItemHolder<Track?>>()
+    private val trackInfoSubject: Subject<ItemHolder<TrackInfo?>> = BehaviorSubject.create<ItemHolder<TrackInfo?>>()
     private val playStateSubject: Subject<PlayState> = BehaviorSubject.create<PlayState>()
     private val positionSubject: Subject<Pair<Long, Long>> = BehaviorSubject.create<Pair<Long, Long>>()
     private val nextEnabledSubject: Subject<Boolean> = BehaviorSubject.create<Boolean>()
@@ -42,9 +42,9 @@ internal class PlayerStateInteractorImpl : PlayerObserverInteractor, PlayerPubli
 
     override fun observeMode(): Observable<Int> = modeSubject
 
-    override fun observeCurrentItem(): Observable<ItemHolder<Track>> = trackSubject
+    override fun observeCurrentItem(): Observable<ItemHolder<Track?>> = trackSubject
 
-    override fun observeCurrentItemInfo(): Observable<ItemHolder<TrackInfo>> = trackInfoSubject
+    override fun observeCurrentItemInfo(): Observable<ItemHolder<TrackInfo?>> = trackInfoSubject
 
     override fun observePlayState(): Observable<PlayState> = playStateSubject
 

@@ -8,5 +8,5 @@ interface PlayerCommandObserverInteractor {
 
     fun removeObserver(listener: (PlayerCommand) -> Unit)
 
-    fun getCurrentMode(): Int
+    val currentMode: Int
 }
