@@ -5,10 +5,11 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
+import android.content.Context
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.koin.dsl.koinApplication
-import org.koin.test.check.checkModules
+import org.koin.dsl.module
+import org.koin.test.verify.verify
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -20,12 +21,9 @@ class AppTest {
 
     @Test
     fun theManifestsApplicationStartsKoinWithEveryModule() {
-        val app = RuntimeEnvironment.getApplication()
-        assertTrue(app is App)
+        assertTrue(RuntimeEnvironment.getApplication() is App)
+        assertTrue(GlobalContext.getOrNull() != null)
 
-        koinApplication {
-            androidContext(app)
-            modules(getAllModules())
-        }.checkModules()
+        module { includes(getAllModules()) }.verify(extraTypes = listOf(Context::class))
     }
 }

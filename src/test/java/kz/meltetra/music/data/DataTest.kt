@@ -6,18 +6,33 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import kz.meltetra.music.Backend
 import kz.meltetra.music.data.repository.AuthRepository
 import kz.meltetra.music.data.repository.ProfileRepository
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** The classes as the App's Koin modules build them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 abstract class DataTest {
     @get:Rule
     val backend = Backend()
+
+    // What the device does and Robolectric doesn't: create the manifest's content providers (WorkManager, Firebase)
+    @Suppress("UNCHECKED_CAST")
+    @Before
+    fun installProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+            .sortedByDescending { it.initOrder }
+            .forEach { Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority) }
+    }
 
     // The next test's App starts Koin again
     @After

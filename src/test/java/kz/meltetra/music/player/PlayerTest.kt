@@ -1,0 +1,69 @@
+package kz.meltetra.music.player
+
+import android.app.PendingIntent
+import android.content.Intent
+import android.os.Looper
+import java.time.Duration
+import kz.meltetra.music.data.DataTest
+import kz.meltetra.music.data.repository.TracksRepository
+import kz.meltetra.music.domain.player.impl.service.PlayerService
+import kz.meltetra.music.domain.player.impl.service.PlayerServiceInfoProvider
+import kz.meltetra.music.player.entity.PlayState
+import kz.meltetra.music.player.interactor.PlayerControlInteractor
+import kz.meltetra.music.player.interactor.PlayerObserverInteractor
+import kz.meltetra.music.player.interactor.PlayerPublishStateInteractor
+import kz.meltetra.music.player.interactor.PlayerQueueInteractor
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+class PlayerTest : DataTest() {
+
+    private fun runUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+        }
+    }
+
+    @Test
+    fun aTrackStartsPlayerServiceAndPlaysTheStandInsAudio() {
+        val app = RuntimeEnvironment.getApplication()
+        // The app's provider (app/service/player) comes into the build with MainActivity
+        loadKoinModules(module {
+            single<PlayerServiceInfoProvider> {
+                object : PlayerServiceInfoProvider {
+                    override val contentIntent: PendingIntent =
+                        PendingIntent.getActivity(app, 0, Intent(), PendingIntent.FLAG_IMMUTABLE)
+                    override val notificationIconId = android.R.drawable.ic_media_play
+                }
+            }
+        })
+        signIn()
+        backend.post("test/subscription?msisdn=77001234567&status=ACTIVE")
+        val track = get<TracksRepository>().getNewTracks().await().content.first()
+        val states = mutableListOf<PlayState>()
+        var position = 0L to 0L
+        get<PlayerObserverInteractor>().observePlayState().subscribe { states += it }
+        get<PlayerObserverInteractor>().observePosition().subscribe { position = it }
+
+        get<PlayerQueueInteractor>().replaceQueue(listOf(track))
+        get<PlayerQueueInteractor>().turnToTrack(track)
+        get<PlayerControlInteractor>().start(PlayerPublishStateInteractor.MODE_QUEUE)
+        val started = shadowOf(app).nextStartedService
+        assertEquals(PlayerService::class.java.name, started.component?.className)
+        val service = Robolectric.buildService(PlayerService::class.java, started).create().startCommand(0, 1)
+
+        // The 1 s tone's length, known once ExoPlayer has loaded it from the stand-in
+        runUntil { position.second == 1000L }
+        assertEquals(PlayState.PLAYING, states.last())
+        assertEquals(track, get<PlayerObserverInteractor>().getCurrentItem())
+        service.destroy()
+    }
+}
