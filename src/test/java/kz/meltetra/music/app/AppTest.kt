@@ -5,7 +5,12 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.app.Application
 import android.content.Context
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import kz.meltetra.music.app.ui.screens.splash.SplashViewModel
+import kz.meltetra.music.app.ui.screens.viewModelFactory
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -20,10 +25,13 @@ class AppTest {
     fun stopApp() = stopKoin()
 
     @Test
-    fun theManifestsApplicationStartsKoinWithEveryModule() {
+    fun theManifestsApplicationStartsKoinWithEveryModuleAndMakesViewModels() {
         assertTrue(RuntimeEnvironment.getApplication() is App)
         assertTrue(GlobalContext.getOrNull() != null)
 
-        module { includes(getAllModules()) }.verify(extraTypes = listOf(Context::class))
+        module { includes(getAllModules()) }.verify(extraTypes = listOf(Context::class, Application::class))
+        val store = ViewModelStore()
+        ViewModelProvider(store, viewModelFactory)[SplashViewModel::class.java]
+        store.clear()
     }
 }

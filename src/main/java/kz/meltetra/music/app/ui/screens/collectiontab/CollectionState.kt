@@ -1,0 +1,5 @@
+package kz.meltetra.music.app.ui.screens.collectiontab
+
+data class CollectionState(val loadState: CollectionLoadState, val content: CollectionContent? = null)
+
+fun createInitialCollectionState() = CollectionState(CollectionLoadState.LOADING)

@@ -1,8 +1,0 @@
-package kz.meltetra.music.app.ui.screens.search
-
-internal enum class SearchLoadState {
-    EMPTY,
-    LOADING,
-    ERROR,
-    LOADED
-}
