@@ -1,13 +1,10 @@
 package kz.meltetra.music.player
 
-import android.app.PendingIntent
-import android.content.Intent
 import android.os.Looper
 import java.time.Duration
 import kz.meltetra.music.data.DataTest
 import kz.meltetra.music.data.repository.TracksRepository
 import kz.meltetra.music.domain.player.impl.service.PlayerService
-import kz.meltetra.music.domain.player.impl.service.PlayerServiceInfoProvider
 import kz.meltetra.music.player.entity.PlayState
 import kz.meltetra.music.player.interactor.PlayerControlInteractor
 import kz.meltetra.music.player.interactor.PlayerObserverInteractor
@@ -15,8 +12,6 @@ import kz.meltetra.music.player.interactor.PlayerPublishStateInteractor
 import kz.meltetra.music.player.interactor.PlayerQueueInteractor
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,16 +30,6 @@ class PlayerTest : DataTest() {
     @Test
     fun aTrackStartsPlayerServiceAndPlaysTheStandInsAudio() {
         val app = RuntimeEnvironment.getApplication()
-        // The app's provider (app/service/player) comes into the build with MainActivity
-        loadKoinModules(module {
-            single<PlayerServiceInfoProvider> {
-                object : PlayerServiceInfoProvider {
-                    override val contentIntent: PendingIntent =
-                        PendingIntent.getActivity(app, 0, Intent(), PendingIntent.FLAG_IMMUTABLE)
-                    override val notificationIconId = android.R.drawable.ic_media_play
-                }
-            }
-        })
         signIn()
         backend.post("test/subscription?msisdn=77001234567&status=ACTIVE")
         val track = get<TracksRepository>().getNewTracks().await().content.first()

@@ -4,6 +4,8 @@ import com.garterix.device.data.PermissionRepository
 import com.garterix.device.data.ResourcesManager
 import com.garterix.device_impl.data.PermissionRepositoryImpl
 import com.garterix.device_impl.data.ResourcesManagerImpl
+import kz.meltetra.music.app.service.download.DownloadServiceInfoProviderImpl
+import kz.meltetra.music.app.service.player.ServiceInfoProviderImpl
 import kz.meltetra.music.app.ui.bottomsheets.favoritesmenu.FavoritesMenuViewModel
 import kz.meltetra.music.app.ui.bottomsheets.player.PlayerViewModel
 import kz.meltetra.music.app.ui.bottomsheets.playermenu.PlayerMenuViewModel
@@ -15,20 +17,25 @@ import kz.meltetra.music.app.ui.bottomsheets.trackmenu.TrackMenuViewModel
 import kz.meltetra.music.app.ui.navigation.NavigationHolder
 import kz.meltetra.music.app.ui.navigation.Navigator
 import kz.meltetra.music.app.ui.navigation.NavigatorImpl
+import kz.meltetra.music.app.ui.screens.aboutapp.AboutAppViewModel
 import kz.meltetra.music.app.ui.screens.aboutmobimusic.AboutMobiMusicViewModel
 import kz.meltetra.music.app.ui.screens.albumdetails.AlbumDetailsViewModel
 import kz.meltetra.music.app.ui.screens.artistalbums.ArtistAlbumsViewModel
 import kz.meltetra.music.app.ui.screens.artistalltracks.ArtistAllTracksViewModel
+import kz.meltetra.music.app.ui.screens.artistdetails.ArtistDetailsViewModel
+import kz.meltetra.music.app.ui.screens.artists.ArtistsViewModel
 import kz.meltetra.music.app.ui.screens.authcode.AuthCodeViewModel
 import kz.meltetra.music.app.ui.screens.authnumber.AuthNumberViewModel
 import kz.meltetra.music.app.ui.screens.authselectsubscription.AuthSelectSubscriptionViewModel
 import kz.meltetra.music.app.ui.screens.cataloguetab.CatalogueTabViewModel
 import kz.meltetra.music.app.ui.screens.collectiontab.CollectionTabViewModel
 import kz.meltetra.music.app.ui.screens.favorites.FavoritesViewModel
+import kz.meltetra.music.app.ui.screens.flows.FlowsViewModel
 import kz.meltetra.music.app.ui.screens.genrealbums.GenreAlbumsViewModel
 import kz.meltetra.music.app.ui.screens.genreallartists.GenreAllArtistsViewModel
 import kz.meltetra.music.app.ui.screens.genrealltracks.GenreAllTracksViewModel
 import kz.meltetra.music.app.ui.screens.genredetails.GenreDetailsViewModel
+import kz.meltetra.music.app.ui.screens.genres.GenresViewModel
 import kz.meltetra.music.app.ui.screens.infoauthtoplay.AuthToPlayViewModel
 import kz.meltetra.music.app.ui.screens.infocontentrefresh.ContentRefreshViewModel
 import kz.meltetra.music.app.ui.screens.infoerror.ErrorViewModel
@@ -40,6 +47,7 @@ import kz.meltetra.music.app.ui.screens.maintab.MainTabViewModel
 import kz.meltetra.music.app.ui.screens.newtracksall.NewTracksViewModel
 import kz.meltetra.music.app.ui.screens.onboarding.OnboardingViewModel
 import kz.meltetra.music.app.ui.screens.profile.ProfileViewModel
+import kz.meltetra.music.app.ui.screens.promo.PromoViewModel
 import kz.meltetra.music.app.ui.screens.recommendations.RecommendationsViewModel
 import kz.meltetra.music.app.ui.screens.root.RootViewModel
 import kz.meltetra.music.app.ui.screens.saved.SavedViewModel
@@ -55,10 +63,12 @@ import kz.meltetra.music.app.ui.screens.selectionalltracks.SelectionAllTracksVie
 import kz.meltetra.music.app.ui.screens.selectiondetails.SelectionDetailsViewModel
 import kz.meltetra.music.app.ui.screens.selections.SelectionsViewModel
 import kz.meltetra.music.app.ui.screens.splash.SplashViewModel
+import kz.meltetra.music.app.ui.screens.streamstab.StreamsTabViewModel
 import kz.meltetra.music.app.ui.screens.toptracksall.TopTracksViewModel
 import kz.meltetra.music.app.ui.snackbar.SnackbarHelper
 import kz.meltetra.music.app.ui.snackbar.SnackbarHelperImpl
 import kz.meltetra.music.app.ui.snackbar.SnackbarObserver
+import kz.meltetra.music.data.impl.service.download.DownloadServiceInfoProvider
 import kz.meltetra.music.domain.impl.interactor.*
 import kz.meltetra.music.domain.interactor.*
 import kz.meltetra.music.domain.player.impl.CacheInteractorImpl
@@ -69,6 +79,7 @@ import kz.meltetra.music.domain.player.impl.PlayerStateInteractorImpl
 import kz.meltetra.music.domain.player.impl.PlayerStreamInteractorImpl
 import kz.meltetra.music.domain.player.impl.service.CacheManager
 import kz.meltetra.music.domain.player.impl.service.Player
+import kz.meltetra.music.domain.player.impl.service.PlayerServiceInfoProvider
 import kz.meltetra.music.player.interactor.*
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.Module
@@ -138,10 +149,15 @@ val playerModule = module {
 val uiModule = module {
     single { NavigatorImpl() } binds arrayOf(Navigator::class, NavigationHolder::class)
     single { SnackbarHelperImpl() } binds arrayOf(SnackbarHelper::class, SnackbarObserver::class)
+    singleOf(::ServiceInfoProviderImpl) { bind<PlayerServiceInfoProvider>() }
+    singleOf(::DownloadServiceInfoProviderImpl) { bind<DownloadServiceInfoProvider>() }
+    viewModelOf(::AboutAppViewModel)
     viewModelOf(::AboutMobiMusicViewModel)
     viewModelOf(::AlbumDetailsViewModel)
     viewModelOf(::ArtistAlbumsViewModel)
     viewModelOf(::ArtistAllTracksViewModel)
+    viewModelOf(::ArtistDetailsViewModel)
+    viewModelOf(::ArtistsViewModel)
     viewModelOf(::AuthCodeViewModel)
     viewModelOf(::AuthNumberViewModel)
     viewModelOf(::AuthSelectSubscriptionViewModel)
@@ -152,10 +168,12 @@ val uiModule = module {
     viewModelOf(::ErrorViewModel)
     viewModelOf(::FavoritesMenuViewModel)
     viewModelOf(::FavoritesViewModel)
+    viewModelOf(::FlowsViewModel)
     viewModelOf(::GenreAlbumsViewModel)
     viewModelOf(::GenreAllArtistsViewModel)
     viewModelOf(::GenreAllTracksViewModel)
     viewModelOf(::GenreDetailsViewModel)
+    viewModelOf(::GenresViewModel)
     viewModelOf(::ListenedViewModel)
     viewModelOf(::MainTabViewModel)
     viewModelOf(::NewTracksViewModel)
@@ -164,6 +182,7 @@ val uiModule = module {
     viewModelOf(::PlayerMenuViewModel)
     viewModelOf(::PlayerViewModel)
     viewModelOf(::ProfileViewModel)
+    viewModelOf(::PromoViewModel)
     viewModelOf(::RecommendationsViewModel)
     viewModelOf(::RootViewModel)
     viewModelOf(::SavedMenuViewModel)
@@ -183,6 +202,7 @@ val uiModule = module {
     viewModelOf(::SelectionMenuViewModel)
     viewModelOf(::SelectionsViewModel)
     viewModelOf(::SplashViewModel)
+    viewModelOf(::StreamsTabViewModel)
     viewModelOf(::SubscriptionBlockedViewModel)
     viewModelOf(::TopTracksViewModel)
     viewModelOf(::TrackMenuViewModel)

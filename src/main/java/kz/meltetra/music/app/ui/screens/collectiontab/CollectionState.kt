@@ -1,5 +1,3 @@
 package kz.meltetra.music.app.ui.screens.collectiontab
 
 data class CollectionState(val loadState: CollectionLoadState, val content: CollectionContent? = null)
-
-fun createInitialCollectionState() = CollectionState(CollectionLoadState.LOADING)

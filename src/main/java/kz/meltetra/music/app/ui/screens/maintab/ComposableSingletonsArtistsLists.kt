@@ -1,0 +1,17 @@
+package kz.meltetra.music.app.ui.screens.maintab
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+internal object ComposableSingletonsArtistsLists {
+    val `lambda-1`: @Composable () -> Unit = {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(itemListHeight)
+        )
+    }
+}
