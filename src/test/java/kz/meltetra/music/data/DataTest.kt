@@ -8,6 +8,8 @@ import kz.meltetra.music.data.repository.AuthRepository
 import kz.meltetra.music.data.repository.ProfileRepository
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -17,6 +19,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The classes as the App's Koin modules build them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +28,7 @@ abstract class DataTest {
     @get:Rule
     val backend = Backend()
 
-    // What the device does and Robolectric doesn't: create the manifest's content providers (WorkManager, Firebase)
+    // What the device does and Robolectric doesn't: create the manifest's content providers (WorkManager, Firebase),
     @Suppress("UNCHECKED_CAST")
     @Before
     fun installProviders() {
@@ -32,6 +36,11 @@ abstract class DataTest {
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
             .sortedByDescending { it.initOrder }
             .forEach { Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority) }
+        // and the device is online
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     // The next test's App starts Koin again
