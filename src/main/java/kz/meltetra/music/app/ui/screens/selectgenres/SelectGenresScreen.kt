@@ -146,15 +146,11 @@ private fun ColumnScope.GenresContent(
                     SelectGenresScreenGenresContentInvokeInlinedItemsDefaultClosure1x1x1,
                     localGenres
                 ),
-                composableLambdaInstance(
-                    699646206,
-                    true,
-                    SelectGenresScreenGenresContentInvokeInlinedItemsDefaultClosure1x1x5(
-                        localGenres,
-                        selectedGenres,
-                        genreClickListener
-                    )
-                ) as @Composable LazyGridItemScope.(Int) -> Unit
+                SelectGenresScreenGenresContentInvokeInlinedItemsDefaultClosure1x1x5(
+                    localGenres,
+                    selectedGenres,
+                    genreClickListener
+                ).let { item -> { index: Int -> item.invoke(this, index) } }
             )
         }
     }

@@ -1,0 +1,80 @@
+package kz.meltetra.music.app.ui
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import kz.meltetra.music.app.R
+import kz.meltetra.music.data.DataTest
+import kz.meltetra.music.data.impl.local.preferences.ProfilePreferences
+import kz.meltetra.music.data.repository.ProfileRepository
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+
+/** Sign-in by phone and SMS code from the first start, then genres, artists and promo, clicked as a user does. */
+class SignInTest : DataTest() {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun text(id: Int, vararg args: Any) = RuntimeEnvironment.getApplication().getString(id, *args)
+
+    private fun shown(text: String) =
+        compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitFor(text: String) = compose.waitUntil(20_000) { shown(text) }
+
+    private fun click(text: String) {
+        waitFor(text)
+        // let the screen's enter animation end: clicks during it are not taken
+        compose.mainClock.advanceTimeBy(1_000)
+        compose.onAllNodes(hasText(text), useUnmergedTree = true)[0].performClick()
+        compose.waitForIdle()
+    }
+
+    private fun type(text: String) = compose.onNode(hasSetTextAction()).run {
+        performTextClearance()
+        performTextInput(text)
+    }
+
+    @Test
+    fun aNewNumberChoosesASubscriptionSignsInWithTheSmsCodeAndPicksGenresAndArtists() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            repeat(3) { click(text(R.string.onboarding_next)) }
+            waitFor(text(R.string.auth_number_continue))
+
+            type("700")
+            click(text(R.string.auth_number_continue))
+            assertTrue(shown(text(R.string.auth_number_continue)))
+
+            type("7007654321")
+            click(text(R.string.auth_number_continue))
+            click("Family")
+            click(text(R.string.auth_subscription_continue))
+
+            val code = backend.lastCode("77007654321")
+            waitFor(text(R.string.auth_code_continue))
+            type(if (code == "0000") "1111" else "0000")
+            click(text(R.string.auth_code_continue))
+            waitFor(text(R.string.snack_error_auth_wrong_code))
+            assertTrue(get<ProfilePreferences>().accessToken == null)
+
+            type(code)
+            click(text(R.string.auth_code_continue))
+            waitFor("Electronic")
+            for (genre in listOf("Pop", "Rock", "Jazz")) click(genre)
+            click(text(R.string.select_genres_button))
+
+            for (artist in listOf("Aru Sky", "Steppe Wolves", "Almaty Quartet")) click(artist)
+            click(text(R.string.select_artists_button))
+            waitFor(text(R.string.auth_promo_continue))
+            assertTrue(get<ProfilePreferences>().accessToken != null)
+            assertTrue(get<ProfileRepository>().getUpdatedProfile().await().preferencesFilled)
+        }
+    }
+}
