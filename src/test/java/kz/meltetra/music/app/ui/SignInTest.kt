@@ -1,5 +1,7 @@
 package kz.meltetra.music.app.ui
 
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -7,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
+import java.text.SimpleDateFormat
 import kz.meltetra.music.app.R
 import kz.meltetra.music.data.DataTest
 import kz.meltetra.music.data.impl.local.preferences.ProfilePreferences
@@ -70,11 +73,20 @@ class SignInTest : DataTest() {
             for (genre in listOf("Pop", "Rock", "Jazz")) click(genre)
             click(text(R.string.select_genres_button))
 
-            for (artist in listOf("Aru Sky", "Steppe Wolves", "Almaty Quartet")) click(artist)
+            for (artist in listOf("Aru Sky", "Steppe Wolves")) click(artist)
+            // the search icon at the header's end; the third artist is found by its search
+            val header = compose.onAllNodes(hasClickAction(), useUnmergedTree = true).fetchSemanticsNodes()
+                .filter { it.boundsInRoot.top < 150f }.maxBy { it.boundsInRoot.left }.id
+            compose.onNode(SemanticsMatcher("search icon") { it.id == header }, useUnmergedTree = true).performClick()
+            compose.waitUntil(20_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            type("neon")
+            click("Neon Caravan")
             click(text(R.string.select_artists_button))
             waitFor(text(R.string.auth_promo_continue))
             assertTrue(get<ProfilePreferences>().accessToken != null)
-            assertTrue(get<ProfileRepository>().getUpdatedProfile().await().preferencesFilled)
+            val profile = get<ProfileRepository>().getUpdatedProfile().await()
+            assertTrue(profile.preferencesFilled)
+            waitFor(text(R.string.auth_promo_descirption, SimpleDateFormat("dd.MM.yy").format(profile.promoPeriodEndDate!!)))
         }
     }
 }
