@@ -3,47 +3,17 @@ package kz.meltetra.music.app.ui
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextClearance
-import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import java.text.SimpleDateFormat
 import kz.meltetra.music.app.R
-import kz.meltetra.music.data.DataTest
 import kz.meltetra.music.data.impl.local.preferences.ProfilePreferences
 import kz.meltetra.music.data.repository.ProfileRepository
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 
 /** Sign-in by phone and SMS code from the first start, then genres, artists and promo, clicked as a user does. */
-class SignInTest : DataTest() {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private fun text(id: Int, vararg args: Any) = RuntimeEnvironment.getApplication().getString(id, *args)
-
-    private fun shown(text: String) =
-        compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
-
-    private fun waitFor(text: String) = compose.waitUntil(20_000) { shown(text) }
-
-    private fun click(text: String) {
-        waitFor(text)
-        // let the screen's enter animation end: clicks during it are not taken
-        compose.mainClock.advanceTimeBy(1_000)
-        compose.onAllNodes(hasText(text), useUnmergedTree = true)[0].performClick()
-        compose.waitForIdle()
-    }
-
-    private fun type(text: String) = compose.onNode(hasSetTextAction()).run {
-        performTextClearance()
-        performTextInput(text)
-    }
+class SignInTest : UiTest() {
 
     @Test
     fun aNewNumberChoosesASubscriptionSignsInWithTheSmsCodeAndPicksGenresAndArtists() {
