@@ -51,7 +51,7 @@ class SearchInteractorImpl(
         page: Int,
         itemCount: Int
     ): Single<ContentPage<Selection>> {
-        return Single.just(ContentPage(listOf(), page, itemCount, 0))
+        return collectionsRepository.search(query, page, itemCount)
     }
 
     override fun searchAlbums(query: String, page: Int, itemCount: Int): Single<ContentPage<Album>> {
