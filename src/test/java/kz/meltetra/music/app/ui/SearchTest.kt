@@ -1,5 +1,6 @@
 package kz.meltetra.music.app.ui
 
+import android.net.ConnectivityManager
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -9,14 +10,16 @@ import kz.meltetra.music.data.repository.LocalSettingsRepository
 import kz.meltetra.music.domain.player.impl.service.PlayerService
 import kz.meltetra.music.player.entity.PlayState
 import kz.meltetra.music.player.interactor.PlayerObserverInteractor
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Search from the main tab's search field, as a returning, signed-in user: the four blocks as the user types,
- *  their all-results pages, results' details pages, a query with no match, and a found track played. */
+/** Search from the main tab's search field, as a returning user: the four blocks as the user types, their
+ *  all-results pages, results' details pages, a query with no match and a found track played; then offline. */
 @Config(qualifiers = "w411dp-h891dp")
 class SearchTest : UiTest() {
 
@@ -87,6 +90,24 @@ class SearchTest : UiTest() {
                 Thread.sleep(10)
             }
             service.destroy()
+        }
+    }
+
+    @Test
+    fun offlineAnAllPageStaysClosedWithASnackbarAndANewQueryShowsTheNoNetworkScreen() {
+        get<LocalSettingsRepository>().setOnboardingShown().await()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            click(text(R.string.tab_main_search_tint))
+            type("a")
+            waitFor("Road Trip")
+            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+
+            click(text(R.string.watch_all))
+            waitFor(text(R.string.snack_error_no_internet))
+            assertTrue(shown("Road Trip"))
+            type("e")
+            waitFor(text(R.string.no_network_button))
         }
     }
 }
