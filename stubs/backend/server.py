@@ -40,6 +40,7 @@ USERS, CODES = {}, {}     # msisdn -> user; msisdn -> last code sent
 ACCESS, REFRESH = {}, {}  # access token -> [msisdn, expiry time]; refresh token -> msisdn
 PLAYS = {k: int(v) for k, v in CAT.get("listens", {}).items()}  # track id -> listen count (top tracks)
 OPENED = {}               # source -> count of activity/application/opened
+GUEST_PUSH = []           # push token registrations without a user
 
 def make_png():  # an 8x8 grey-blue RGB picture
     def chunk(kind, data):
@@ -212,6 +213,11 @@ def test_expire_tokens(c):
     for rec in ACCESS.values():
         rec[1] = 0
 
+@route("GET", "test/state")
+def test_state(c):  # what the stand-in keeps of the background work: app openings by source, a user's (or guests') push tokens
+    u = USERS.get(arg(c, "msisdn", ""))
+    return {"opened": OPENED, "push": u["push"] if u else GUEST_PUSH}
+
 @route("GET", "profile", "need")
 def profile(c):
     u = c.user
@@ -331,11 +337,11 @@ def listen(c):
         c.user["listens"].append(e)
         PLAYS[e["melodyId"]] = PLAYS.get(e["melodyId"], 0) + 1
 
-@route("POST", "notifications/token/register", "need")
+@route("POST", "notifications/token/register", "opt")  # a guest's token too
 def push_token(c):
     if not isinstance(c.body, dict) or not c.body.get("token"):
         raise Fail(400, "body must be {token, device, language}")
-    c.user["push"].append(c.body)
+    (c.user["push"] if c.user else GUEST_PUSH).append(c.body)
 
 @route("POST", "activity/application/opened")
 def app_opened(c):

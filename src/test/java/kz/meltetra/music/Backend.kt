@@ -36,9 +36,12 @@ class Backend : ExternalResource() {
     fun lastCode(msisdn: String): String =
         generateSequence { codes.poll(10, TimeUnit.SECONDS) ?: error("no SMS to $msisdn") }.first { it.first == msisdn }.second
 
-    /** The stand-in's test endpoints: test/subscription and test/expire-tokens. */
+    /** The stand-in's test endpoints: test/subscription, test/expire-tokens and (get) test/state. */
     fun post(path: String) {
         val request = Request.Builder().url(url + path).post(ByteArray(0).toRequestBody()).build()
         OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { "$path: ${it.code}" } }
     }
+
+    fun get(path: String): String =
+        OkHttpClient().newCall(Request.Builder().url(url + path).build()).execute().use { it.body!!.string() }
 }
