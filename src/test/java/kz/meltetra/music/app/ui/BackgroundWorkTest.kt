@@ -86,6 +86,14 @@ class BackgroundWorkTest : UiTest() {
     }
 
     @Test
+    fun statisticsThatCouldNotBeSentAreKept() {
+        get<StatisticRepository>().updateItem("103", 1_000L, 10).await()
+
+        assertEquals(WorkInfo.State.FAILED, startAndRunWork()["UploadStatisticWorker"])
+        assertEquals(listOf("103"), get<StatisticItemDatasource>().getItemPage().await().map { it.trackId })
+    }
+
+    @Test
     fun savedTracksThatAreFavoritesAreMarked() {
         signIn()
         get<FavoritesRepository>().addToFavorites("102").await()
