@@ -3,7 +3,6 @@ package kz.meltetra.music.app.ui
 import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ActivityScenario
-import kz.meltetra.music.app.R
 import kz.meltetra.music.app.ui.navigation.NavigationHolder
 import kz.meltetra.music.app.ui.navigation.NavigationItem
 import kz.meltetra.music.app.ui.navigation.NavigationType
@@ -17,12 +16,13 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp")
 class DeepLinkTest : UiTest() {
 
-    private fun open(intent: Intent, shows: String): NavigationItem {
+    private fun current() = get<NavigationHolder>().observeNavigation().blockingFirst()
+
+    /** Opens MainActivity with the intent and waits for the page it leads to, showing the text. */
+    private fun open(intent: Intent, page: NavigationItem, shows: String) =
         ActivityScenario.launch<MainActivity>(intent.setPackage("kz.meltetra.music")).use {
-            compose.waitUntil(20_000) { shown(shows) && !shown(text(R.string.tab_main)) }
-            return get<NavigationHolder>().observeNavigation().blockingFirst()
+            compose.waitUntil(20_000) { current() == page && shown(shows) }
         }
-    }
 
     private fun link(path: String) = Intent(Intent.ACTION_VIEW, Uri.parse("meltetra-mobi-music://$path"))
 
@@ -30,13 +30,13 @@ class DeepLinkTest : UiTest() {
     fun eachLinkOpensItsPageOverTheMainTab() {
         get<LocalSettingsRepository>().setOnboardingShown().await()
 
-        assertEquals(NavigationItem(NavigationType.ARTIST_DETAILS, "12"), open(link("artist/12"), "Steppe Wolves"))
-        assertEquals(NavigationItem(NavigationType.ALBUM_DETAILS, "12" to "22"), open(link("artist/12/album/22"), "Wind over the Steppe"))
-        assertEquals(NavigationItem(NavigationType.SELECTION_DETAILS, "32"), open(link("collection/32"), "Evening Jazz"))
-        assertEquals(NavigationItem(NavigationType.ALL_NEW_TRACKS), open(link("new"), text(R.string.tab_main_new_block_title)))
-        assertEquals(NavigationItem(NavigationType.RECOMMENDATIONS), open(link("recommended"), "Sunrise Avenue"))
+        open(link("artist/12"), NavigationItem(NavigationType.ARTIST_DETAILS, "12"), "Steppe Wolves")
+        open(link("artist/12/album/22"), NavigationItem(NavigationType.ALBUM_DETAILS, "12" to "22"), "Wind over the Steppe")
+        open(link("collection/32"), NavigationItem(NavigationType.SELECTION_DETAILS, "32"), "Blue Hour")
+        open(link("new"), NavigationItem(NavigationType.ALL_NEW_TRACKS), "Electric Steppe")
+        open(link("recommended"), NavigationItem(NavigationType.RECOMMENDATIONS), "Sunrise Avenue")
         val page = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("page", "onAir")
-        assertEquals(NavigationItem(NavigationType.ALL_TOP_TRACKS), open(page, "Pulse"))
+        open(page, NavigationItem(NavigationType.ALL_TOP_TRACKS), "Pulse")
     }
 
     @Test
@@ -45,7 +45,7 @@ class DeepLinkTest : UiTest() {
         ActivityScenario.launch<MainActivity>(link("artist/12/single/7").setPackage("kz.meltetra.music")).use {
             waitFor("Sunrise Avenue")
             compose.mainClock.advanceTimeBy(2_000)
-            assertEquals(NavigationType.MAIN_TAB, get<NavigationHolder>().observeNavigation().blockingFirst().type)
+            assertEquals(NavigationType.MAIN_TAB, current().type)
         }
     }
 }
