@@ -40,6 +40,7 @@ USERS, CODES = {}, {}     # msisdn -> user; msisdn -> last code sent
 ACCESS, REFRESH = {}, {}  # access token -> [msisdn, expiry time]; refresh token -> msisdn
 PLAYS = {k: int(v) for k, v in CAT.get("listens", {}).items()}  # track id -> listen count (top tracks)
 OPENED = {}               # source -> count of activity/application/opened
+FAILING = {}              # path -> HTTP status it answers instead (test/fail)
 
 def make_png():  # an 8x8 grey-blue RGB picture
     def chunk(kind, data):
@@ -212,6 +213,21 @@ def test_expire_tokens(c):
     for rec in ACCESS.values():
         rec[1] = 0
 
+@route("POST", "test/version")  # the API version that info/version answers
+def test_version(c):
+    try:
+        CAT["version"] = int(arg(c, "value"))
+    except ValueError:
+        raise Fail(400, "value must be a number")
+
+@route("POST", "test/fail")  # path answers status (500 by default) from now on; a status below 400 ends it
+def test_fail(c):
+    path, status = arg(c, "path").strip("/"), num(c, "status", 500)
+    if status < 400:
+        FAILING.pop(path, None)
+    else:
+        FAILING[path] = status
+
 @route("GET", "profile", "need")
 def profile(c):
     u = c.user
@@ -375,6 +391,8 @@ class Handler(BaseHTTPRequestHandler):
                 body = json.loads(raw) if raw.strip() else None
             except ValueError:
                 raise Fail(400, "body is not JSON")
+            if path in FAILING:
+                raise Fail(FAILING[path], "failing, as test/fail asked")
             for method, rx, auth, fn in ROUTES:
                 m = rx.fullmatch(path)
                 if m and method == self.command:

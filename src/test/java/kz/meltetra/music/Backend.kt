@@ -36,7 +36,7 @@ class Backend : ExternalResource() {
     fun lastCode(msisdn: String): String =
         generateSequence { codes.poll(10, TimeUnit.SECONDS) ?: error("no SMS to $msisdn") }.first { it.first == msisdn }.second
 
-    /** The stand-in's test endpoints: test/subscription and test/expire-tokens. */
+    /** The stand-in's test endpoints: test/subscription, test/expire-tokens, test/version and test/fail. */
     fun post(path: String) {
         val request = Request.Builder().url(url + path).post(ByteArray(0).toRequestBody()).build()
         OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { "$path: ${it.code}" } }

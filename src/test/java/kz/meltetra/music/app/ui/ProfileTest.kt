@@ -1,0 +1,113 @@
+package kz.meltetra.music.app.ui
+
+import android.content.Intent
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.test.core.app.ActivityScenario
+import java.text.SimpleDateFormat
+import kz.meltetra.music.app.BuildConfig
+import kz.meltetra.music.app.R
+import kz.meltetra.music.app.ui.screens.Configuration
+import kz.meltetra.music.data.impl.local.preferences.LocalSettingsPreferences
+import kz.meltetra.music.data.impl.local.preferences.ProfilePreferences
+import kz.meltetra.music.data.repository.ProfileRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Profile and its settings, reached from the main tab's profile icon as a returning user. */
+@Config(qualifiers = "w411dp-h891dp")
+class ProfileTest : UiTest() {
+
+    // the icon at the header's end: the main tab's profile icon, the profile's logout icon
+    private fun clickHeaderEndIcon() {
+        compose.mainClock.advanceTimeBy(1_000)
+        val icon = compose.onAllNodes(hasClickAction(), useUnmergedTree = true).fetchSemanticsNodes()
+            .filter { it.boundsInRoot.top < 150f }.maxBy { it.boundsInRoot.left }.id
+        compose.onNode(SemanticsMatcher("header end icon") { it.id == icon }, useUnmergedTree = true).performClick()
+        compose.waitForIdle()
+    }
+
+    private fun withProfile(block: (ActivityScenario<MainActivity>) -> Unit) {
+        get<LocalSettingsPreferences>().onboardingShown = true
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitFor(text(R.string.tab_main_new_block_title))
+            clickHeaderEndIcon()
+            waitFor(text(R.string.profile_title))
+            block(it)
+        }
+    }
+
+    @Test
+    fun theProfileShowsTheSubscriptionFromTheBackendAndSignsOut() {
+        signIn()
+        backend.post("test/subscription?msisdn=77001234567&status=ACTIVE")
+        val billing = get<ProfileRepository>().getUpdatedProfile().await().nextBillingDate!!
+        withProfile {
+            waitFor(text(R.string.profile_subscription_active))
+            waitFor(text(R.string.profile_subscription_active_description, SimpleDateFormat("dd.MM.yy").format(billing)))
+            clickHeaderEndIcon()
+            waitFor(text(R.string.profile_subscription_login))
+            waitFor(text(R.string.login))
+            assertNull(get<ProfilePreferences>().accessToken)
+        }
+    }
+
+    @Test
+    fun theChosenThemeIsStoredAndColoursTheScreens() = withProfile {
+        click(text(R.string.profile_theme))
+        click(text(R.string.profile_theme_dark))
+        val black = RuntimeEnvironment.getApplication().getColor(R.color.black)
+        // the choice comes to RootScreen through the main looper, which waitForIdle runs
+        compose.waitUntil(20_000) { compose.waitForIdle(); Configuration.colors.background.toArgb() == black }
+        assertEquals("THEME_DARK", get<LocalSettingsPreferences>().selectedTheme)
+    }
+
+    @Test
+    fun theChosenLanguageIsStoredAndSetAsTheAppsLocale() = withProfile {
+        click(text(R.string.profile_language))
+        click(text(R.string.language_kz))
+        waitFor(text(R.string.profile_language_kz))
+        assertEquals("kk", get<LocalSettingsPreferences>().selectedLanguage)
+        assertEquals("kk", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndTheServiceLinksOpenTheBrowser() = withProfile { scenario ->
+        click(text(R.string.profile_about_app))
+        waitFor(text(R.string.about_app_version, BuildConfig.VERSION_NAME))
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        click(text(R.string.profile_about_mobi_music))
+        val link = "https://streaming.example/"
+        val texts = compose.onAllNodes(hasText(link, substring = true), useUnmergedTree = true)
+        waitFor(link)
+        compose.mainClock.advanceTimeBy(1_000)
+        // past the activities started before (the main tab asks for the notification permission)
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) continue
+        repeat(3) { i ->
+            val layout = mutableListOf<TextLayoutResult>()
+            texts[i].performScrollTo().fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layout)
+            // the link starts a line: tap that line's start
+            val line = layout[0].getLineForOffset(layout[0].layoutInput.text.indexOf(link))
+            val at = Offset(layout[0].getLineLeft(line) + 1, (layout[0].getLineTop(line) + layout[0].getLineBottom(line)) / 2)
+            texts[i].performTouchInput { click(at) }
+            compose.waitForIdle()
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, intent.action)
+            assertEquals(link, intent.dataString)
+        }
+    }
+}
