@@ -17,7 +17,7 @@ class ContentRepositoriesTest : DataTest() {
 
         assertEquals(4, genres.size)
         assertEquals(genres[0], get<GenresRepository>().getGenre(genres[0].id).await())
-        assertEquals(12, newTracks.totalElements)
+        assertEquals(24, newTracks.totalElements)
         assertTrue(newTracks.content.none { it.addedToFavorite })
         assertEquals("21", album.id)
         assertTrue(get<TracksRepository>().getAlbumTracks("21").await().content.isNotEmpty())
