@@ -46,7 +46,7 @@ private fun ArtistsBlock(
                 ArtistsBlockLoaded(
                     title = title,
                     data = data,
-                    hasMore = false,
+                    hasMore = state.hasMore,
                     itemClickListener = itemClickListener,
                     moreClickListener = moreClickListener,
                     endless = true,

@@ -10,6 +10,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 
 import kz.meltetra.music.app.R
+import kz.meltetra.music.app.ui.TRACKS_ON_DETAILS
 import kz.meltetra.music.app.ui.screens.BaseTrackListContentViewModel
 import kz.meltetra.music.app.ui.navigation.Navigator
 import kz.meltetra.music.app.ui.screens.showCommonErrorSnackbar
@@ -140,6 +141,7 @@ class SelectionDetailsViewModel(
                 single = contentInteractor.getAllSelectionTracks(selectionId = selectionId),
                 onSuccessAction = {
                     tracksDataInternal.value = it
+                    tracksMoreDataInternal.value = it.size > TRACKS_ON_DETAILS
                     allInFavoritesDataInternal.value = it.all { track -> track.addedToFavorite }
                     setupOfflineObserver()
                     setupFavoriteChangedObserver()
