@@ -36,10 +36,13 @@ class BrowseTest : UiTest() {
 
     private fun open(text: String, index: Int = 0) {
         reveal(text)
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().size > index }
         compose.onAllNodes(hasText(text))[index].run {
             runCatching { performScrollTo() }
             performSemanticsAction(SemanticsActions.OnClick)
         }
+        // the next screen's enter animation, after which the last one is gone
+        compose.mainClock.advanceTimeBy(1_000)
         compose.waitForIdle()
     }
 
@@ -79,9 +82,10 @@ class BrowseTest : UiTest() {
     @Test
     fun theCatalogueTabLeadsToGenresArtistsAndSelections() {
         val tab = text(R.string.tab_catalogue)
-        start { open(tab); open(all); waitFor("Electronic") }
-        start { open(tab); open(all, 1); waitFor("Oraz") }
-        start { open(tab); open(text(R.string.tab_main_watch_all)); waitFor("Marathon") }
+        val artists = text(R.string.tab_catalogue_artists_block_title)
+        start { open(tab); waitFor(artists); open(all); waitFor("Electronic") }
+        start { open(tab); waitFor(artists); open(all, 1); waitFor("Oraz") }
+        start { open(tab); waitFor(artists); open(text(R.string.tab_main_watch_all)); waitFor("Marathon") }
     }
 
     @Test
@@ -89,6 +93,7 @@ class BrowseTest : UiTest() {
         signIn()
         start {
             open(text(R.string.tab_catalogue))
+            waitFor(text(R.string.tab_catalogue_artists_block_title))
             open(text(R.string.tab_main_watch_all))
             open("Marathon")
             waitFor(text(R.string.selection_details_artists))
@@ -97,7 +102,7 @@ class BrowseTest : UiTest() {
         }
         start {
             open("Road Trip")
-            waitFor("Neon Nights")
+            waitFor(text(R.string.selection_details_artists))
             openMenu()
             open(text(R.string.selection_menu_add_to_favorites))
             compose.waitUntil(20_000) { favorites().size == 4 }
@@ -107,18 +112,20 @@ class BrowseTest : UiTest() {
 
     @Test
     fun aGenreShowsItsTracksArtistsAndAlbumsEachWithItsAllPage() {
-        start { open("Pop"); open(text(R.string.genre_details_all_tracks)); reveal("Glass Harbor") }
-        start { open("Pop"); open(all); reveal("Saryarka") }
-        start { open("Pop"); open(all, 1); reveal("Oraz") }
+        val genre = text(R.string.genre_details_all_tracks)
+        start { open("Pop"); open(genre); reveal("Glass Harbor") }
+        start { open("Pop"); waitFor(genre); open(all); reveal("Saryarka") }
+        start { open("Pop"); waitFor(genre); open(all, 1); reveal("Oraz") }
     }
 
     @Test
     fun anAlbumShowsItsTracksAndOtherAlbumsAndIsAddedToFavorites() {
         signIn()
-        start { open("Pop"); open("Morning in Almaty"); open(all); reveal("Copper Moon") }
+        start { open("Pop"); open("Morning in Almaty"); waitFor(text(R.string.album_details_other_albums)); open(all); reveal("Copper Moon") }
         start {
             open("Rock")
             open("Wind over the Steppe")
+            waitFor("2019")
             waitFor("Iron Horses")
             waitFor("Open Road")
             openMenu()

@@ -32,6 +32,8 @@ class StreamsTest : UiTest() {
         }
         waitFor(text)
         compose.onAllNodes(hasText(text))[0].performSemanticsAction(SemanticsActions.OnClick)
+        // the next screen's enter animation, after which the last one is gone
+        compose.mainClock.advanceTimeBy(1_000)
         compose.waitForIdle()
     }
 
