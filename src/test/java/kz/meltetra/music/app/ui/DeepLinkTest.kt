@@ -21,7 +21,8 @@ class DeepLinkTest : UiTest() {
     /** Opens MainActivity with the intent and waits for the page it leads to, showing the text. */
     private fun open(intent: Intent, page: NavigationItem, shows: String) =
         ActivityScenario.launch<MainActivity>(intent.setPackage("kz.meltetra.music")).use {
-            compose.waitUntil(20_000) { current() == page && shown(shows) }
+            // shown() idles the main looper, which the page's way there needs
+            compose.waitUntil(20_000) { shown(shows) && current() == page }
         }
 
     private fun link(path: String) = Intent(Intent.ACTION_VIEW, Uri.parse("meltetra-mobi-music://$path"))

@@ -27,7 +27,7 @@ class SearchTest : UiTest() {
         val all = text(R.string.watch_all)
         waitFor(all)
         compose.mainClock.advanceTimeBy(1_000)
-        compose.onAllNodes(hasText(all), useUnmergedTree = true)[block].performClick()
+        compose.onAllNodes(hasText(all), useUnmergedTree = true)[block].performScrollTo().performClick()
         compose.waitUntil(20_000) { !shown(all) && shown(onlyThere) }
     }
 
@@ -50,7 +50,9 @@ class SearchTest : UiTest() {
             scenario.back()
             openAll(1, "Dina K")
             scenario.back()
-            openAll(2, "Dance Party")
+            openAll(2, "Saryarka")
+            scenario.back()
+            openAll(3, "Dance Party")
             scenario.back()
 
             waitFor("Lazy Sunday")
