@@ -37,6 +37,8 @@ class BrowseTest : UiTest() {
     private fun open(text: String, index: Int = 0) {
         reveal(text)
         compose.waitUntil(20_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().size > index }
+        // a click during the screen's enter animation is not taken
+        compose.mainClock.advanceTimeBy(1_000)
         compose.onAllNodes(hasText(text))[index].run {
             runCatching { performScrollTo() }
             performSemanticsAction(SemanticsActions.OnClick)
@@ -105,7 +107,7 @@ class BrowseTest : UiTest() {
             waitFor(text(R.string.selection_details_artists))
             openMenu()
             open(text(R.string.selection_menu_add_to_favorites))
-            compose.waitUntil(20_000) { favorites().size == 4 }
+            compose.waitUntil(20_000) { compose.waitForIdle(); favorites().size == 4 }
         }
         assertEquals(setOf("Sunrise Avenue", "Open Road", "Neon Nights", "Quiet Street"), favorites())
     }
@@ -130,7 +132,7 @@ class BrowseTest : UiTest() {
             waitFor("Open Road")
             openMenu()
             open(text(R.string.selection_menu_add_to_favorites))
-            compose.waitUntil(20_000) { favorites() == setOf("Iron Horses", "Open Road") }
+            compose.waitUntil(20_000) { compose.waitForIdle(); favorites() == setOf("Iron Horses", "Open Road") }
         }
     }
 
