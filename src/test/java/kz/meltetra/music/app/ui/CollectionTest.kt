@@ -1,0 +1,185 @@
+package kz.meltetra.music.app.ui
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import java.time.Duration
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import io.reactivex.rxjava3.core.Single
+import java.io.File
+import java.net.URI
+import kz.meltetra.music.app.R
+import kz.meltetra.music.data.impl.local.preferences.LocalSettingsPreferences
+import kz.meltetra.music.data.impl.service.download.DownloadService
+import kz.meltetra.music.data.repository.CollectionRepository
+import kz.meltetra.music.domain.interactor.CollectionInteractor
+import kz.meltetra.music.domain.interactor.FavoriteInteractor
+import kz.meltetra.music.domain.player.impl.service.PlayerService
+import kz.meltetra.music.player.entity.PlayState
+import kz.meltetra.music.player.interactor.PlayerObserverInteractor
+import kz.meltetra.music.player.interactor.PlayerQueueInteractor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The collection tab and its pages (favorites, listened, saved offline), clicked from the start as a returning user. */
+@Config(qualifiers = "w411dp-h891dp")
+class CollectionTest : UiTest() {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun returningUser() {
+        get<LocalSettingsPreferences>().onboardingShown = true
+    }
+
+    private fun signedInWithHistory() {
+        signIn()
+        backend.post("test/subscription?msisdn=77001234567&status=ACTIVE")
+        for (id in listOf("101", "103", "105")) get<FavoriteInteractor>().addToFavorites(id).await()
+        for (id in listOf("102", "104", "106", "107", "108", "109")) get<CollectionRepository>().sendTrackListen(id, 30).await()
+    }
+
+    // the icon at the end of the row that shows the text (a track's "more", a page's menu)
+    private fun clickIconRightOf(text: String) {
+        waitFor(text)
+        compose.mainClock.advanceTimeBy(1_000)
+        val y = compose.onAllNodes(hasText(text), true)[0].fetchSemanticsNode().boundsInRoot.center.y
+        val icon = compose.onAllNodes(hasClickAction(), true).fetchSemanticsNodes()
+            .filter { y in it.boundsInRoot.top..it.boundsInRoot.bottom }.maxBy { it.boundsInRoot.left }.id
+        compose.onNode(SemanticsMatcher("icon") { it.id == icon }, true).performClick()
+        compose.waitForIdle()
+    }
+
+    private fun back(scenario: ActivityScenario<MainActivity>) {
+        compose.mainClock.advanceTimeBy(1_000)
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForIdle()
+    }
+
+    private fun favoriteTitles() = get<CollectionInteractor>().getFavorites(0, 20).await().content.map { it.title }
+
+    // the services' main-thread callbacks run while the test waits
+    private fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+        }
+    }
+
+    // the service as the app starts it next (the start-up's own starts are passed over before)
+    private fun startedService(name: String): Intent {
+        var started: Intent? = null
+        until { started = shadowOf(app).nextStartedService?.takeIf { it.component?.className == name }; started != null }
+        return started!!
+    }
+
+    @Test
+    fun signedOutTheTabAsksToSignIn() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            click(text(R.string.tab_collection))
+            waitFor(text(R.string.collection_unauthorized_description))
+            click(text(R.string.collection_unauthorized_login))
+            waitFor(text(R.string.auth_number_continue))
+        }
+    }
+
+    @Test
+    fun theTabShowsTheBlocksAndTheFavoritesMenuPlaysNextAndRemovesSeveralAtOnce() {
+        signedInWithHistory()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            click(text(R.string.tab_collection))
+            for (title in listOf("Blue Hour", "Iron Horses", "Sunrise Avenue", text(R.string.collection_saved_empty), "Paper Lanterns", "Open Road")) {
+                waitFor(title)
+            }
+            assertTrue(!shown("Apple Garden")) // the listened block shows the last five
+
+            click(text(R.string.all))
+            clickIconRightOf(text(R.string.shuffle))
+            click(text(R.string.saved_menu_play_next))
+            compose.waitUntil(20_000) { get<PlayerQueueInteractor>().getCurrentQueue().size == 3 }
+            assertEquals(listOf("Blue Hour", "Iron Horses", "Sunrise Avenue"), get<PlayerQueueInteractor>().getCurrentQueue().map { it.title })
+
+            clickIconRightOf(text(R.string.shuffle))
+            click(text(R.string.saved_menu_edit_list))
+            click("Iron Horses")
+            click("Blue Hour")
+            click(app.resources.getQuantityString(R.plurals.remove_tracks_from_favorites, 2))
+            waitFor(app.resources.getQuantityString(R.plurals.delete_from_favorites_confirm_text, 2, 2))
+            click(text(R.string.delete_from_favorites_confirm_button))
+            compose.waitUntil(20_000) { !shown("Iron Horses") && shown(text(R.string.shuffle)) }
+            assertEquals(listOf("Sunrise Avenue"), favoriteTitles())
+        }
+    }
+
+    @Test
+    fun theListenedPageShowsTheWholeHistory() {
+        signedInWithHistory()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            click(text(R.string.tab_collection))
+            waitFor("Paper Lanterns")
+            compose.mainClock.advanceTimeBy(1_000)
+            compose.onAllNodes(hasText(text(R.string.all)), true)[1].performClick()
+            waitFor(text(R.string.listened_title))
+            waitFor("Apple Garden")
+        }
+    }
+
+    @Test
+    fun aTrackSavedFromItsMenuIsDownloadedAndPlaysFromTheSavedPageOffline() {
+        signedInWithHistory()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            click(text(R.string.tab_collection))
+            waitFor("Paper Lanterns")
+            compose.mainClock.advanceTimeBy(1_000)
+            compose.onAllNodes(hasText(text(R.string.all)), true)[1].performClick()
+            clickIconRightOf("Pulse")
+            shadowOf(app).clearStartedServices()
+            click(text(R.string.track_menu_offline_save))
+
+            Robolectric.buildService(DownloadService::class.java, startedService(DownloadService::class.java.name)).create().startCommand(0, 1)
+            val saved = { Single.defer { get<CollectionInteractor>().getSaved(0, 20) }.await().content }
+            until { saved().singleOrNull()?.savedOffline == true }
+            clickIconRightOf("Pulse")
+            waitFor(text(R.string.track_menu_offline_delete))
+            back(it)
+
+            // offline, the collection tab turns to the no-network screen, which leads to the saved tracks
+            val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+            back(it)
+            click(text(R.string.no_network_to_saved_button))
+            waitFor(text(R.string.saved_title))
+            val states = mutableListOf<PlayState>()
+            get<PlayerObserverInteractor>().observePlayState().subscribe { s -> states += s }
+            shadowOf(app).clearStartedServices()
+            click("Pulse")
+            Robolectric.buildService(PlayerService::class.java, startedService(PlayerService::class.java.name)).create().startCommand(0, 1)
+            until { states.lastOrNull() == PlayState.PLAYING }
+            val played = File(URI(get<PlayerObserverInteractor>().observeCurrentItemInfo().blockingFirst().item!!.mp3Url))
+            assertTrue(played.path, played.path.startsWith(app.filesDir.path) && played.exists())
+
+            clickIconRightOf(text(R.string.shuffle))
+            click(text(R.string.saved_menu_edit_list))
+            // the list's row, above the mini player that shows the same title
+            val row = compose.onAllNodes(hasText("Pulse"), true).fetchSemanticsNodes().minBy { it.boundsInRoot.top }.id
+            compose.onNode(SemanticsMatcher("row") { it.id == row }, true).performClick()
+            click(app.resources.getQuantityString(R.plurals.remove_tracks_from_saved, 1))
+            click(text(R.string.delete_from_favorites_confirm_button))
+            waitFor(text(R.string.saved_empty_label))
+            assertTrue(saved().isEmpty() && !played.exists())
+        }
+    }
+}
