@@ -1,9 +1,12 @@
 package kz.meltetra.music.app.ui
 
+import android.app.Service
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import java.time.Duration
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -24,11 +27,13 @@ import kz.meltetra.music.player.interactor.PlayerObserverInteractor
 import kz.meltetra.music.player.interactor.PlayerQueueInteractor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -42,6 +47,15 @@ class CollectionTest : UiTest() {
     fun returningUser() {
         get<LocalSettingsPreferences>().onboardingShown = true
     }
+
+    // the services a test starts, stopped after it (a second PlayerService's media session would clash with the first)
+    private val services = mutableListOf<ServiceController<*>>()
+
+    @After
+    fun stopServices() = services.forEach { it.destroy() }
+
+    private fun <T : Service> start(service: Class<T>) =
+        Robolectric.buildService(service, startedService(service.name)).create().startCommand(0, 1).also { services += it }
 
     private fun signedInWithHistory() {
         signIn()
@@ -149,7 +163,7 @@ class CollectionTest : UiTest() {
             shadowOf(app).clearStartedServices()
             click(text(R.string.track_menu_offline_save))
 
-            Robolectric.buildService(DownloadService::class.java, startedService(DownloadService::class.java.name)).create().startCommand(0, 1)
+            start(DownloadService::class.java)
             val saved = { Single.defer { get<CollectionInteractor>().getSaved(0, 20) }.await().content }
             until { saved().singleOrNull()?.savedOffline == true }
             clickIconRightOf("Pulse")
@@ -166,7 +180,7 @@ class CollectionTest : UiTest() {
             get<PlayerObserverInteractor>().observePlayState().subscribe { s -> states += s }
             shadowOf(app).clearStartedServices()
             click("Pulse")
-            Robolectric.buildService(PlayerService::class.java, startedService(PlayerService::class.java.name)).create().startCommand(0, 1)
+            start(PlayerService::class.java)
             until { states.lastOrNull() == PlayState.PLAYING }
             val played = File(URI(get<PlayerObserverInteractor>().observeCurrentItemInfo().blockingFirst().item!!.mp3Url))
             assertTrue(played.path, played.path.startsWith(app.filesDir.path) && played.exists())
@@ -180,6 +194,33 @@ class CollectionTest : UiTest() {
             click(text(R.string.delete_from_favorites_confirm_button))
             waitFor(text(R.string.saved_empty_label))
             assertTrue(saved().isEmpty() && !played.exists())
+        }
+    }
+
+    @Test
+    fun aTrackSavedFromThePlayerMenuIsDownloaded() {
+        signedInWithHistory()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            click(text(R.string.tab_collection))
+            shadowOf(app).clearStartedServices()
+            click("Paper Lanterns")
+            start(PlayerService::class.java)
+            // the mini player, below the collection's row, opens the player
+            until { compose.onAllNodes(hasText("Paper Lanterns"), true).fetchSemanticsNodes().size == 2 }
+            val mini = compose.onAllNodes(hasText("Paper Lanterns"), true).fetchSemanticsNodes().maxBy { it.boundsInRoot.top }.id
+            compose.onNode(SemanticsMatcher("mini player") { it.id == mini }, true).performClick()
+            // its menu icon: the lowest right icon
+            compose.mainClock.advanceTimeBy(1_000)
+            val more = compose.onAllNodes(hasClickAction(), true).fetchSemanticsNodes()
+                .filter { node -> (node.children + node).all { it.config.getOrNull(SemanticsProperties.Text) == null } }
+                .maxWith(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left })).id
+            compose.onNode(SemanticsMatcher("player menu") { it.id == more }, true).performClick()
+            waitFor(text(R.string.player_menu_clear_queue))
+            shadowOf(app).clearStartedServices()
+            click(text(R.string.track_menu_offline_save))
+
+            start(DownloadService::class.java)
+            until { Single.defer { get<CollectionInteractor>().getSaved(0, 20) }.await().content.singleOrNull()?.savedOffline == true }
         }
     }
 }
