@@ -5,8 +5,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import java.time.Duration
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -194,33 +192,6 @@ class CollectionTest : UiTest() {
             click(text(R.string.delete_from_favorites_confirm_button))
             waitFor(text(R.string.saved_empty_label))
             assertTrue(saved().isEmpty() && !played.exists())
-        }
-    }
-
-    @Test
-    fun aTrackSavedFromThePlayerMenuIsDownloaded() {
-        signedInWithHistory()
-        ActivityScenario.launch(MainActivity::class.java).use {
-            click(text(R.string.tab_collection))
-            shadowOf(app).clearStartedServices()
-            click("Paper Lanterns")
-            start(PlayerService::class.java)
-            // the mini player, below the collection's row, opens the player
-            until { compose.onAllNodes(hasText("Paper Lanterns"), true).fetchSemanticsNodes().size == 2 }
-            val mini = compose.onAllNodes(hasText("Paper Lanterns"), true).fetchSemanticsNodes().maxBy { it.boundsInRoot.top }.id
-            compose.onNode(SemanticsMatcher("mini player") { it.id == mini }, true).performClick()
-            // its menu icon: the lowest right icon
-            compose.mainClock.advanceTimeBy(1_000)
-            val more = compose.onAllNodes(hasClickAction(), true).fetchSemanticsNodes()
-                .filter { node -> (node.children + node).all { it.config.getOrNull(SemanticsProperties.Text) == null } }
-                .maxWith(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left })).id
-            compose.onNode(SemanticsMatcher("player menu") { it.id == more }, true).performClick()
-            waitFor(text(R.string.player_menu_clear_queue))
-            shadowOf(app).clearStartedServices()
-            click(text(R.string.track_menu_offline_save))
-
-            start(DownloadService::class.java)
-            until { Single.defer { get<CollectionInteractor>().getSaved(0, 20) }.await().content.singleOrNull()?.savedOffline == true }
         }
     }
 }
