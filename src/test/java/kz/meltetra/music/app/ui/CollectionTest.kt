@@ -126,6 +126,7 @@ class CollectionTest : UiTest() {
 
             clickIconRightOf(text(R.string.shuffle))
             click(text(R.string.saved_menu_edit_list))
+            compose.waitUntil(20_000) { !shown(text(R.string.shuffle)) } // the selection mode hides it
             click("Iron Horses")
             click("Blue Hour")
             click(app.resources.getQuantityString(R.plurals.remove_tracks_from_favorites, 2))
@@ -183,9 +184,13 @@ class CollectionTest : UiTest() {
             val played = File(URI(get<PlayerObserverInteractor>().observeCurrentItemInfo().blockingFirst().item!!.mp3Url))
             assertTrue(played.path, played.path.startsWith(app.filesDir.path) && played.exists())
 
+            // the player stops, so that its cache of the playing track doesn't race the removal
+            services.removeLast().destroy()
             clickIconRightOf(text(R.string.shuffle))
             click(text(R.string.saved_menu_edit_list))
+            compose.waitUntil(20_000) { !shown(text(R.string.shuffle)) } // the selection mode hides it
             // the list's row, above the mini player that shows the same title
+            compose.mainClock.advanceTimeBy(1_000)
             val row = compose.onAllNodes(hasText("Pulse"), true).fetchSemanticsNodes().minBy { it.boundsInRoot.top }.id
             compose.onNode(SemanticsMatcher("row") { it.id == row }, true).performClick()
             click(app.resources.getQuantityString(R.plurals.remove_tracks_from_saved, 1))
