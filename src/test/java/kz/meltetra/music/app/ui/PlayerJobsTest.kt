@@ -46,6 +46,7 @@ class PlayerJobsTest : UiTest() {
     private fun playerService(): ServiceController<PlayerService> {
         var intent: Intent? = null
         compose.waitUntil(20_000) {
+            compose.waitForIdle()
             while (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
                 ?.takeIf { it.component?.className == PlayerService::class.java.name } ?: break
             intent != null
@@ -161,8 +162,8 @@ class PlayerJobsTest : UiTest() {
             val chosen = mutableListOf<String?>()
             val watching = player.observeCurrentItem().skip(1).subscribe { chosen += it.item?.title }
             tap(nodes("Neon Nights").last())
+            runUntil(clock = false) { "Neon Nights" in chosen }
             watching.dispose()
-            assertTrue("Neon Nights" in chosen)
 
             tap(sheetIcons(48).last())
             compose.mainClock.advanceTimeBy(500)
