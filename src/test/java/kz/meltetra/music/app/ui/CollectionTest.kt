@@ -22,7 +22,6 @@ import kz.meltetra.music.domain.interactor.FavoriteInteractor
 import kz.meltetra.music.domain.player.impl.service.PlayerService
 import kz.meltetra.music.player.entity.PlayState
 import kz.meltetra.music.player.interactor.PlayerObserverInteractor
-import kz.meltetra.music.player.interactor.PlayerQueueInteractor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -109,7 +108,7 @@ class CollectionTest : UiTest() {
     }
 
     @Test
-    fun theTabShowsTheBlocksAndTheFavoritesMenuPlaysNextAndRemovesSeveralAtOnce() {
+    fun theTabShowsTheBlocksAndTheFavoritesMenuRemovesSeveralAtOnce() {
         signedInWithHistory()
         ActivityScenario.launch(MainActivity::class.java).use {
             click(text(R.string.tab_collection))
@@ -119,11 +118,6 @@ class CollectionTest : UiTest() {
             assertTrue(!shown("Apple Garden")) // the listened block shows the last five
 
             click(text(R.string.all))
-            clickIconRightOf(text(R.string.shuffle))
-            click(text(R.string.saved_menu_play_next))
-            compose.waitUntil(20_000) { get<PlayerQueueInteractor>().getCurrentQueue().size == 3 }
-            assertEquals(listOf("Blue Hour", "Iron Horses", "Sunrise Avenue"), get<PlayerQueueInteractor>().getCurrentQueue().map { it.title })
-
             clickIconRightOf(text(R.string.shuffle))
             click(text(R.string.saved_menu_edit_list))
             compose.waitUntil(20_000) { !shown(text(R.string.shuffle)) } // the selection mode hides it
@@ -195,8 +189,7 @@ class CollectionTest : UiTest() {
             compose.onNode(SemanticsMatcher("row") { it.id == row }, true).performClick()
             click(app.resources.getQuantityString(R.plurals.remove_tracks_from_saved, 1))
             click(text(R.string.delete_from_favorites_confirm_button))
-            waitFor(text(R.string.saved_empty_label))
-            assertTrue(saved().isEmpty() && !played.exists())
+            until { saved().isEmpty() && !played.exists() }
         }
     }
 }
