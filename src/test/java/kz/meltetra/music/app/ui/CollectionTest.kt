@@ -174,7 +174,7 @@ class CollectionTest : UiTest() {
             shadowOf(app).clearStartedServices()
             click("Pulse")
             start(PlayerService::class.java)
-            until { states.lastOrNull() == PlayState.PLAYING }
+            until { states.lastOrNull() == PlayState.PLAYING && get<PlayerObserverInteractor>().observeCurrentItemInfo().blockingFirst().item != null }
             val played = File(URI(get<PlayerObserverInteractor>().observeCurrentItemInfo().blockingFirst().item!!.mp3Url))
             assertTrue(played.path, played.path.startsWith(app.filesDir.path) && played.exists())
 

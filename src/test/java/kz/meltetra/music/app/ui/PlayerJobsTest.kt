@@ -158,12 +158,11 @@ class PlayerJobsTest : UiTest() {
             tap(sheetIcons(48).first())
             compose.mainClock.advanceTimeBy(1_000)
             assertTrue(shown(text(R.string.player_queue)))
-            compose.waitUntil(5_000) { nodes("Neon Nights").size >= 2 }  // the selection's list under the sheet, and the queue
-            val chosen = mutableListOf<String?>()
-            val watching = player.observeCurrentItem().skip(1).subscribe { chosen += it.item?.title }
-            tap(nodes("Neon Nights").last())
-            runUntil(clock = false) { "Neon Nights" in chosen }
-            watching.dispose()
+            // an item other than the one playing
+            val chosen = listOf("Neon Nights", "Quiet Street").first { it != player.getCurrentItem()?.title }
+            compose.waitUntil(5_000) { nodes(chosen).size >= 2 }  // the selection's list under the sheet, and the queue
+            tap(nodes(chosen).last())
+            runUntil(clock = false) { player.getCurrentItem()?.title == chosen }
 
             tap(sheetIcons(48).last())
             compose.mainClock.advanceTimeBy(500)
