@@ -147,6 +147,8 @@ class PlayerJobsTest : UiTest() {
             }
 
             // paused, the next track is the one after; the tracks then go on by themselves, so only prev goes one back
+            // from the last track, next goes round to the first: start one before it
+            if (queue.getCurrentPosition() == queue.getCurrentOriginalQueue().size - 1) tap(prev)
             val skipped = positionsDuring { tap(next) }
             assertEquals(skipped[0] + 1, skipped[1])
             assertTrue(positionsDuring { tap(prev) }.zipWithNext().any { (from, to) -> to == from - 1 })
