@@ -2,7 +2,6 @@ package kz.meltetra.music.app.ui
 
 import android.app.Service
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.os.Looper
 import java.time.Duration
 import androidx.compose.ui.test.SemanticsMatcher
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The collection tab and its pages (favorites, listened, saved offline), clicked from the start as a returning user. */
 @Config(qualifiers = "w411dp-h891dp")
@@ -164,8 +162,7 @@ class CollectionTest : UiTest() {
             back(it)
 
             // offline, the collection tab turns to the no-network screen, which leads to the saved tracks
-            val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+            goOffline()
             back(it)
             click(text(R.string.no_network_to_saved_button))
             waitFor(text(R.string.saved_title))

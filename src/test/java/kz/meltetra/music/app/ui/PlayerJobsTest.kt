@@ -1,6 +1,5 @@
 package kz.meltetra.music.app.ui
 
-import android.content.Intent
 import android.os.Looper
 import java.time.Duration
 import androidx.compose.ui.semantics.SemanticsNode
@@ -22,8 +21,6 @@ import kz.meltetra.music.player.interactor.PlayerQueueObserverInteractor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
@@ -42,20 +39,8 @@ class PlayerJobsTest : UiTest() {
         ActivityScenario.launch(MainActivity::class.java).use { steps() }
     }
 
-    // The device starts the service that the app asked for
-    private fun playerService(): ServiceController<PlayerService> {
-        var intent: Intent? = null
-        compose.waitUntil(20_000) {
-            compose.waitForIdle()
-            while (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
-                ?.takeIf { it.component?.className == PlayerService::class.java.name } ?: break
-            intent != null
-        }
-        return Robolectric.buildService(PlayerService::class.java, intent).create().startCommand(0, 1)
-    }
-
     private fun playing(steps: (ServiceController<PlayerService>) -> Unit) {
-        val service = playerService()
+        val service = startedService(PlayerService::class.java)
         try { steps(service) } finally { service.destroy() }
     }
 

@@ -1,6 +1,5 @@
 package kz.meltetra.music.app.ui
 
-import android.net.ConnectivityManager
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -12,11 +11,7 @@ import kz.meltetra.music.player.entity.PlayState
 import kz.meltetra.music.player.interactor.PlayerObserverInteractor
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Search from the main tab's search field, as a returning user: the four blocks as the user types, their
  *  all-results pages, results' details pages, a query with no match and a found track played; then offline. */
@@ -79,11 +74,7 @@ class SearchTest : UiTest() {
             get<PlayerObserverInteractor>().observePlayState().subscribe { state = it }
             type("sun")
             click("Sunrise Avenue")
-            // the device creates the player's service that the click started; Robolectric leaves it to the test
-            val app = RuntimeEnvironment.getApplication()
-            val started = generateSequence { shadowOf(app).nextStartedService }
-                .first { it.component?.className == PlayerService::class.java.name }
-            val service = Robolectric.buildService(PlayerService::class.java, started).create().startCommand(0, 1)
+            val service = startedService(PlayerService::class.java)
             // the player's own messages run as the clock moves
             val end = System.currentTimeMillis() + 20_000
             while (get<PlayerObserverInteractor>().getCurrentItem()?.id != "101" || state != PlayState.PLAYING) {
@@ -102,8 +93,7 @@ class SearchTest : UiTest() {
             click(text(R.string.tab_main_search_tint))
             type("a")
             waitFor("Road Trip")
-            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+            goOffline()
 
             click(text(R.string.watch_all))
             waitFor(text(R.string.snack_error_no_internet))

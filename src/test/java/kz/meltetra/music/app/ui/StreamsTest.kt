@@ -16,8 +16,6 @@ import kz.meltetra.music.player.interactor.PlayerObserverInteractor
 import kz.meltetra.music.player.interactor.PlayerPublishStateInteractor
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -57,9 +55,7 @@ class StreamsTest : UiTest() {
         start {
             open(text(R.string.tab_streams))
             open("Night Drive")
-            val app = shadowOf(RuntimeEnvironment.getApplication())
-            val intent = generateSequence { app.nextStartedService }.first { it.component?.className == PlayerService::class.java.name }
-            val service = Robolectric.buildService(PlayerService::class.java, intent).create().startCommand(0, 1)
+            val service = startedService(PlayerService::class.java)
             // the stream's first track, loaded in the background and handed to the main thread
             val end = System.currentTimeMillis() + 20_000
             while (player.getCurrentItem()?.title != "Iron Horses" && System.currentTimeMillis() < end) {

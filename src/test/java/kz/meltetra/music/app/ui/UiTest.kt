@@ -1,5 +1,7 @@
 package kz.meltetra.music.app.ui
 
+import android.app.Service
+import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -11,7 +13,10 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import kz.meltetra.music.data.DataTest
 import org.junit.Rule
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 
 /** The screens as a user sees and clicks them, started from MainActivity. */
 abstract class UiTest : DataTest() {
@@ -37,6 +42,18 @@ abstract class UiTest : DataTest() {
     fun type(text: String) = compose.onNode(hasSetTextAction()).run {
         performTextClearance()
         performTextInput(text)
+    }
+
+    /** The device creates the service that the app started; Robolectric leaves it to the test. */
+    fun <T : Service> startedService(service: Class<T>): ServiceController<T> {
+        var intent: Intent? = null
+        compose.waitUntil(20_000) {
+            compose.waitForIdle()
+            while (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+                ?.takeIf { it.component?.className == service.name } ?: break
+            intent != null
+        }
+        return Robolectric.buildService(service, intent).create().startCommand(0, 1)
     }
 
     fun printScreen(title: String) {
