@@ -25,10 +25,13 @@ class StreamsTest : UiTest() {
 
     private fun open(text: String) {
         compose.mainClock.advanceTimeBy(1_000)
-        compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach { i ->
-            if (!shown(text)) runCatching { compose.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(hasText(text)) }
+        // the section may load after the first try to scroll to it
+        compose.waitUntil(20_000) {
+            compose.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.forEach { i ->
+                if (!shown(text)) runCatching { compose.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(hasText(text)) }
+            }
+            shown(text)
         }
-        waitFor(text)
         compose.onAllNodes(hasText(text))[0].performSemanticsAction(SemanticsActions.OnClick)
         // the next screen's enter animation, after which the last one is gone
         compose.mainClock.advanceTimeBy(1_000)
