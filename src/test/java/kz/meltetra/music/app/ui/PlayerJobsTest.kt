@@ -2,15 +2,20 @@ package kz.meltetra.music.app.ui
 
 import android.os.Looper
 import java.time.Duration
+import kotlin.math.abs
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import kz.meltetra.music.app.R
 import kz.meltetra.music.data.impl.datasource.StatisticItemDatasource
 import kz.meltetra.music.data.impl.local.preferences.LocalSettingsPreferences
+import kz.meltetra.music.data.impl.service.download.DownloadService
 import kz.meltetra.music.data.repository.CollectionRepository
 import kz.meltetra.music.data.repository.SavedOfflineRepository
 import kz.meltetra.music.domain.player.impl.service.PlayerService
@@ -98,6 +103,14 @@ class PlayerJobsTest : UiTest() {
         return positions
     }
 
+    // The list's row of the track shows a mark (liked, saved) before the artist's name, under the title
+    private fun marked(title: String): Boolean {
+        val row = nodes(title).first().boundsInRoot
+        val texts = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true).fetchSemanticsNodes()
+        val artist = texts.first { it.boundsInRoot.top in row.bottom - 1..row.bottom + 30 && it.boundsInRoot.left in row.left - 1..row.left + 60 }
+        return artist.boundsInRoot.left > row.left + 5
+    }
+
     private fun favorites() = get<CollectionRepository>().getFavorites().await().content.map { it.title }
 
     @Test
@@ -131,6 +144,11 @@ class PlayerJobsTest : UiTest() {
                 player.observePlayState().blockingFirst() == PlayState.PAUSED
             }
 
+            // the slider seeks the paused track to its middle
+            runUntil(clock = false) { player.observePosition().blockingFirst().second > 0 }
+            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).performSemanticsAction(SemanticsActions.SetProgress) { it(0.5f) }
+            runUntil(clock = false) { player.observePosition().blockingFirst().let { (position, duration) -> abs(position - duration / 2) < duration / 10 } }
+
             // paused, the next track is the one after; the tracks then go on by themselves, so only prev goes one back
             // from the last track, next goes round to the first: start one before it
             if (queue.getCurrentPosition() == queue.getCurrentOriginalQueue().size - 1) tap(prev)
@@ -154,7 +172,11 @@ class PlayerJobsTest : UiTest() {
             tap(sheetIcons(48).last())
             compose.mainClock.advanceTimeBy(500)
             tap(nodes(text(R.string.track_menu_offline_save)).last())
-            compose.waitUntil(5_000) { get<SavedOfflineRepository>().getSavedTracks().await().content.isNotEmpty() }
+            val saved = { get<SavedOfflineRepository>().getSavedTracks().await().content }
+            val download = startedService(DownloadService::class.java)
+            try { runUntil(clock = false) { saved().singleOrNull()?.savedOffline == true } } finally { download.destroy() }
+            // the selection's list under the sheet marks it (the held clock draws a frame at a time)
+            runUntil(clock = false) { compose.mainClock.advanceTimeByFrame(); marked(saved().single().title) }
             compose.mainClock.advanceTimeBy(500)
             tap(sheetIcons(48).last())
             compose.mainClock.advanceTimeBy(500)
@@ -186,11 +208,11 @@ class PlayerJobsTest : UiTest() {
         tap(iconsIn(rowOf("Quiet Street")).last())
         click(text(R.string.track_menu_add_to_favorites))
         compose.waitUntil(5_000) { favorites() == listOf("Quiet Street") }
-        compose.waitUntil(5_000) { nodes("Quiet Street").size == 1 }
+        compose.waitUntil(5_000) { nodes("Quiet Street").size == 1 && marked("Quiet Street") }
         tap(iconsIn(rowOf("Quiet Street")).last())
         click(text(R.string.track_menu_remove_from_favorites))
         compose.waitUntil(5_000) { favorites().isEmpty() }
-        compose.waitUntil(5_000) { nodes("Quiet Street").size == 1 }
+        compose.waitUntil(5_000) { nodes("Quiet Street").size == 1 && !marked("Quiet Street") }
 
         tap(nodes("Quiet Street").last())
         playing {
@@ -201,6 +223,7 @@ class PlayerJobsTest : UiTest() {
             watching.dispose()
             compose.waitUntil(5_000) { favorites().size == 1 }
             assertTrue(favorites().single() in shown)
+            compose.waitUntil(5_000) { marked(favorites().single()) }  // in the selection's list under the mini player
         }
     }
 

@@ -40,6 +40,7 @@ abstract class BasePlayerViewModel(
     val playingData: LiveData<Boolean> = playingDataInternal
     val nextActiveData: LiveData<Boolean> = nextActiveDataInternal
     private var looped = false
+    private var itemObserved = false
 
     override fun onScreenShown() {
         super.onScreenShown()
@@ -50,6 +51,8 @@ abstract class BasePlayerViewModel(
 
     private fun checkCurrentItem() {
         executeSingle(observerInteractor.observeCurrentItem().firstOrError()) {
+            // posted after the observer's newer items when they came together: then it is stale
+            if (itemObserved) return@executeSingle
             playItemDataInternal.value = it.item
             playItemFavoriteDataInternal.value = it.item?.addedToFavorite ?: false
         }
@@ -57,6 +60,7 @@ abstract class BasePlayerViewModel(
 
     private fun setupObservers() {
         executeObservable(observerInteractor.observeCurrentItem()) {
+            itemObserved = true
             playItemDataInternal.value = it.item
             playItemFavoriteDataInternal.value = it.item?.addedToFavorite ?: false
         }
