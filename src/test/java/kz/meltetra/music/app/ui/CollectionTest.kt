@@ -21,6 +21,7 @@ import kz.meltetra.music.domain.interactor.FavoriteInteractor
 import kz.meltetra.music.domain.player.impl.service.PlayerService
 import kz.meltetra.music.player.entity.PlayState
 import kz.meltetra.music.player.interactor.PlayerObserverInteractor
+import kz.meltetra.music.player.interactor.PlayerQueueInteractor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -106,7 +107,7 @@ class CollectionTest : UiTest() {
     }
 
     @Test
-    fun theTabShowsTheBlocksAndTheFavoritesMenuRemovesSeveralAtOnce() {
+    fun theTabShowsTheBlocksAndTheFavoritesMenuPlaysNextAndRemovesSeveralAtOnce() {
         signedInWithHistory()
         ActivityScenario.launch(MainActivity::class.java).use {
             click(text(R.string.tab_collection))
@@ -116,6 +117,9 @@ class CollectionTest : UiTest() {
             assertTrue(!shown("Apple Garden")) // the listened block shows the last five
 
             click(text(R.string.all))
+            clickIconRightOf(text(R.string.shuffle))
+            click(text(R.string.saved_menu_play_next))
+            until { get<PlayerQueueInteractor>().getCurrentOriginalQueue().map { it.title } == favoriteTitles() }
             clickIconRightOf(text(R.string.shuffle))
             click(text(R.string.saved_menu_edit_list))
             compose.waitUntil(20_000) { !shown(text(R.string.shuffle)) } // the selection mode hides it
@@ -187,6 +191,7 @@ class CollectionTest : UiTest() {
             click(app.resources.getQuantityString(R.plurals.remove_tracks_from_saved, 1))
             click(text(R.string.delete_from_favorites_confirm_button))
             until { saved().isEmpty() && !played.exists() }
+            waitFor(text(R.string.saved_empty_label))
         }
     }
 }
