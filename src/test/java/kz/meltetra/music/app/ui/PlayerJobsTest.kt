@@ -144,10 +144,16 @@ class PlayerJobsTest : UiTest() {
                 player.observePlayState().blockingFirst() == PlayState.PAUSED
             }
 
-            // the slider seeks the paused track to its middle
-            runUntil(clock = false) { player.observePosition().blockingFirst().second > 0 }
-            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).performSemanticsAction(SemanticsActions.SetProgress) { it(0.5f) }
-            runUntil(clock = false) { player.observePosition().blockingFirst().let { (position, duration) -> abs(position - duration / 2) < duration / 10 } }
+            // the slider seeks the paused track to its middle (a short track may still end and the next one start:
+            // then pause and seek again)
+            val slider = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
+            runUntil(clock = false) {
+                if (player.observePlayState().blockingFirst() == PlayState.PLAYING) tap(play)
+                val (position, duration) = player.observePosition().blockingFirst()
+                val inTheMiddle = duration > 0 && abs(position - duration / 2) < duration / 10
+                if (duration > 0 && !inTheMiddle) slider.performSemanticsAction(SemanticsActions.SetProgress) { it(0.5f) }
+                inTheMiddle
+            }
 
             // paused, the next track is the one after; the tracks then go on by themselves, so only prev goes one back
             // from the last track, next goes round to the first: start one before it
