@@ -144,10 +144,10 @@ class PlayerJobsTest : UiTest() {
                 player.observePlayState().blockingFirst() == PlayState.PAUSED
             }
 
-            // the slider seeks the paused track to its middle (a short track may still end and the next one start:
-            // then pause and seek again)
+            // the slider seeks the paused track to its middle; the player reports the length once the clock moves (a short
+            // track may then still end and the next one start: pause and seek again)
             val slider = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
-            runUntil(clock = false) {
+            runUntil(clock = true) {
                 if (player.observePlayState().blockingFirst() == PlayState.PLAYING) tap(play)
                 val (position, duration) = player.observePosition().blockingFirst()
                 val inTheMiddle = duration > 0 && abs(position - duration / 2) < duration / 10
