@@ -20,6 +20,7 @@ import kz.meltetra.music.data.repository.CollectionRepository
 import kz.meltetra.music.data.repository.SavedOfflineRepository
 import kz.meltetra.music.domain.player.impl.service.PlayerService
 import kz.meltetra.music.player.entity.PlayState
+import kz.meltetra.music.player.interactor.PlayerControlInteractor
 import kz.meltetra.music.player.interactor.PlayerObserverInteractor
 import kz.meltetra.music.player.interactor.PlayerQueueInteractor
 import kz.meltetra.music.player.interactor.PlayerQueueObserverInteractor
@@ -145,10 +146,10 @@ class PlayerJobsTest : UiTest() {
             }
 
             // the slider seeks the paused track to its middle; the player reports the length once the clock moves (a short
-            // track may then still end and the next one start: pause and seek again)
+            // track may then still end and the next one start: pause it, as the button did above, and seek again)
             val slider = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
             runUntil(clock = true) {
-                if (player.observePlayState().blockingFirst() == PlayState.PLAYING) tap(play)
+                if (player.observePlayState().blockingFirst() == PlayState.PLAYING) get<PlayerControlInteractor>().pause()
                 val (position, duration) = player.observePosition().blockingFirst()
                 val inTheMiddle = duration > 0 && abs(position - duration / 2) < duration / 10
                 if (duration > 0 && !inTheMiddle) slider.performSemanticsAction(SemanticsActions.SetProgress) { it(0.5f) }
