@@ -145,15 +145,16 @@ class PlayerJobsTest : UiTest() {
                 player.observePlayState().blockingFirst() == PlayState.PAUSED
             }
 
-            // the slider seeks the paused track to its middle; the player reports the length once the clock moves (a short
+            // the slider seeks the paused track to a quarter (the playing player reports each half second); the player
+            // reports the length once the clock moves (a short
             // track may then still end and the next one start: pause it, as the button did above, and seek again)
             val slider = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
             runUntil(clock = true) {
                 if (player.observePlayState().blockingFirst() == PlayState.PLAYING) get<PlayerControlInteractor>().pause()
                 val (position, duration) = player.observePosition().blockingFirst()
-                val inTheMiddle = duration > 0 && abs(position - duration / 2) < duration / 10
-                if (duration > 0 && !inTheMiddle) slider.performSemanticsAction(SemanticsActions.SetProgress) { it(0.5f) }
-                inTheMiddle
+                val atAQuarter = duration > 0 && abs(position - duration / 4) < duration / 10
+                if (duration > 0 && !atAQuarter) slider.performSemanticsAction(SemanticsActions.SetProgress) { it(0.25f) }
+                atAQuarter
             }
 
             // paused, the next track is the one after; the tracks then go on by themselves, so only prev goes one back
