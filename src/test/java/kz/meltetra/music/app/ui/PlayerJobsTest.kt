@@ -2,7 +2,6 @@ package kz.meltetra.music.app.ui
 
 import android.os.Looper
 import java.time.Duration
-import kotlin.math.abs
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -20,7 +19,9 @@ import kz.meltetra.music.data.repository.CollectionRepository
 import kz.meltetra.music.data.repository.SavedOfflineRepository
 import kz.meltetra.music.domain.player.impl.service.PlayerService
 import kz.meltetra.music.player.entity.PlayState
-import kz.meltetra.music.player.interactor.PlayerControlInteractor
+import kz.meltetra.music.player.entity.PlayerCommand
+import kz.meltetra.music.player.entity.SeekToCommand
+import kz.meltetra.music.player.interactor.PlayerCommandObserverInteractor
 import kz.meltetra.music.player.interactor.PlayerObserverInteractor
 import kz.meltetra.music.player.interactor.PlayerQueueInteractor
 import kz.meltetra.music.player.interactor.PlayerQueueObserverInteractor
@@ -145,17 +146,18 @@ class PlayerJobsTest : UiTest() {
                 player.observePlayState().blockingFirst() == PlayState.PAUSED
             }
 
-            // the slider seeks the paused track to a quarter (the playing player reports each half second); the player
-            // reports the length once the clock moves (a short
-            // track may then still end and the next one start: pause it, as the button did above, and seek again)
+            // the slider seeks to a quarter of the track's length, once the player has reported it (a 1 s stand-in track
+            // doesn't hold still under Robolectric for the position to be read back)
             val slider = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
+            val commands = mutableListOf<PlayerCommand>()
+            val listening: (PlayerCommand) -> Unit = { commands += it }
+            get<PlayerCommandObserverInteractor>().observeCommands(listening)
             runUntil(clock = true) {
-                if (player.observePlayState().blockingFirst() == PlayState.PLAYING) get<PlayerControlInteractor>().pause()
-                val (position, duration) = player.observePosition().blockingFirst()
-                val atAQuarter = duration > 0 && abs(position - duration / 4) < duration / 10
-                if (duration > 0 && !atAQuarter) slider.performSemanticsAction(SemanticsActions.SetProgress) { it(0.25f) }
-                atAQuarter
+                val duration = player.observePosition().blockingFirst().second
+                if (duration > 0) slider.performSemanticsAction(SemanticsActions.SetProgress) { it(0.25f) }
+                duration > 0 && SeekToCommand(duration / 4) in commands
             }
+            get<PlayerCommandObserverInteractor>().removeObserver(listening)
 
             // paused, the next track is the one after; the tracks then go on by themselves, so only prev goes one back
             // from the last track, next goes round to the first: start one before it
