@@ -7,6 +7,8 @@ import kz.meltetra.music.Backend
 import kz.meltetra.music.data.repository.AuthRepository
 import kz.meltetra.music.data.repository.ProfileRepository
 import android.content.ContentProvider
+import android.os.Looper
+import java.time.Duration
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -58,6 +60,16 @@ abstract class DataTest {
     fun <T : Any> Single<T>.await(): T = subscribeOn(Schedulers.io()).blockingGet()
 
     fun Completable.await() = subscribeOn(Schedulers.io()).blockingAwait()
+
+    /** Waits for the condition while the main thread runs, and its clock moves, as on a device (the services' callbacks). */
+    fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+        }
+    }
 
     fun signIn(msisdn: String = "77001234567") {
         get<AuthRepository>().requestCode(msisdn).await()

@@ -1,7 +1,5 @@
 package kz.meltetra.music.player
 
-import android.os.Looper
-import java.time.Duration
 import kz.meltetra.music.data.DataTest
 import kz.meltetra.music.data.repository.TracksRepository
 import kz.meltetra.music.domain.player.impl.service.PlayerService
@@ -17,15 +15,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 class PlayerTest : DataTest() {
-
-    private fun runUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(5)
-        }
-    }
 
     @Test
     fun aTrackStartsPlayerServiceAndPlaysTheStandInsAudio() {
@@ -46,7 +35,7 @@ class PlayerTest : DataTest() {
         val service = Robolectric.buildService(PlayerService::class.java, started).create().startCommand(0, 1)
 
         // The 1 s tone's length, known once ExoPlayer has loaded it from the stand-in
-        runUntil { position.second == 1000L }
+        until { position.second == 1000L }
         assertEquals(PlayState.PLAYING, states.last())
         assertEquals(track, get<PlayerObserverInteractor>().getCurrentItem())
         service.destroy()

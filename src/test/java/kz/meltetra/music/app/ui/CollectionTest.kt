@@ -2,8 +2,6 @@ package kz.meltetra.music.app.ui
 
 import android.app.Service
 import android.content.Intent
-import android.os.Looper
-import java.time.Duration
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -77,17 +75,15 @@ class CollectionTest : UiTest() {
         compose.waitForIdle()
     }
 
-    private fun favoriteTitles() = get<CollectionInteractor>().getFavorites(0, 20).await().content.map { it.title }
-
-    // the services' main-thread callbacks run while the test waits
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(5)
-        }
+    // from the collection tab to the listened page: the second "all", under the listened block
+    private fun openListened() {
+        click(text(R.string.tab_collection))
+        waitFor("Paper Lanterns")
+        compose.mainClock.advanceTimeBy(1_000)
+        compose.onAllNodes(hasText(text(R.string.all)), true)[1].performClick()
     }
+
+    private fun favoriteTitles() = get<CollectionInteractor>().getFavorites(0, 20).await().content.map { it.title }
 
     // the service as the app starts it next (the start-up's own starts are passed over before)
     private fun startedService(name: String): Intent {
@@ -137,10 +133,7 @@ class CollectionTest : UiTest() {
     fun theListenedPageShowsTheWholeHistory() {
         signedInWithHistory()
         ActivityScenario.launch(MainActivity::class.java).use {
-            click(text(R.string.tab_collection))
-            waitFor("Paper Lanterns")
-            compose.mainClock.advanceTimeBy(1_000)
-            compose.onAllNodes(hasText(text(R.string.all)), true)[1].performClick()
+            openListened()
             waitFor(text(R.string.listened_title))
             waitFor("Apple Garden")
         }
@@ -150,10 +143,7 @@ class CollectionTest : UiTest() {
     fun aTrackSavedFromItsMenuIsDownloadedAndPlaysFromTheSavedPageOffline() {
         signedInWithHistory()
         ActivityScenario.launch(MainActivity::class.java).use {
-            click(text(R.string.tab_collection))
-            waitFor("Paper Lanterns")
-            compose.mainClock.advanceTimeBy(1_000)
-            compose.onAllNodes(hasText(text(R.string.all)), true)[1].performClick()
+            openListened()
             clickIconRightOf("Pulse")
             shadowOf(app).clearStartedServices()
             click(text(R.string.track_menu_offline_save))
