@@ -9,6 +9,12 @@ import xml.etree.ElementTree as ET
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 MANIFEST = "src/main/AndroidManifest.xml"
 SOURCE_ROOTS = ["src/main/java", "stubs"]
+# the older generation's R classes: the app's table under their packages
+EXTRA_PACKAGES = "com.garvotix.music:ru.eltebex.chat_gui"
+# libraries that only the older generation uses: their classes and resources come in, their manifests' components
+# and permissions don't (the older generation is not joined to the running program)
+OLDER_GENERATION_LIBS = ("com.android.billingclient", "com.chuckerteam.", "com.facebook.", "com.google.android.play.",
+                         "com.onesignal.", "com.yandex.metrica")
 FORMAT = "reference|string|integer|float|color|dimension|boolean"
 ANDROID = "http://schemas.android.com/apk/res/android"
 TOOLS = "http://schemas.android.com/tools"
@@ -51,6 +57,7 @@ def filter_values(text, known, macros):
         fmt = re.search(r'format="([^"]*)"', rest)
         return f'<attr name="android_{name}" format="{fmt.group(1) if fmt else FORMAT}"' \
             + re.sub(r'\s+format="[^"]*"', "", rest)
+    text = re.sub(r'<attr format="([^"]*)" name="android:(\w+)"', r'<attr name="android:\2" format="\1"', text)
     text = re.sub(r'<attr name="android:(\w+)"([^>]*>)', android_attr, text)
     unknown_item = lambda m: "" if m.group(1) not in known else m.group(0)
     text = re.sub(r'<item name="android:(\w+)"[^>]*/>', unknown_item, text)
@@ -106,6 +113,8 @@ def merge_manifests(libs, package, known, out):
             continue
         text = open(path, encoding="utf-8").read().replace("${applicationId}", package)
         lib_root = ET.fromstring(text)
+        if lib_root.get("package", "").startswith(OLDER_GENERATION_LIBS):
+            continue
         for element in lib_root.iter():
             for attribute in list(element.attrib):
                 if attribute.startswith(f"{{{TOOLS}}}") or (
@@ -197,7 +206,7 @@ def main():
     manifest = os.path.abspath(os.path.join(target, "AndroidManifest.xml"))
     merge_manifests(libs, app_package, known, manifest)
     command = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors", "-M", manifest,
-               "-I", FRAMEWORK, "-A", assets, "-J", gen, "--output-text-symbols", symbols_dir, "-F", apk]
+               "-I", FRAMEWORK, "--extra-packages", EXTRA_PACKAGES, "-A", assets, "-J", gen, "--output-text-symbols", symbols_dir, "-F", apk]
     for d in res_dirs:
         command += ["-S", d]
     subprocess.run(command, check=True)

@@ -1,0 +1,5 @@
+package com.garvotix.music.core.data
+
+enum class CompanyName {
+    BEELINE, DEVELOP, ZETMOBILE, MEGAFON, MOBIUZ, MELTETRA, LIFECELL, TCELL, MOBICOM, NONE
+}

@@ -1,5 +1,0 @@
-package com.garvotix.music.core.data
-
-enum class CompanyName {
-    BEELINE, DEVELOP, ZETMOBILE, MEGAFON, MOBIUZ, MELTETRA
-}
