@@ -77,12 +77,20 @@ class ProfileTest : UiTest() {
     }
 
     @Test
-    fun theChosenLanguageIsStoredAndSetAsTheAppsLocale() = withProfile {
-        click(text(R.string.profile_language))
-        click(text(R.string.language_kz))
-        waitFor(text(R.string.profile_language_kz))
-        assertEquals("kk", get<LocalSettingsPreferences>().selectedLanguage)
-        assertEquals("kk", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+    fun theChosenLanguageIsStoredAndSetAsTheAppsLocale() = withProfile { scenario ->
+        // each language of the sheet, by its name there, and the profile's "Language" in it
+        listOf(Triple("kk", R.string.language_kz, "Тіл"), Triple("ru", R.string.language_ru, "Язык"),
+            Triple("en", R.string.language_en, "Language")).forEach { (lang, name, label) ->
+            click(text(R.string.profile_language))
+            click(text(name))
+            // the choice comes to RootViewModel through the main looper, which waitForIdle runs
+            compose.waitUntil(20_000) { compose.waitForIdle(); AppCompatDelegate.getApplicationLocales().toLanguageTags() == lang }
+            assertEquals(lang, get<LocalSettingsPreferences>().selectedLanguage)
+            // the system's part, which Robolectric leaves out: the app's locale comes to the configuration, the activity is made anew
+            RuntimeEnvironment.setQualifiers("+$lang")
+            scenario.recreate()
+            waitFor(label)
+        }
     }
 
     @Test
