@@ -893,7 +893,7 @@ class ViewPlayer : MotionLayout, KoinComponent {
 
     private inner class ImagesAdapter : RecyclerView.Adapter<ImagesAdapter.ViewHolder>() {
 
-        private val artistImageSize = ImageManager.measureImageView(context, R.layout.item_player_track_cover, com.facebook.R.id.image)
+        private val artistImageSize = ImageManager.measureImageView(context, R.layout.item_player_track_cover, R.id.image)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val inflater = LayoutInflater.from(parent.getContext())
@@ -925,7 +925,7 @@ class ViewPlayer : MotionLayout, KoinComponent {
         }
 
         inner class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-            var imageView: ImageView = v.findViewById<View>(com.facebook.R.id.image) as ImageView
+            var imageView: ImageView = v.findViewById<View>(R.id.image) as ImageView
         }
     }
 
