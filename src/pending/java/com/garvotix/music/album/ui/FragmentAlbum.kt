@@ -34,13 +34,13 @@ import com.garvotix.music.core.vm.VmNoInternet
 import com.google.android.exoplayer2.Player
 import kotlinx.android.synthetic.main.fragment_album.*
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FragmentAlbum : Fragment() {
     val vm: VmFragmentAlbum by viewModel()
-    private val vmPlayer: VmActivityMainPlayer by sharedViewModel()
-    private val vmNoInternet: VmNoInternet by sharedViewModel()
+    private val vmPlayer: VmActivityMainPlayer by activityViewModel()
+    private val vmNoInternet: VmNoInternet by activityViewModel()
     private val themeUtils: ThemeUtils by inject()
     private val prefs: Prefs by inject()
     private val navigation: Navigation by inject()

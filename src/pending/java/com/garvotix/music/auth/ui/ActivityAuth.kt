@@ -32,7 +32,7 @@ import com.garvotix.music.core.util.ThemeUtils
 import com.garvotix.music.core.vm.VmNoInternet
 import com.garvotix.music.profile.ui.FragmentFeedback
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
 class ActivityAuth : ActivityAppCompatBase() {

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment
 import com.garvotix.music.R
 import com.garvotix.music.core.util.LinkTextViewHelper
 import com.garvotix.music.core.util.Navigation
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class FragmentAuthCodeHelp : Fragment(), KoinComponent {
 

@@ -10,8 +10,8 @@ import com.garvotix.music.R
 import com.garvotix.music.core.util.Navigation
 import com.garvotix.music.core.util.ThemeUtils
 import kotlinx.android.synthetic.main.fragment_auth_not_meltetra.view.*
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class FragmentAuthNotMeltetra : Fragment(), KoinComponent {
 

@@ -23,15 +23,15 @@ import com.garvotix.music.core.vm.VmNoInternet
 import kotlinx.android.synthetic.main.fragment_auth_password.*
 
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
-import org.koin.standalone.KoinComponent
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.core.component.KoinComponent
 
 import pro.userx.UserX
 
 class FragmentAuthPassword : Fragment(), KoinComponent {
 
-    private val vmAuth: VmAuth by sharedViewModel()
-    private val vmNoInternet: VmNoInternet by sharedViewModel()
+    private val vmAuth: VmAuth by activityViewModel()
+    private val vmNoInternet: VmNoInternet by activityViewModel()
     private val themeUtils: ThemeUtils by inject()
 
     companion object {

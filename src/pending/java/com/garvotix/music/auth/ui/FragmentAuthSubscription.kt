@@ -24,9 +24,9 @@ import kotlinx.android.synthetic.main.bottom_dialog_w_textview.view.cross
 import kotlinx.android.synthetic.main.dialog_subscription_change.view.button_yes
 import kotlinx.android.synthetic.main.dialog_subscription_change.view.of_course_no
 import kotlinx.android.synthetic.main.fragment_auth_subscription.view.*
-import org.koin.android.viewmodel.ext.android.sharedViewModel
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import android.os.Bundle
 
 class FragmentAuthSubscription : Fragment(), KoinComponent {
@@ -43,7 +43,7 @@ class FragmentAuthSubscription : Fragment(), KoinComponent {
         }
     }
 
-    private val vmAuth by sharedViewModel<VmAuth>()
+    private val vmAuth by activityViewModel<VmAuth>()
     private var monthlySub: SubPrice? = null
     private var dailySub: SubPrice? = null
     private val themeUtils by inject<ThemeUtils>()

@@ -23,14 +23,14 @@ import com.garvotix.music.core.data.CompanyName
 import com.garvotix.music.core.util.Locale
 import com.garvotix.music.core.util.ThemeUtils
 
-import org.koin.android.viewmodel.ext.android.sharedViewModel
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class FragmentAuthWelcome : Fragment(), KoinComponent {
 
     private val themeUtils: ThemeUtils by inject()
-    private val vm: VmAuth by sharedViewModel()
+    private val vm: VmAuth by activityViewModel()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_auth_welcome, container, false)

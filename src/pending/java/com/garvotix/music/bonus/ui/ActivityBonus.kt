@@ -14,7 +14,7 @@ import com.garvotix.music.core.data.legacy.Auth
 import com.garvotix.music.core.ui.ActivityAppCompatBase
 import com.garvotix.music.core.util.InternetModeUtils
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ActivityBonus : ActivityAppCompatBase() {
 

@@ -27,11 +27,11 @@ import com.garvotix.music.core.util.LinkTextViewHelper
 import com.garvotix.music.core.util.ThemeUtils
 
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class FragmentGetBonusAuthorized : Fragment() {
 
-    private val vmBonus: VmBonus by sharedViewModel()
+    private val vmBonus: VmBonus by activityViewModel()
 
     private val themeUtils: ThemeUtils by inject()
 

@@ -32,13 +32,13 @@ import com.garvotix.music.core.vm.VmActivityMainPlayer
 import kotlinx.android.synthetic.main.fragment_catalog.*
 
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FragmentCatalog : Fragment() {
 
     private val vm: VmFragmentCatalog by viewModel()
-    private val vmPlayer: VmActivityMainPlayer by sharedViewModel()
+    private val vmPlayer: VmActivityMainPlayer by activityViewModel()
 
     private val navigation: Navigation by inject()
     private val networkUtils: NetworkUtils by inject()

@@ -13,8 +13,8 @@ import com.garvotix.music.core.data.legacy.entity.Track
 import com.garvotix.music.core.holder.BaseTrackHolder
 import com.garvotix.music.core.holder.TrackLargeInListHolder
 import com.garvotix.music.core.holder.TrackLargeShimmerHolder
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import kotlin.math.max
 
 class TrackLargeAdapter(

@@ -12,8 +12,8 @@ import com.garvotix.music.core.data.legacy.Utils
 import com.garvotix.music.core.data.legacy.entity.ResizeType
 import com.garvotix.music.core.util.ImageManager
 import com.garvotix.music.core.util.Navigation
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 open class AlbumHolder(private val parent: ViewGroup, private val coverWidth: Int, private val coverHeight: Int) :
     BaseAlbumHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_album_large, parent, false)),

@@ -25,8 +25,8 @@ import com.garvotix.music.core.util.DownloadIntentReceiveHelper
 import com.garvotix.music.core.util.ImageManager
 import com.garvotix.music.core.util.Navigation
 import java.util.ArrayList
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class AlbumLargeHolder(private val parent: ViewGroup, private val coverWidth: Int, private val coverHeight: Int) : BaseAlbumHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_recommendations_albums_large_page, parent, false)),
         KoinComponent {

@@ -13,8 +13,8 @@ import com.garvotix.music.core.adapter.PeopleLargeAdapter
 import com.garvotix.music.core.data.legacy.entity.People
 import com.garvotix.music.core.data.legacy.entity.ShowCase
 import com.garvotix.music.core.util.ThemeUtils
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class PeopleListHolder(parent: ViewGroup) :
     RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.people_list, parent, false)),

@@ -9,8 +9,8 @@ import com.garvotix.music.core.data.legacy.Prefs
 import com.garvotix.music.core.data.legacy.entity.ResizeType
 import com.garvotix.music.core.util.ImageManager
 import com.garvotix.music.core.util.Navigation
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class PeopleSmallHolder(parent: ViewGroup, private val imageWidth: Int, private val imageHeight: Int) : BasePeopleHolder(
     LayoutInflater.from(parent.context).inflate(R.layout.item_track_small, parent, false)), KoinComponent {

@@ -12,8 +12,8 @@ import com.garvotix.music.core.data.legacy.entity.Playlist
 import com.garvotix.music.core.data.legacy.entity.Track
 import com.garvotix.music.core.ui.MultiImageView
 import com.garvotix.music.core.util.Navigation
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class PlaylistLargeHolder(private val parent: ViewGroup, private val coverWidth: Int, private val coverHeight: Int) : BasePlaylistHolder(
     LayoutInflater.from(parent.context).inflate(R.layout.item_playlist_large, parent, false)), KoinComponent {

@@ -17,8 +17,8 @@ import com.garvotix.music.core.data.legacy.Prefs
 import com.garvotix.music.core.ui.FragmentApologies
 import com.garvotix.music.mymusic.ui.FragmentMyMusic
 import com.google.android.play.core.review.ReviewManagerFactory
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 

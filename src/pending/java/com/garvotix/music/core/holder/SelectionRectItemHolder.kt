@@ -23,8 +23,8 @@ import com.garvotix.music.core.player.PlayerState
 import com.garvotix.music.core.util.DownloadIntentReceiveHelper
 import com.garvotix.music.core.util.ImageManager
 import com.garvotix.music.core.util.Navigation
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class SelectionRectItemHolder(parent: ViewGroup) :
         BaseSelectionHolder(LayoutInflater.from(parent.context)

@@ -29,8 +29,8 @@ import com.garvotix.music.core.util.Downloader
 import com.garvotix.music.core.util.ImageManager
 import com.garvotix.music.core.util.Navigation
 
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class StationLargeHolder(
         parent: ViewGroup,

@@ -35,8 +35,8 @@ import com.garvotix.music.core.util.Navigation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 abstract class TrackLargeHolder(
     parent: ViewGroup,

@@ -10,8 +10,8 @@ import com.garvotix.music.core.data.legacy.Prefs
 import com.garvotix.music.core.data.legacy.entity.ResizeType
 import com.garvotix.music.core.util.ImageManager
 
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class TrackSmallHolder(
     parent: ViewGroup, callback: BaseTrackHolder.Callback, private val coverWidth: Int, private val coverHeight: Int

@@ -18,14 +18,14 @@ import com.garvotix.music.core.vm.VmActivityMainPlayer
 
 import java.util.Locale
 
-import org.koin.android.viewmodel.ext.android.sharedViewModel
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class FragmentApologies : Fragment(), KoinComponent {
 
     private val nav: Navigation by inject()
-    private val vmPlayer: VmActivityMainPlayer by sharedViewModel()
+    private val vmPlayer: VmActivityMainPlayer by activityViewModel()
 
     companion object {
         fun newInstance(): FragmentApologies {

@@ -18,11 +18,11 @@ import com.garvotix.music.recommendations.ui.FragmentRecommendations
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class FragmentNoInternet : Fragment() {
 
-    private val vmNoInternet by sharedViewModel<VmNoInternet>()
+    private val vmNoInternet by activityViewModel<VmNoInternet>()
 
     companion object {
         fun newInstance(): FragmentNoInternet {

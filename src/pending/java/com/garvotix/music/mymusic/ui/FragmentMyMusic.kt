@@ -41,7 +41,7 @@ import com.garvotix.music.core.util.NetworkUtils
 import com.garvotix.music.core.util.ThemeUtils
 import com.garvotix.music.mymusic.vm.VmFragmentMyMusic
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class FragmentMyMusic : Fragment() {
 
@@ -55,7 +55,7 @@ class FragmentMyMusic : Fragment() {
         }
     }
 
-    private val vm: VmFragmentMyMusic by sharedViewModel()
+    private val vm: VmFragmentMyMusic by activityViewModel()
 
     private val themeUtils: ThemeUtils by inject()
     private val navigation: Navigation by inject()

@@ -28,12 +28,12 @@ import com.garvotix.music.core.vm.VmActivityMainPlayer
 import com.garvotix.music.mymusic.vm.VmFragmentMyMusic
 import kotlinx.android.synthetic.main.fragment_my_music_more.view.*
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class FragmentMyMusicMore : Fragment() {
 
-    private val vm: VmFragmentMyMusic by sharedViewModel()
-    private val vmPlayer: VmActivityMainPlayer by sharedViewModel()
+    private val vm: VmFragmentMyMusic by activityViewModel()
+    private val vmPlayer: VmActivityMainPlayer by activityViewModel()
     private val themeUtils: ThemeUtils by inject()
     private val navigation: Navigation by inject()
     private val networkUtils: NetworkUtils by inject()

@@ -16,8 +16,8 @@ import com.garvotix.music.BuildConfig
 import com.garvotix.music.R
 import com.garvotix.music.core.data.CompanyName
 import kotlin.math.floor
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class OnboardingAdapter(context: Context) : PagerAdapter(), KoinComponent {
     val items = prepareElementsCommon(context)

@@ -14,8 +14,8 @@ import com.garvotix.music.core.util.Dimens
 import com.garvotix.music.core.util.ImageManager
 import com.garvotix.music.people.adapter.PeopleAlbumsAdapter
 import kotlin.Pair
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class PeopleAlbumsHolder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_people_albums, parent, false)), KoinComponent {
 

@@ -45,7 +45,7 @@ import com.garvotix.music.people.vm.VmFragmentPeopleDescription
 import com.google.android.exoplayer2.Player
 import kotlinx.android.synthetic.main.fragment_people.view.*
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class FragmentPeople : Fragment() {
 
@@ -65,9 +65,9 @@ class FragmentPeople : Fragment() {
         private var peopleIdToAnalytics: Int = 0
     }
 
-    internal val vm: VmFragmentPeople by sharedViewModel()
-    private val vmPlayer: VmActivityMainPlayer by sharedViewModel()
-    private val vmNoInternet: VmNoInternet by sharedViewModel()
+    internal val vm: VmFragmentPeople by activityViewModel()
+    private val vmPlayer: VmActivityMainPlayer by activityViewModel()
+    private val vmNoInternet: VmNoInternet by activityViewModel()
     private val bm: LocalBroadcastManager by inject()
     private val themeUtils: ThemeUtils by inject()
     private val navigation: Navigation by inject()

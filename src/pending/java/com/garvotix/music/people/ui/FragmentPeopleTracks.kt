@@ -27,13 +27,13 @@ import com.garvotix.music.people.vm.VmFragmentPeopleTracks
 import kotlinx.android.synthetic.main.fragment_recycler.view.*
 
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FragmentPeopleTracks : Fragment() {
 
     private val vm: VmFragmentPeopleTracks by viewModel()
-    private val vmPlayer: VmActivityMainPlayer by sharedViewModel()
+    private val vmPlayer: VmActivityMainPlayer by activityViewModel()
 
     private val themeUtils: ThemeUtils by inject()
     private val networkUtils: NetworkUtils by inject()

@@ -30,8 +30,9 @@ import com.garvotix.music.core.vm.VmActivityMainPlayer
 import com.garvotix.music.core.vm.VmNoInternet
 import com.garvotix.music.playlist.vm.VmFragmentPlaylist
 import kotlinx.android.synthetic.main.fragment_playlist.view.*
-import org.koin.android.viewmodel.ext.android.viewModelByClass
-import org.koin.core.parameter.emptyParameterDefinition
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FragmentPlaylist : Fragment() {
     companion object {
@@ -49,17 +50,9 @@ class FragmentPlaylist : Fragment() {
         }
     }
 
-    internal val vm: VmFragmentPlaylist by viewModelByClass(
-        VmFragmentPlaylist::class, null, null, null, emptyParameterDefinition()
-    )
-    private val vmPlayer: VmActivityMainPlayer by viewModelByClass(
-        VmActivityMainPlayer::class, null, null,
-        FragmentPlaylistSpecialInlinedSharedViewModelClosure(this), emptyParameterDefinition()
-    )
-    private val vmNoInternet: VmNoInternet by viewModelByClass(
-        VmNoInternet::class, null, null,
-        FragmentPlaylistSpecialInlinedSharedViewModelClosure2(this), emptyParameterDefinition()
-    )
+    internal val vm: VmFragmentPlaylist by viewModel()
+    private val vmPlayer: VmActivityMainPlayer by activityViewModel()
+    private val vmNoInternet: VmNoInternet by activityViewModel()
 
     private var currentPlayingPlaylistId: Int = 0
     internal var currentPlayerState: PlayerState =
@@ -68,24 +61,12 @@ class FragmentPlaylist : Fragment() {
     internal var currentInternalPlayerState: Int = 1
     private var screenWidth = 0
 
-    private val bm: LocalBroadcastManager by lazy(
-        FragmentPlaylistSpecialInlinedInjectClosure(this, "", null, emptyParameterDefinition())
-    )
-    private val themeUtils: ThemeUtils by lazy(
-        FragmentPlaylistSpecialInlinedInjectClosure2(this, "", null, emptyParameterDefinition())
-    )
-    private val networkUtils: NetworkUtils by lazy(
-        FragmentPlaylistSpecialInlinedInjectClosure3(this, "", null, emptyParameterDefinition())
-    )
-    private val navigation: Navigation by lazy(
-        FragmentPlaylistSpecialInlinedInjectClosure4(this, "", null, emptyParameterDefinition())
-    )
-    private val playerController: PlayerController by lazy(
-        FragmentPlaylistSpecialInlinedInjectClosure5(this, "", null, emptyParameterDefinition())
-    )
-    private val internetModeUtils: InternetModeUtils by lazy(
-        FragmentPlaylistSpecialInlinedInjectClosure6(this, "", null, emptyParameterDefinition())
-    )
+    private val bm: LocalBroadcastManager by inject()
+    private val themeUtils: ThemeUtils by inject()
+    private val networkUtils: NetworkUtils by inject()
+    private val navigation: Navigation by inject()
+    private val playerController: PlayerController by inject()
+    private val internetModeUtils: InternetModeUtils by inject()
 
     internal var adapter = TrackLargeAdapter(object :
         BaseTrackHolder.Callback {

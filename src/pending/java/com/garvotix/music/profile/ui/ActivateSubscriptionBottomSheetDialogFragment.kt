@@ -21,10 +21,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.android.synthetic.main.dialog_subscription_activate.view.*
 
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class ActivateSubscriptionBottomSheetDialogFragment : BottomSheetDialogFragment() {
-    private val vm by sharedViewModel<VmFragmentUserProfile>()
+    private val vm by activityViewModel<VmFragmentUserProfile>()
     private val prefs: Prefs by inject()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

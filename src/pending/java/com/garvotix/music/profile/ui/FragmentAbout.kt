@@ -24,16 +24,16 @@ import com.garvotix.music.profile.vm.VmFragmentAbout
 
 import kotlinx.android.synthetic.main.fragment_about.view.*
 
-import org.koin.android.viewmodel.ext.android.sharedViewModel
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class FragmentAbout : Fragment(), KoinComponent {
     private val prefs: Prefs by inject()
     private val currContext: Context by inject()
 
     private val vm: VmFragmentAbout by inject()
-    private val vmNoInternet by sharedViewModel<VmNoInternet>()
+    private val vmNoInternet by activityViewModel<VmNoInternet>()
 
     private inner class Adapter : PagerAdapter() {
         override fun getCount(): Int {

@@ -29,8 +29,8 @@ import com.garvotix.music.core.util.ThemeUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class FragmentChangeSubscription(private val availableSubs: ArrayList<SubPrice>?) : Fragment(), KoinComponent {
     private val themeUtils: ThemeUtils by inject()

@@ -31,8 +31,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.android.synthetic.main.fragment_feedback.*
 
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
-import org.koin.standalone.KoinComponent
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.core.component.KoinComponent
 
 class FragmentFeedback : androidx.fragment.app.Fragment(), KoinComponent{
 
@@ -52,7 +52,7 @@ class FragmentFeedback : androidx.fragment.app.Fragment(), KoinComponent{
     private var isClosing: Boolean = false
     private val checker = PhoneChecker()
     private val vm: VmFragmentFeedback by inject()
-    private val vmNoInternet: VmNoInternet by sharedViewModel()
+    private val vmNoInternet: VmNoInternet by activityViewModel()
 
     private var playerIsVisible = View.GONE
     private val hideAnimationDuration: Long = 300

@@ -46,11 +46,11 @@ import java.util.Locale
 
 import kotlinx.android.synthetic.main.fragment_user_profile.view.*
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class FragmentUserProfile : Fragment() {
     internal var subscriptionIsSelectable = false
-    internal val vm: VmFragmentUserProfile by sharedViewModel()
+    internal val vm: VmFragmentUserProfile by activityViewModel()
     internal val prefs: Prefs by inject()
     private val themeUtils: ThemeUtils by inject()
     internal val currContext: Context by inject()

@@ -4,17 +4,17 @@ import android.content.ComponentCallbacks
 import android.content.Context
 
 import org.koin.android.ext.android.getKoin
-import org.koin.core.instance.InstanceRequest
-import org.koin.core.parameter.ParameterDefinition
+import org.koin.core.qualifier.named
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.scope.Scope
 
 class FragmentUserProfileSpecialInlinedInjectClosure3(
     private val callbacks: ComponentCallbacks,
     private val name: String,
     private val scope: Scope?,
-    private val parameters: ParameterDefinition
+    private val parameters: ParametersDefinition
 ) : () -> Any? {
     override fun invoke(): Context? {
-        return callbacks.getKoin().instanceRegistry.resolve(InstanceRequest(name, Context::class, scope, parameters))
+        return callbacks.getKoin().get(Context::class, if (name.isEmpty()) null else named(name), parameters)
     }
 }

@@ -10,8 +10,8 @@ import com.garvotix.music.core.util.ImageManager
 import com.garvotix.music.recommendations.holder.ArtistHolder
 import com.garvotix.music.recommendations.holder.SelectGenresFooterHolder
 import com.garvotix.music.recommendations.holder.SelectGenresHeaderHolder
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class ArtistAdapter(
     val listener: (artistId: Int) -> Boolean

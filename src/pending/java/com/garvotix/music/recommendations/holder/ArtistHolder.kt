@@ -12,8 +12,8 @@ import com.garvotix.music.core.data.legacy.Prefs
 import com.garvotix.music.core.data.legacy.entity.People
 import com.garvotix.music.core.data.legacy.entity.ResizeType
 import com.garvotix.music.core.util.ImageManager
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class ArtistHolder(
     parent: ViewGroup,

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garvotix.music.R
 import com.garvotix.music.core.data.legacy.entity.Category
 import com.garvotix.music.core.util.Locale
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class GenreHolder(parent: ViewGroup, val listener: (Int) -> Boolean) :
     RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_genre, parent, false)), KoinComponent {

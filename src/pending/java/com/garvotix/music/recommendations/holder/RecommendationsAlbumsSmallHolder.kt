@@ -20,8 +20,8 @@ import com.garvotix.music.core.util.ThemeUtils
 import com.garvotix.music.recommendations.data.ShowCaseData
 import com.garvotix.music.recommendations.vm.VmFragmentRecommendations
 
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class RecommendationsAlbumsSmallHolder(parent: ViewGroup) 
     : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_recommendations_albums_small, parent, false)), KoinComponent {

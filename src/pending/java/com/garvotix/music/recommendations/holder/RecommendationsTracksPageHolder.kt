@@ -17,8 +17,8 @@ import com.garvotix.music.core.util.Dimens
 import com.garvotix.music.core.util.ImageManager
 import com.garvotix.music.core.util.ThemeUtils
 
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class RecommendationsTracksPageHolder(private val parent: ViewGroup) : RecyclerView.ViewHolder(
     LayoutInflater.from(parent.context).inflate(R.layout.item_recommendations_tracks_page, parent, false)),

@@ -22,8 +22,8 @@ import com.garvotix.music.recommendations.adapter.GenreAdapter
 import com.garvotix.music.recommendations.vm.VmActivitySelectGenres
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import org.koin.android.viewmodel.ext.android.viewModel
-import org.koin.standalone.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.component.inject
 
 class ActivitySelectGenres : ActivityAppCompatBase() {
     private val vm: VmActivitySelectGenres by viewModel()

@@ -6,7 +6,6 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -27,16 +26,13 @@ import com.garvotix.music.recommendations.adapter.RecommendationsSelectionsMulti
 import com.garvotix.music.recommendations.adapter.RecommendationsTracksMultiAdapter
 import com.garvotix.music.recommendations.vm.VmFragmentRecommendations
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModelByClass
-import org.koin.core.parameter.emptyParameterDefinition
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class FragmentRecommendations: androidx.fragment.app.Fragment(R.layout.fragment_recommendations) {
 
     // Both view models are shared with the hosting activity
-    private val vm by viewModelByClass(VmFragmentRecommendations::class, null, null,
-        { activity as ViewModelStoreOwner }, emptyParameterDefinition())
-    private val vmPlayer by viewModelByClass(VmActivityMainPlayer::class, null, null,
-        { activity as ViewModelStoreOwner }, emptyParameterDefinition())
+    private val vm by activityViewModel<VmFragmentRecommendations>()
+    private val vmPlayer by activityViewModel<VmActivityMainPlayer>()
 
     private val navigation by inject<Navigation>()
     private val networkUtils by inject<NetworkUtils>()

@@ -26,7 +26,7 @@ import com.garvotix.music.core.util.ThemeUtils
 import com.garvotix.music.recommendations.vm.VmFragmentRecommendations
 import kotlinx.android.synthetic.main.fragment_my_music_more.view.*
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import timber.log.Timber
 
 class FragmentRecommendationsMore : Fragment() {
@@ -43,7 +43,7 @@ class FragmentRecommendationsMore : Fragment() {
         }
     }
 
-    val vm: VmFragmentRecommendations by sharedViewModel()
+    val vm: VmFragmentRecommendations by activityViewModel()
     private var currentPage = 0
     private var lastRequestedPage = 0
     private var initialShowCase: ShowCaseInfo? = null

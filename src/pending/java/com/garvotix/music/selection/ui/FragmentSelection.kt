@@ -44,8 +44,8 @@ import com.google.android.exoplayer2.Player
 import kotlinx.android.synthetic.main.fragment_album.view.*
 
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FragmentSelection : Fragment() {
 
@@ -75,8 +75,8 @@ class FragmentSelection : Fragment() {
     }
 
     internal val vm: VmFragmentSelection by viewModel()
-    private val vmPlayer: VmActivityMainPlayer by sharedViewModel()
-    private val vmNoInternet by sharedViewModel<VmNoInternet>()
+    private val vmPlayer: VmActivityMainPlayer by activityViewModel()
+    private val vmNoInternet by activityViewModel<VmNoInternet>()
 
     private val themeUtils: ThemeUtils by inject()
     private val networkUtils: NetworkUtils by inject()

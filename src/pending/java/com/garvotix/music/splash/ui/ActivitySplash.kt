@@ -10,7 +10,7 @@ import com.garvotix.music.core.util.RestringHelper
 import com.garvotix.music.splash.vm.VmActivitySplash
 import com.google.firebase.perf.FirebasePerformance
 
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ActivitySplash : ActivityAppCompatBase() {
 

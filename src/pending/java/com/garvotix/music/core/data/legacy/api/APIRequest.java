@@ -42,7 +42,7 @@ import okio.Buffer;
 import okio.Okio;
 
 import org.json.JSONObject;
-import org.koin.java.standalone.KoinJavaComponent;
+import org.koin.java.KoinJavaComponent;
 
 public class APIRequest {
 

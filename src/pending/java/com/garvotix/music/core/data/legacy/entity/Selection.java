@@ -10,7 +10,7 @@ import com.garvotix.music.core.util.Locale;
 
 import java.util.ArrayList;
 
-import org.koin.java.standalone.KoinJavaComponent;
+import org.koin.java.KoinJavaComponent;
 
 public class Selection implements IId, Parcelable, IShare {
 

@@ -13,7 +13,7 @@ import com.garvotix.music.core.util.NetworkUtils;
 
 import java.io.File;
 
-import org.koin.java.standalone.KoinJavaComponent;
+import org.koin.java.KoinJavaComponent;
 
 public class Station implements IPlayable, Parcelable {
     private Context context = KoinJavaComponent.get(Context.class);

@@ -15,9 +15,9 @@ import com.garvotix.music.core.util.NetworkUtils
 
 import java.io.File
 
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.get
-import org.koin.standalone.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 
 class Track : IPlayable, com.garvotix.music.core.player.IPlayable, Parcelable, KoinComponent {
     // API model
