@@ -5,11 +5,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.garvotix.music.R
 import com.garvotix.music.core.util.Navigation
 import com.garvotix.music.core.util.ThemeUtils
-import kotlinx.android.synthetic.main.fragment_auth_not_meltetra.view.*
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -26,18 +27,18 @@ class FragmentAuthNotMeltetra : Fragment(), KoinComponent {
         super.onViewCreated(view, savedInstanceState)
 
 
-        requireView().auth_title.setText(R.string.auth_title_only_for_subscribers)
-        requireView().support.setPaintFlags(requireView().support.getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG)
-        requireView().support.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.auth_title).setText(R.string.auth_title_only_for_subscribers)
+        requireView().findViewById<TextView>(R.id.support).setPaintFlags(requireView().findViewById<TextView>(R.id.support).getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG)
+        requireView().findViewById<TextView>(R.id.support).setOnClickListener {
             nav.showFeedback()
         }
 
-        requireView().auth_back_button.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.auth_back_button).setOnClickListener {
             activity?.onBackPressed()
         }
-        requireView().auth_back_button.setImageResource(themeUtils.getDrawable(view.context, R.attr.auth_left_arrow))
+        requireView().findViewById<ImageView>(R.id.auth_back_button).setImageResource(themeUtils.getDrawable(view.context, R.attr.auth_left_arrow))
 
-        requireView().enter_another_phone.setOnClickListener {
+        requireView().findViewById<View>(R.id.enter_another_phone).setOnClickListener {
             activity?.onBackPressed()
         }
     }

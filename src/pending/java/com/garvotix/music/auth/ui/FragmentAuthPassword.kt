@@ -11,6 +11,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -20,13 +23,22 @@ import com.garvotix.music.auth.vm.VmAuth
 import com.garvotix.music.core.util.ThemeUtils
 import com.garvotix.music.core.vm.VmNoInternet
 
-import kotlinx.android.synthetic.main.fragment_auth_password.*
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.core.component.KoinComponent
 
 import pro.userx.UserX
+
+private val FragmentAuthPassword.password_edittext get() = requireView().findViewById<EditText>(R.id.password_edittext)
+private val FragmentAuthPassword.get_new_password_button get() = requireView().findViewById<View>(R.id.get_new_password_button)
+private val FragmentAuthPassword.sms_problem get() = requireView().findViewById<View>(R.id.sms_problem)
+private val FragmentAuthPassword.get_new_password_progressbar get() = requireView().findViewById<View>(R.id.get_new_password_progressbar)
+private val FragmentAuthPassword.edittext_hint get() = requireView().findViewById<TextView>(R.id.edittext_hint)
+private val FragmentAuthPassword.check_mark get() = requireView().findViewById<View>(R.id.check_mark)
+private val FragmentAuthPassword.get_new_password_textview get() = requireView().findViewById<TextView>(R.id.get_new_password_textview)
+private val FragmentAuthPassword.edittext_description get() = requireView().findViewById<View>(R.id.edittext_description)
+private val FragmentAuthPassword.auth_back_button get() = requireView().findViewById<ImageView>(R.id.auth_back_button)
 
 class FragmentAuthPassword : Fragment(), KoinComponent {
 

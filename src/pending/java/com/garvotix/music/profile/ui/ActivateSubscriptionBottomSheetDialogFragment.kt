@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 
@@ -18,7 +19,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-import kotlinx.android.synthetic.main.dialog_subscription_activate.view.*
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -44,23 +44,23 @@ class ActivateSubscriptionBottomSheetDialogFragment : BottomSheetDialogFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (prefs.theme == "light") {
-            requireView().ll_activate.background = ContextCompat.getDrawable(view.context, R.drawable.rounded_corners_dialog_light)
+            requireView().findViewById<View>(R.id.ll_activate).background = ContextCompat.getDrawable(view.context, R.drawable.rounded_corners_dialog_light)
         } else {
-            requireView().ll_activate.background = ContextCompat.getDrawable(view.context, R.drawable.rounded_corners_dialog_dark)
+            requireView().findViewById<View>(R.id.ll_activate).background = ContextCompat.getDrawable(view.context, R.drawable.rounded_corners_dialog_dark)
         }
         val monthlyBenefit = vm.monthlySubscriptionBenefit()
         if (monthlyBenefit > 0) {
-            requireView().title.text = String.format(getString(R.string.float_profile_subscription_activate_monthly), monthlyBenefit, getString(R.string.currency_name_sum))
+            requireView().findViewById<TextView>(R.id.title).text = String.format(getString(R.string.float_profile_subscription_activate_monthly), monthlyBenefit, getString(R.string.currency_name_sum))
         } else {
-            requireView().title.visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.title).visibility = View.GONE
         }
         vm.subscriptionChangeState().observe(viewLifecycleOwner, Observer {
             when (it) {
-                VmFragmentUserProfile.ChangeSubscriptionState.IN_PROGRESS -> requireView().button_activate?.setText(R.string.profile_subscription_just_moment)
+                VmFragmentUserProfile.ChangeSubscriptionState.IN_PROGRESS -> requireView().findViewById<TextView>(R.id.button_activate)?.setText(R.string.profile_subscription_just_moment)
                 VmFragmentUserProfile.ChangeSubscriptionState.DONE -> dismiss()
             }
         })
-        requireView().button_activate.setOnClickListener() {
+        requireView().findViewById<TextView>(R.id.button_activate).setOnClickListener() {
             vm.selectSubscription(SubPriceType.MONTHLY)
         }
     }

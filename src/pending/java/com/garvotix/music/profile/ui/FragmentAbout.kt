@@ -11,22 +11,29 @@ import android.view.ViewGroup
 import android.widget.ScrollView
 import android.widget.TextView
 
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.PagerAdapter
 
+import androidx.viewpager.widget.ViewPager
 import com.garvotix.music.R
 import com.garvotix.music.core.data.legacy.Prefs
+import com.garvotix.music.core.ui.ViewLoadError
 import com.garvotix.music.core.util.Dimens
 import com.garvotix.music.core.vm.VmNoInternet
 import com.garvotix.music.profile.vm.VmFragmentAbout
 
-import kotlinx.android.synthetic.main.fragment_about.view.*
 
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+
+private val View.about_pager get() = findViewById<ViewPager>(R.id.about_pager)
+private val View.no_internet get() = findViewById<ViewLoadError>(R.id.no_internet)
+private val View.progress get() = findViewById<View>(R.id.progress)
+private val View.toolbar get() = findViewById<Toolbar>(R.id.toolbar)
 
 class FragmentAbout : Fragment(), KoinComponent {
     private val prefs: Prefs by inject()

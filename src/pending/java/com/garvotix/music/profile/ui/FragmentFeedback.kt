@@ -12,9 +12,12 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.animation.TranslateAnimation
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
@@ -28,11 +31,21 @@ import com.garvotix.music.core.vm.VmNoInternet
 import com.garvotix.music.profile.vm.VmFragmentFeedback
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
-import kotlinx.android.synthetic.main.fragment_feedback.*
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.core.component.KoinComponent
+
+private val FragmentFeedback.feedback_edittext_phone_container get() = requireView().findViewById<View>(R.id.feedback_edittext_phone_container)
+private val FragmentFeedback.feedback_edittext_message_container get() = requireView().findViewById<View>(R.id.feedback_edittext_message_container)
+private val FragmentFeedback.feedback_fields_required get() = requireView().findViewById<TextView>(R.id.feedback_fields_required)
+private val FragmentFeedback.cross_button get() = requireView().findViewById<ImageView>(R.id.cross_button)
+private val FragmentFeedback.toolbar get() = requireView().findViewById<Toolbar>(R.id.toolbar)
+private val FragmentFeedback.message_edittext get() = requireView().findViewById<EditText>(R.id.message_edittext)
+private val FragmentFeedback.phone_edittext get() = requireView().findViewById<EditText>(R.id.phone_edittext)
+private val FragmentFeedback.send_button get() = requireView().findViewById<View>(R.id.send_button)
+private val FragmentFeedback.player_stub get() = requireView().findViewById<View>(R.id.player_stub)
+private val FragmentFeedback.feedback_description get() = requireView().findViewById<View>(R.id.feedback_description)
 
 class FragmentFeedback : androidx.fragment.app.Fragment(), KoinComponent{
 
