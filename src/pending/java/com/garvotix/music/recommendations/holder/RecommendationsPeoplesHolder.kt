@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garvotix.music.R
@@ -26,7 +27,6 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView
 import com.yarolegovich.discretescrollview.InfiniteScrollAdapter
 import com.yarolegovich.discretescrollview.transform.Pivot
 import com.yarolegovich.discretescrollview.transform.ScaleTransformer
-import kotlinx.android.synthetic.main.item_recommendations_peoples_new.view.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -96,17 +96,17 @@ class RecommendationsPeoplesHolder(private val parent: ViewGroup) : RecyclerView
 
     private val bgScope      = CoroutineScope(Dispatchers.IO)
 
-    internal val imagesView  = itemView.images
+    internal val imagesView  = itemView.findViewById<DiscreteScrollView>(R.id.images)
     internal val imagesAdapter = InfiniteScrollAdapter(ImagesAdapter())
-    internal val peopleTextView = itemView.people_title
-    internal val genresTextView = itemView.genres
-    internal val shareImageView = itemView.share
-    internal val playImageView = itemView.play
-    internal val likeView = itemView.btn_like
-    private val moreButton = itemView.more_button
+    internal val peopleTextView = itemView.findViewById<TextView>(R.id.people_title)
+    internal val genresTextView = itemView.findViewById<TextView>(R.id.genres)
+    internal val shareImageView = itemView.findViewById<View>(R.id.share)
+    internal val playImageView = itemView.findViewById<View>(R.id.play)
+    internal val likeView = itemView.findViewById<ImageView>(R.id.btn_like)
+    private val moreButton = itemView.findViewById<View>(R.id.more_button)
 
     init {
-        itemView.right_arrow_image.setColorFilter(themeUtils.getColor(parent.context, R.attr.arrow_color), PorterDuff.Mode.SRC_ATOP)
+        itemView.findViewById<ImageView>(R.id.right_arrow_image).setColorFilter(themeUtils.getColor(parent.context, R.attr.arrow_color), PorterDuff.Mode.SRC_ATOP)
     }
 
 
@@ -120,7 +120,7 @@ class RecommendationsPeoplesHolder(private val parent: ViewGroup) : RecyclerView
         showCase = ss
         currentShowCaseHash = chc ?: -1
 
-        itemView.title.text = showCase.title
+        itemView.findViewById<TextView>(R.id.title).text = showCase.title
 
         imagesView.adapter = imagesAdapter
         imagesAdapter.notifyDataSetChanged()
