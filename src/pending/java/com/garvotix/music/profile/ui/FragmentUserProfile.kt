@@ -13,10 +13,14 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
@@ -44,9 +48,41 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import kotlinx.android.synthetic.main.fragment_user_profile.view.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
+
+private val View.about_button get() = findViewById<View>(R.id.about_button)
+private val View.change_language_button get() = findViewById<View>(R.id.change_language_button)
+private val View.extra_settings_button get() = findViewById<View>(R.id.extra_settings_button)
+private val View.feedback_button get() = findViewById<View>(R.id.feedback_button)
+private val View.login_button get() = findViewById<View>(R.id.login_button)
+private val View.logout_button get() = findViewById<View>(R.id.logout_button)
+private val View.select_genres_button get() = findViewById<View>(R.id.select_genres_button)
+private val View.add_header_button get() = findViewById<View>(R.id.add_header_button)
+private val View.subscription_change get() = findViewById<View>(R.id.subscription_change)
+private val View.subscription_button_renew get() = findViewById<View>(R.id.subscription_button_renew)
+private val View.version_update get() = findViewById<View>(R.id.version_update)
+private val View.subscription_send_ussd get() = findViewById<View>(R.id.subscription_send_ussd)
+private val View.change_subscription_progressbar get() = findViewById<View>(R.id.change_subscription_progressbar)
+private val View.player_stub get() = findViewById<View>(R.id.player_stub)
+private val View.logout_container get() = findViewById<View>(R.id.logout_container)
+private val View.subscription_container get() = findViewById<View>(R.id.subscription_container)
+private val View.offline_switch_description get() = findViewById<View>(R.id.offline_switch_description)
+private val View.header_textview get() = findViewById<TextView>(R.id.header_textview)
+private val View.language_textview get() = findViewById<TextView>(R.id.language_textview)
+private val View.user_phone_textview get() = findViewById<TextView>(R.id.user_phone_textview)
+private val View.version_text get() = findViewById<TextView>(R.id.version_text)
+private val View.subscription_button_renew_text get() = findViewById<TextView>(R.id.subscription_button_renew_text)
+private val View.subscription_description_textview get() = findViewById<TextView>(R.id.subscription_description_textview)
+private val View.subscription_stopped_description get() = findViewById<TextView>(R.id.subscription_stopped_description)
+private val View.subscription_trial_textview get() = findViewById<TextView>(R.id.subscription_trial_textview)
+private val View.your_active_subscription_textview get() = findViewById<TextView>(R.id.your_active_subscription_textview)
+private val View.offline_switch get() = findViewById<Switch>(R.id.offline_switch)
+private val View.theme_switch get() = findViewById<Switch>(R.id.theme_switch)
+private val View.profile_layout get() = findViewById<LinearLayout>(R.id.profile_layout)
+private val View.scrollview get() = findViewById<NestedScrollView>(R.id.scrollview)
+private val View.subscription_status_icon get() = findViewById<ImageView>(R.id.subscription_status_icon)
+private val View.toolbar get() = findViewById<Toolbar>(R.id.toolbar)
 
 class FragmentUserProfile : Fragment() {
     internal var subscriptionIsSelectable = false
