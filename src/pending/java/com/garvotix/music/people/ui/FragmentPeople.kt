@@ -8,7 +8,9 @@ import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.widget.NestedScrollView
@@ -30,6 +32,7 @@ import com.garvotix.music.core.holder.BaseTrackHolder
 import com.garvotix.music.core.player.ListInfo
 import com.garvotix.music.core.player.PlayerController
 import com.garvotix.music.core.player.PlayerState
+import com.garvotix.music.core.ui.ViewLoadError
 import com.garvotix.music.core.ui.ViewPlayer
 import com.garvotix.music.core.util.ImageManager
 import com.garvotix.music.core.util.InternetModeUtils
@@ -43,9 +46,32 @@ import com.garvotix.music.people.adapter.PeopleSelectionsAdapter
 import com.garvotix.music.people.vm.VmFragmentPeople
 import com.garvotix.music.people.vm.VmFragmentPeopleDescription
 import com.google.android.exoplayer2.Player
-import kotlinx.android.synthetic.main.fragment_people.view.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
+
+private val View.toolbar get() = findViewById<Toolbar>(R.id.toolbar)
+private val View.recycler_tracks get() = findViewById<RecyclerView>(R.id.recycler_tracks)
+private val View.recycler_albums get() = findViewById<RecyclerView>(R.id.recycler_albums)
+private val View.recycler_selections get() = findViewById<RecyclerView>(R.id.recycler_selections)
+private val View.tracks_group get() = findViewById<View>(R.id.tracks_group)
+private val View.albums_group get() = findViewById<View>(R.id.albums_group)
+private val View.selections_group get() = findViewById<View>(R.id.selections_group)
+private val View.main get() = findViewById<NestedScrollView>(R.id.main)
+private val View.progress get() = findViewById<View>(R.id.progress)
+private val View.image get() = findViewById<ImageView>(R.id.image)
+private val View.title get() = findViewById<TextView>(R.id.title)
+private val View.duration get() = findViewById<TextView>(R.id.duration)
+private val View.no_internet get() = findViewById<ViewLoadError>(R.id.no_internet)
+private val View.btn_share get() = findViewById<View>(R.id.btn_share)
+private val View.header_tracks get() = findViewById<View>(R.id.header_tracks)
+private val View.header_selections get() = findViewById<View>(R.id.header_selections)
+private val View.btn_like get() = findViewById<ImageView>(R.id.btn_like)
+private val View.description get() = findViewById<TextView>(R.id.description)
+private val View.read_description_more get() = findViewById<TextView>(R.id.read_description_more)
+private val View.player_stub get() = findViewById<View>(R.id.player_stub)
+private val View.player_preparing_progress get() = findViewById<View>(R.id.player_preparing_progress)
+private val View.play_button get() = findViewById<TextView>(R.id.play_button)
+private val View.play_button_image get() = findViewById<ImageView>(R.id.play_button_image)
 
 class FragmentPeople : Fragment() {
 
