@@ -5,10 +5,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.garvotix.music.R
 import com.garvotix.music.album.vm.VmFragmentAlbum
 import com.garvotix.music.core.adapter.TrackLargeAdapter
@@ -24,6 +28,7 @@ import com.garvotix.music.core.player.ListInfo
 import com.garvotix.music.core.player.PlayerController
 import com.garvotix.music.core.player.PlayerState
 import com.garvotix.music.core.ui.SimpleDividerItemDecoration
+import com.garvotix.music.core.ui.ViewLoadError
 import com.garvotix.music.core.ui.ViewPlayer
 import com.garvotix.music.core.util.ImageManager
 import com.garvotix.music.core.util.Navigation
@@ -32,10 +37,27 @@ import com.garvotix.music.core.util.ThemeUtils
 import com.garvotix.music.core.vm.VmActivityMainPlayer
 import com.garvotix.music.core.vm.VmNoInternet
 import com.google.android.exoplayer2.Player
-import kotlinx.android.synthetic.main.fragment_album.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+
+private val FragmentAlbum.toolbar get() = requireView().findViewById<Toolbar>(R.id.toolbar)
+private val FragmentAlbum.recycler_view get() = requireView().findViewById<RecyclerView>(R.id.recycler_view)
+private val FragmentAlbum.btn_like get() = requireView().findViewById<ImageView>(R.id.btn_like)
+private val FragmentAlbum.btn_menu get() = requireView().findViewById<View>(R.id.btn_menu)
+private val FragmentAlbum.description get() = requireView().findViewById<TextView>(R.id.description)
+private val FragmentAlbum.download_status get() = requireView().findViewById<View>(R.id.download_status)
+private val FragmentAlbum.duration get() = requireView().findViewById<TextView>(R.id.duration)
+private val FragmentAlbum.image get() = requireView().findViewById<ImageView>(R.id.image)
+private val FragmentAlbum.main get() = requireView().findViewById<NestedScrollView>(R.id.main)
+private val FragmentAlbum.no_internet get() = requireView().findViewById<ViewLoadError>(R.id.no_internet)
+private val FragmentAlbum.play_button get() = requireView().findViewById<TextView>(R.id.play_button)
+private val FragmentAlbum.play_button_image get() = requireView().findViewById<ImageView>(R.id.play_button_image)
+private val FragmentAlbum.player_preparing_progress get() = requireView().findViewById<View>(R.id.player_preparing_progress)
+private val FragmentAlbum.player_stub get() = requireView().findViewById<View>(R.id.player_stub)
+private val FragmentAlbum.progress get() = requireView().findViewById<View>(R.id.progress)
+private val FragmentAlbum.read_description_more get() = requireView().findViewById<TextView>(R.id.read_description_more)
+private val FragmentAlbum.title get() = requireView().findViewById<TextView>(R.id.title)
 
 class FragmentAlbum : Fragment() {
     val vm: VmFragmentAlbum by viewModel()

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import androidx.recyclerview.widget.RecyclerView
 import com.garvotix.music.R
 import com.garvotix.music.core.adapter.TrackLargeAdapter
 import com.garvotix.music.core.analytics.Analytics
@@ -30,6 +32,7 @@ import com.garvotix.music.core.player.PlayerController
 import com.garvotix.music.core.player.PlayerErrorType
 import com.garvotix.music.core.player.PlayerState
 import com.garvotix.music.core.ui.SimpleDividerItemDecoration
+import com.garvotix.music.core.ui.ViewLoadError
 import com.garvotix.music.core.ui.ViewPlayer
 import com.garvotix.music.core.util.ImageManager
 import com.garvotix.music.core.util.Navigation
@@ -41,11 +44,28 @@ import com.garvotix.music.selection.vm.VmFragmentSelection
 
 import com.google.android.exoplayer2.Player
 
-import kotlinx.android.synthetic.main.fragment_album.view.*
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+
+private val View.toolbar get() = findViewById<Toolbar>(R.id.toolbar)
+private val View.recycler_view get() = findViewById<RecyclerView>(R.id.recycler_view)
+private val View.btn_like get() = findViewById<ImageView>(R.id.btn_like)
+private val View.btn_menu get() = findViewById<View>(R.id.btn_menu)
+private val View.description get() = findViewById<TextView>(R.id.description)
+private val View.download_status get() = findViewById<View>(R.id.download_status)
+private val View.duration get() = findViewById<TextView>(R.id.duration)
+private val View.image get() = findViewById<ImageView>(R.id.image)
+private val View.main get() = findViewById<NestedScrollView>(R.id.main)
+private val View.no_internet get() = findViewById<ViewLoadError>(R.id.no_internet)
+private val View.play_button get() = findViewById<TextView>(R.id.play_button)
+private val View.play_button_image get() = findViewById<ImageView>(R.id.play_button_image)
+private val View.player_preparing_progress get() = findViewById<View>(R.id.player_preparing_progress)
+private val View.player_stub get() = findViewById<View>(R.id.player_stub)
+private val View.progress get() = findViewById<View>(R.id.progress)
+private val View.read_description_more get() = findViewById<TextView>(R.id.read_description_more)
+private val View.title get() = findViewById<TextView>(R.id.title)
 
 class FragmentSelection : Fragment() {
 
