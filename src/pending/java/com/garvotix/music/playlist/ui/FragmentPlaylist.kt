@@ -28,13 +28,14 @@ import com.garvotix.music.core.util.NetworkUtils
 import com.garvotix.music.core.util.ThemeUtils
 import com.garvotix.music.core.vm.VmActivityMainPlayer
 import com.garvotix.music.core.vm.VmNoInternet
+import com.garvotix.music.databinding.FragmentPlaylistBinding
 import com.garvotix.music.playlist.vm.VmFragmentPlaylist
-import kotlinx.android.synthetic.main.fragment_playlist.view.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FragmentPlaylist : Fragment() {
+    private val binding get() = FragmentPlaylistBinding.bind(requireView())
     companion object {
         private const val KEY_PLAYLIST_ID = "KEY_PLAYLIST_ID"
 
@@ -87,16 +88,16 @@ class FragmentPlaylist : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().toolbar.setTitle(R.string.screen_playlist)
+        binding.toolbar.setTitle(R.string.screen_playlist)
 
-        requireView().toolbar.inflateMenu(R.menu.menu_item_settings)
-        requireView().toolbar.setOnMenuItemClickListener {
+        binding.toolbar.inflateMenu(R.menu.menu_item_settings)
+        binding.toolbar.setOnMenuItemClickListener {
             navigation.showSettings()
             false
         }
 
         context?.let { context ->
-            requireView().toolbar.navigationIcon?.setColorFilter(
+            binding.toolbar.navigationIcon?.setColorFilter(
                 themeUtils.getColor(context, R.attr.toolbar_text),
                 PorterDuff.Mode.SRC_IN
             )
@@ -105,30 +106,30 @@ class FragmentPlaylist : Fragment() {
             screenWidth = displayMetrics.widthPixels
         }
 
-        requireView().toolbar.setNavigationOnClickListener {
+        binding.toolbar.setNavigationOnClickListener {
             fragmentManager?.popBackStack()
         }
 
-        val mosaic = MultiImageView(view.context, requireView().cover_imageview, screenWidth, screenWidth)
+        val mosaic = MultiImageView(view.context, binding.coverImageview, screenWidth, screenWidth)
         adapter.items = vm.tracks.value
 
-        requireView().recycler_view.isNestedScrollingEnabled = false
-        requireView().recycler_view.layoutManager = LinearLayoutManager(activity)
+        binding.recyclerView.isNestedScrollingEnabled = false
+        binding.recyclerView.layoutManager = LinearLayoutManager(activity)
         context?.let { context ->
-            requireView().recycler_view.addItemDecoration(
+            binding.recyclerView.addItemDecoration(
                 SimpleDividerItemDecoration(
                     context
                 )
             )
         }
-        requireView().recycler_view.adapter = adapter
+        binding.recyclerView.adapter = adapter
 
-        requireView().main.visibility = View.GONE
-        requireView().progress.visibility = View.VISIBLE
+        binding.main.visibility = View.GONE
+        binding.progress.visibility = View.VISIBLE
 
         vm.playlist.observe(viewLifecycleOwner, Observer { playlist ->
             playlist?.apply {
-                requireView().title.text = playlist.title
+                binding.title.text = playlist.title
             }
 
             adapter.parentPlaylist = playlist
@@ -152,7 +153,7 @@ class FragmentPlaylist : Fragment() {
             val seconds: Int = totalDurationSeconds % 60
 
             val playlistDurationString  = getString(R.string.tracks_count, tracks.size)
-            requireView().duration.text = "$playlistDurationString, ${minutes.toString().padStart(2, '0')}:${seconds.toString().padStart(2, '0')}"
+            binding.duration.text = "$playlistDurationString, ${minutes.toString().padStart(2, '0')}:${seconds.toString().padStart(2, '0')}"
 
             mosaic.clearSources()
             tracks.forEach {
@@ -164,19 +165,19 @@ class FragmentPlaylist : Fragment() {
         vm.state.observe(viewLifecycleOwner, Observer { state ->
             when (state) {
                 VmFragmentPlaylist.State.LOADING -> {
-                    requireView().main.visibility = View.GONE
-                    requireView().no_internet.hide()
-                    requireView().progress.visibility = View.VISIBLE
+                    binding.main.visibility = View.GONE
+                    binding.noInternet.hide()
+                    binding.progress.visibility = View.VISIBLE
                 }
                 VmFragmentPlaylist.State.READY -> {
-                    requireView().main.visibility = View.VISIBLE
-                    requireView().no_internet.hide()
-                    requireView().progress.visibility = View.GONE
+                    binding.main.visibility = View.VISIBLE
+                    binding.noInternet.hide()
+                    binding.progress.visibility = View.GONE
                 }
                 VmFragmentPlaylist.State.ERROR -> {
-                    requireView().main.visibility = View.GONE
-                    requireView().no_internet.show()
-                    requireView().progress.visibility = View.GONE
+                    binding.main.visibility = View.GONE
+                    binding.noInternet.show()
+                    binding.progress.visibility = View.GONE
                 }
                 null -> {
                 }
@@ -184,17 +185,17 @@ class FragmentPlaylist : Fragment() {
         })
 
         vm.isDownloaded().observe(viewLifecycleOwner, Observer {
-            requireView().download_status.visibility = if (it == true) View.VISIBLE else View.GONE
+            binding.downloadStatus.visibility = if (it == true) View.VISIBLE else View.GONE
         })
 
         arguments?.getInt(KEY_PLAYLIST_ID)?.let { playlistId ->
             vm.loadData(playlistId)
-            requireView().no_internet.setRetryClickListener(
+            binding.noInternet.setRetryClickListener(
                 FragmentPlaylistOnViewCreatedInlinedLetLambda1(playlistId, this)
             )
         }
 
-        requireView().btn_menu.setOnClickListener {
+        binding.btnMenu.setOnClickListener {
             vm.showMenuClick()
         }
 
@@ -221,17 +222,17 @@ class FragmentPlaylist : Fragment() {
         })
 
         vmNoInternet.internetMode.observe(viewLifecycleOwner, Observer {
-            requireView().no_internet.refresh(it)
+            binding.noInternet.refresh(it)
             if (it == VmNoInternet.ConnectionMode.CONNECTED
                 && vm.state.value == VmFragmentPlaylist.State.ERROR) {
-                requireView().no_internet.hide()
+                binding.noInternet.hide()
                 arguments?.getInt(KEY_PLAYLIST_ID)?.let { playlistId ->
                     vm.loadData(playlistId)
                 }
             }
         })
 
-        requireView().main.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
+        binding.main.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             networkUtils.showInternetModeMessage(scrollY - oldScrollY)
         })
 
@@ -239,7 +240,7 @@ class FragmentPlaylist : Fragment() {
     }
 
     private fun updateIsPlaying() {
-        requireView().player_stub.visibility =
+        binding.playerStub.visibility =
             activity?.findViewById<ViewPlayer>(kz.meltetra.music.R.id.player_view)?.visibility ?: View.GONE
 
         val id = vm.playlist.value?.id ?: 0
@@ -280,32 +281,32 @@ class FragmentPlaylist : Fragment() {
                 }
             }
         } else {
-            requireView().player_preparing_progress.visibility = View.GONE
-            requireView().play_button.visibility = View.GONE
+            binding.playerPreparingProgress.visibility = View.GONE
+            binding.playButton.visibility = View.GONE
         }
     }
 
     private fun showLoading() {
-        requireView().play_button_image.setImageResource(0)
-        requireView().play_button.setOnClickListener(null)
-        requireView().player_preparing_progress.visibility = View.VISIBLE
+        binding.playButtonImage.setImageResource(0)
+        binding.playButton.setOnClickListener(null)
+        binding.playerPreparingProgress.visibility = View.VISIBLE
     }
 
     private fun showPlaying() {
-        requireView().play_button.visibility = View.VISIBLE
-        requireView().play_button.text = getString(R.string.pause)
-        requireView().play_button_image.setImageResource(R.drawable.ic_player_small_pause)
-        requireView().play_button.setOnClickListener {
+        binding.playButton.visibility = View.VISIBLE
+        binding.playButton.text = getString(R.string.pause)
+        binding.playButtonImage.setImageResource(R.drawable.ic_player_small_pause)
+        binding.playButton.setOnClickListener {
             playerController.pause()
         }
-        requireView().player_preparing_progress.visibility = View.GONE
+        binding.playerPreparingProgress.visibility = View.GONE
     }
 
     private fun showPaused() {
-        requireView().play_button.visibility = View.VISIBLE
-        requireView().play_button.text = getString(R.string.listen)
-        requireView().play_button_image.setImageResource(R.drawable.ic_player_small_play)
-        requireView().play_button.setOnClickListener {
+        binding.playButton.visibility = View.VISIBLE
+        binding.playButton.text = getString(R.string.listen)
+        binding.playButtonImage.setImageResource(R.drawable.ic_player_small_play)
+        binding.playButton.setOnClickListener {
             val id = vm.playlist.value?.id ?: 0
 
             if (currentPlayingPlaylistId == id) {
@@ -314,6 +315,6 @@ class FragmentPlaylist : Fragment() {
                 vm.playPlaylist()
             }
         }
-        requireView().player_preparing_progress.visibility = View.GONE
+        binding.playerPreparingProgress.visibility = View.GONE
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -24,10 +25,14 @@ import com.garvotix.music.core.ui.ViewPlayer
 import com.garvotix.music.core.util.NetworkUtils
 import com.garvotix.music.core.util.ThemeUtils
 import com.garvotix.music.recommendations.vm.VmFragmentRecommendations
-import kotlinx.android.synthetic.main.fragment_my_music_more.view.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import timber.log.Timber
+
+private val View.player_placeholder get() = findViewById<View>(R.id.player_placeholder)
+private val View.progressbar get() = findViewById<View>(R.id.progressbar)
+private val View.recycler_view get() = findViewById<RecyclerView>(R.id.recycler_view)
+private val View.toolbar get() = findViewById<Toolbar>(R.id.toolbar)
 
 class FragmentRecommendationsMore : Fragment() {
 
