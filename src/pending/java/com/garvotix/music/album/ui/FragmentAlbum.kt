@@ -212,7 +212,7 @@ class FragmentAlbum : Fragment() {
             val albumId = it.getInt(KEY_ALBUM_ID)
             vm.loadData(albumId)
 
-            no_internet.setRetryClickListener(FragmentAlbumOnViewCreatedInlinedLetLambda1(albumId, this))
+            no_internet.setRetryClickListener { vm.loadData(albumId) }
         }
 
         btn_menu.setOnClickListener {

@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.garvotix.music.core.data.DownloadState
 import com.garvotix.music.core.data.legacy.Prefs
+import com.garvotix.music.core.data.legacy.api.API
 import com.garvotix.music.core.data.legacy.db.DB
 import com.garvotix.music.core.data.legacy.entity.Album
 import com.garvotix.music.core.data.legacy.entity.AlbumFull
@@ -27,6 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class VmFragmentAlbum(
     val app: Application,
@@ -86,7 +88,24 @@ class VmFragmentAlbum(
         downloadReceiver.unsubscribe(bm)
     }
 
-    fun loadData(albumId: Int): Job = uiScope.launch(block = VmFragmentAlbumLoadDataClosure(this, albumId))
+    fun loadData(albumId: Int): Job = uiScope.launch {
+        state.value = State.LOADING
+        val album = withContext(bgDispatcher) {
+            try {
+                API.getAlbumFull(albumId).value?.also { DB.instance().addOrUpdateAlbum(it) }
+            } catch (e: Exception) {
+                null
+            } ?: DB.instance().getAlbumFull(albumId)
+        }
+        if (album == null) {
+            state.value = State.ERROR
+        } else {
+            albumFull.value = album
+            tracks.value = album.tracks
+            state.value = State.READY
+        }
+        updateDownloadStatus()
+    }
 
     fun isCurrentAlbumLiked(): Boolean {
         return albumFull.value?.let {
@@ -132,7 +151,10 @@ class VmFragmentAlbum(
         }
     }
 
-    internal fun updateDownloadStatus(): Job = uiScope.launch(block = VmFragmentAlbumUpdateDownloadStatusClosure(this))
+    internal fun updateDownloadStatus(): Job = uiScope.launch {
+        val albumId = albumFull.value?.id ?: 0
+        _isDownloaded.value = albumId > 0 && withContext(bgDispatcher) { DB.instance().hasDownload(2, albumId) }
+    }
 
     enum class State {
         LOADING, ERROR, READY

@@ -5,6 +5,7 @@ import android.content.Intent
 import com.garvotix.music.BuildConfig
 import com.garvotix.music.core.data.CompanyName
 import com.garvotix.music.core.data.HashCheckResult
+import com.garvotix.music.core.data.legacy.api.API
 import com.garvotix.music.core.data.legacy.entity.SubStatusStatus
 
 import java.util.concurrent.atomic.AtomicReference
@@ -27,7 +28,7 @@ internal class VmAuthCheckMsisdnHashClosure(private val auth: VmAuth) : suspend 
 
         // Header enrichment only works over mobile data
         if (hash.get() == null && !auth.networkUtils.isConnectedViaWifi()) {
-            hash.set(withContext(auth.bgDispatcher, VmAuthCheckMsisdnHashMsisdnHashClosure1x1()))
+            hash.set(withContext(auth.bgDispatcher) { API.getMsisdnHash() })
         }
 
         if (auth.prefs.msisdnHash == null && !hash.get().isNullOrEmpty()) {
@@ -37,7 +38,7 @@ internal class VmAuthCheckMsisdnHashClosure(private val auth: VmAuth) : suspend 
         // Filled in by the background hash check
         val result = AtomicReference<HashCheckResult?>(null)
         if (!hash.get().isNullOrEmpty()) {
-            withContext(auth.bgDispatcher, VmAuthCheckMsisdnHashClosure1x1(this, hash, result))
+            withContext(auth.bgDispatcher) { result.set(API.checkMsisdnHash(hash.get()!!)) }
         }
 
         auth.hashCheckResult = result.get()

@@ -80,7 +80,14 @@ class VmActivityMainTrackMenu(
         bm.unregisterReceiver(showTrackMenuReceiver)
     }
 
-    fun likeClick(): Job = uiScope.launch(block = VmActivityMainTrackMenuLikeClickClosure(this))
+    fun likeClick(): Job = uiScope.launch {
+        showTrackMenu.value = TrackHolderParentType.UNKNOWN
+        if (!this@VmActivityMainTrackMenu::track.isInitialized) return@launch
+        withContext(bgDispatcher) {
+            if (DB.instance().isTrackLiked(track.id)) DB.instance().unlikeTrack(track.id)
+            else DB.instance().likeTrack(track)
+        }
+    }
 
     fun isTrackLiked(): Boolean {
         if (!this::track.isInitialized) return false
@@ -114,7 +121,7 @@ class VmActivityMainTrackMenu(
     }
 
     private fun gotoAlbumDelayed(): Job =
-        uiScope.launch(block = VmActivityMainTrackMenuGotoAlbumDelayedClosure(this))
+        uiScope.launch { navigation.showAlbum(track.albumId, track.id) }
 
     fun gotoartistClick() {
         showTrackMenu.value = TrackHolderParentType.UNKNOWN
@@ -133,10 +140,10 @@ class VmActivityMainTrackMenu(
     fun removeFromPlaylistClick(playlist: Playlist): Job = uiScope.launch {
         showTrackMenu.value = TrackHolderParentType.UNKNOWN
         if (!this@VmActivityMainTrackMenu::track.isInitialized) return@launch
-        val result = withContext(
-            bgDispatcher,
-            VmActivityMainTrackMenuRemoveFromPlaylistClickResultClosure1x1(this@VmActivityMainTrackMenu, playlist)
-        )
+        val result = withContext(bgDispatcher) {
+            DB.instance().deleteTracksFromPlaylist(arrayListOf(track.id), playlist.id)
+            ApiResultCode.SUCCESS
+        }
         if (result == ApiResultCode.SUCCESS) {
             LikesAndPlaylistsSyncService.startSync(app)
             SyncService.startSync(app)
@@ -156,6 +163,10 @@ class VmActivityMainTrackMenu(
     }
 
     private fun refreshCanBeDownloadedSeparately(trackId: Int): Job =
-        uiScope.launch(block = VmActivityMainTrackMenuRefreshCanBeDownloadedSeparatelyClosure(this, trackId))
+        uiScope.launch {
+            _canBeDownloadedSeparately.value = withContext(bgDispatcher) {
+                !DB.instance().hasDownload(1, trackId) && track.findLocalFile() == null
+            }
+        }
 
 }

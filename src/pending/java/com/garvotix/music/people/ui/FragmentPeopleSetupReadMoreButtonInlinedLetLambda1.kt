@@ -25,7 +25,7 @@ internal class FragmentPeopleSetupReadMoreButtonInlinedLetLambda1(
             val dialog = AlertDialog.Builder(ContextThemeWrapper(context, R.style.AppTheme_Light))
                     .setView(dialogView)
                     .create()
-            dialogDescription.setOnClickListener(FragmentPeopleSetupReadMoreButtonInlinedLetLambda1x1(dialog))
+            dialogDescription.setOnClickListener { dialog.dismiss() }
 
             dialog.show()
         } else {

@@ -100,7 +100,7 @@ class FragmentUserProfile : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().subscription_change.setOnClickListener(FragmentUserProfileOnViewCreatedClosure(this))
-        requireView().logout_button.setOnClickListener(FragmentUserProfileOnViewCreatedClosure2(this))
+        requireView().logout_button.setOnClickListener { vm.logout() }
         if (AppUpdater.isUpdateAvailable() || prefs.updateInstallAvailable) {
             requireView().version_update.visibility = View.VISIBLE
         } else {
@@ -145,7 +145,13 @@ class FragmentUserProfile : Fragment() {
 
             requireView().header_textview.text = headers.firstOrNull { it.hash == prefs.heHeaderToAdd }?.phone ?: "empty"
 
-            requireView().add_header_button.setOnClickListener(FragmentUserProfileOnViewCreatedClosure7(this, headers))
+            requireView().add_header_button.setOnClickListener {
+                AlertDialog.Builder(ContextThemeWrapper(activity, R.style.AppTheme_Light))
+                    .setItems(headers.map { it.phone }.toTypedArray()) { _, which ->
+                        prefs.heHeaderToAdd = headers[which].hash
+                        requireView().header_textview.text = headers[which].phone
+                    }.show()
+            }
         }
 
         requireView().select_genres_button.setOnClickListener {
@@ -164,7 +170,10 @@ class FragmentUserProfile : Fragment() {
         }
 
         requireView().theme_switch.isChecked = prefs.theme == "dark"
-        requireView().theme_switch.setOnCheckedChangeListener(FragmentUserProfileOnViewCreatedClosure10(this))
+        requireView().theme_switch.setOnCheckedChangeListener { _, isChecked ->
+            prefs.theme = if (isChecked) "dark" else "light"
+            activity?.recreate()
+        }
 
 
         if(prefs.theme == "light") requireView().profile_layout.dividerDrawable = ContextCompat.getDrawable(currContext, R.drawable.list_divider_light)
@@ -596,7 +605,7 @@ class FragmentUserProfile : Fragment() {
 
         val alreadyPaid = view.findViewById<TextView>(R.id.tv_already_paid)
         alreadyPaid.setTextColor(themeUtils.getColor(context!!, R.attr.colorAccent))
-        alreadyPaid.setOnClickListener(FragmentUserProfileShowCannotRenewClosure2(alertDialog))
+        alreadyPaid.setOnClickListener { alertDialog.dismiss() }
 
 
         val buttonPromisedPayment = view.findViewById<TextView>(R.id.button_promised_payment)

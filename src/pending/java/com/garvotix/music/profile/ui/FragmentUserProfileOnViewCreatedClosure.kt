@@ -12,7 +12,10 @@ internal class FragmentUserProfileOnViewCreatedClosure(val profile: FragmentUser
         val availableSubscriptions = profile.vm.availableSubscriptions()
         val subs = availableSubscriptions?.let { ArrayList(it) } ?: ArrayList()
         val frag = FragmentChangeSubscription.newInstance(subs)
-        frag.setSubscriptionSelected(FragmentUserProfileOnViewCreatedClosure1x1(this))
+        frag.subscriptionSelected = {
+            profile.vm.selectSubscription(it)
+            profile.activity?.supportFragmentManager?.popBackStack()
+        }
         profile.activity?.supportFragmentManager
             ?.beginTransaction()
             ?.replace(R.id.fragment_container, frag, frag.javaClass.name)

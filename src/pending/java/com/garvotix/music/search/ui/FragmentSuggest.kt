@@ -126,7 +126,7 @@ class FragmentSuggest : BindingFragment<FragmentSuggestBinding>(FragmentSuggestC
 
     private val trackLargeAdapter: TrackAdapter by lazy {
         TrackAdapter(
-            callback = FragmentSuggestTrackLargeAdapterClosure2x1(this),
+            callback = { track: Track, action: ActionType -> handleTrackAction(track, action, ListInfo.Type.RECENTLY_LISTENED) },
             padding = 20
         )
     }

@@ -247,7 +247,7 @@ class FragmentSelection : Fragment() {
         arguments?.getInt(KEY_SELECTION_ID)?.let {
             vm.loadData(it)
 
-            this.requireView().no_internet.setRetryClickListener(FragmentSelectionOnViewCreatedInlinedLetLambda1(it, this))
+            this.requireView().no_internet.setRetryClickListener { vm.loadData(it) }
         }
 
         this.requireView().btn_menu.setOnClickListener {

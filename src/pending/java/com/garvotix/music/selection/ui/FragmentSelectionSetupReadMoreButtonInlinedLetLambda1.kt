@@ -30,7 +30,7 @@ class FragmentSelectionSetupReadMoreButtonInlinedLetLambda1(
                     .setView(dialogView)
                     .create()
 
-            peopleTextView.setOnClickListener(FragmentSelectionSetupReadMoreButtonInlinedLetLambda1x1(dialog))
+            peopleTextView.setOnClickListener { dialog.dismiss() }
 
             dialog.show()
         } else {

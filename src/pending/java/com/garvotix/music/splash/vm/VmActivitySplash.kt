@@ -12,6 +12,7 @@ import com.garvotix.music.core.analytics.ABTestHelper
 import com.garvotix.music.core.data.BonusStatus
 import com.garvotix.music.core.data.CompanyName
 import com.garvotix.music.core.data.legacy.Prefs
+import com.garvotix.music.core.data.legacy.api.API
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +46,7 @@ class VmActivitySplash(val app: Application, val prefs: Prefs) : AndroidViewMode
             return@launch
         }
 
-        val result = withContext(bgDispatcher, VmActivitySplashGetBonusStatusStatusClosure1x1())
+        val result = withContext(bgDispatcher) { API.getBonusStatus() }
         if (result.isSuccessed) prefs.bonusStatus = result.value as BonusStatus
         _bonusStatusGot.value = true
     }
