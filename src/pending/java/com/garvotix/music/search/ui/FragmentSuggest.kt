@@ -126,8 +126,8 @@ class FragmentSuggest : BindingFragment<FragmentSuggestBinding>(FragmentSuggestC
 
     private val trackLargeAdapter: TrackAdapter by lazy {
         TrackAdapter(
-            callback = { track: Track, action: ActionType -> handleTrackAction(track, action, ListInfo.Type.RECENTLY_LISTENED) },
-            padding = 20
+            onItemAction = { track: Track, action: ActionType -> handleTrackAction(track, action, ListInfo.Type.RECENTLY_LISTENED) },
+            startHolderPaddingDp = 20
         )
     }
     private val editTextWatcher = object : TextWatcher {
