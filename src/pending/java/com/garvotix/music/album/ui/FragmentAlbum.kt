@@ -41,23 +41,23 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-private val FragmentAlbum.toolbar: Toolbar get() = requireView().findViewById(R.id.toolbar)
-private val FragmentAlbum.recycler_view: RecyclerView get() = requireView().findViewById(R.id.recycler_view)
-private val FragmentAlbum.btn_like: ImageView get() = requireView().findViewById(R.id.btn_like)
-private val FragmentAlbum.btn_menu: View get() = requireView().findViewById(R.id.btn_menu)
-private val FragmentAlbum.description: TextView get() = requireView().findViewById(R.id.description)
-private val FragmentAlbum.download_status: View get() = requireView().findViewById(R.id.download_status)
-private val FragmentAlbum.duration: TextView get() = requireView().findViewById(R.id.duration)
-private val FragmentAlbum.image: ImageView get() = requireView().findViewById(R.id.image)
-private val FragmentAlbum.main: NestedScrollView get() = requireView().findViewById(R.id.main)
-private val FragmentAlbum.no_internet: ViewLoadError get() = requireView().findViewById(R.id.no_internet)
-private val FragmentAlbum.play_button: TextView get() = requireView().findViewById(R.id.play_button)
-private val FragmentAlbum.play_button_image: ImageView get() = requireView().findViewById(R.id.play_button_image)
-private val FragmentAlbum.player_preparing_progress: View get() = requireView().findViewById(R.id.player_preparing_progress)
-private val FragmentAlbum.player_stub: View get() = requireView().findViewById(R.id.player_stub)
-private val FragmentAlbum.progress: View get() = requireView().findViewById(R.id.progress)
-private val FragmentAlbum.read_description_more: TextView get() = requireView().findViewById(R.id.read_description_more)
-private val FragmentAlbum.title: TextView get() = requireView().findViewById(R.id.title)
+private val FragmentAlbum.toolbar get() = requireView().findViewById<Toolbar>(R.id.toolbar)!!
+private val FragmentAlbum.recycler_view get() = requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+private val FragmentAlbum.btn_like get() = requireView().findViewById<ImageView>(R.id.btn_like)!!
+private val FragmentAlbum.btn_menu get() = requireView().findViewById<View>(R.id.btn_menu)!!
+private val FragmentAlbum.description get() = requireView().findViewById<TextView>(R.id.description)!!
+private val FragmentAlbum.download_status get() = requireView().findViewById<View>(R.id.download_status)!!
+private val FragmentAlbum.duration get() = requireView().findViewById<TextView>(R.id.duration)!!
+private val FragmentAlbum.image get() = requireView().findViewById<ImageView>(R.id.image)!!
+private val FragmentAlbum.main get() = requireView().findViewById<NestedScrollView>(R.id.main)!!
+private val FragmentAlbum.no_internet get() = requireView().findViewById<ViewLoadError>(R.id.no_internet)!!
+private val FragmentAlbum.play_button get() = requireView().findViewById<TextView>(R.id.play_button)!!
+private val FragmentAlbum.play_button_image get() = requireView().findViewById<ImageView>(R.id.play_button_image)!!
+private val FragmentAlbum.player_preparing_progress get() = requireView().findViewById<View>(R.id.player_preparing_progress)!!
+private val FragmentAlbum.player_stub get() = requireView().findViewById<View>(R.id.player_stub)!!
+private val FragmentAlbum.progress get() = requireView().findViewById<View>(R.id.progress)!!
+private val FragmentAlbum.read_description_more get() = requireView().findViewById<TextView>(R.id.read_description_more)!!
+private val FragmentAlbum.title get() = requireView().findViewById<TextView>(R.id.title)!!
 
 class FragmentAlbum : Fragment() {
     val vm: VmFragmentAlbum by viewModel()

@@ -27,18 +27,18 @@ class FragmentAuthNotMeltetra : Fragment(), KoinComponent {
         super.onViewCreated(view, savedInstanceState)
 
 
-        requireView().findViewById<TextView>(R.id.auth_title).setText(R.string.auth_title_only_for_subscribers)
-        requireView().findViewById<TextView>(R.id.support).setPaintFlags(requireView().findViewById<TextView>(R.id.support).getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG)
-        requireView().findViewById<TextView>(R.id.support).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.auth_title)!!.setText(R.string.auth_title_only_for_subscribers)
+        requireView().findViewById<TextView>(R.id.support)!!.setPaintFlags(requireView().findViewById<TextView>(R.id.support)!!.getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG)
+        requireView().findViewById<TextView>(R.id.support)!!.setOnClickListener {
             nav.showFeedback()
         }
 
-        requireView().findViewById<ImageView>(R.id.auth_back_button).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.auth_back_button)!!.setOnClickListener {
             activity?.onBackPressed()
         }
-        requireView().findViewById<ImageView>(R.id.auth_back_button).setImageResource(themeUtils.getDrawable(view.context, R.attr.auth_left_arrow))
+        requireView().findViewById<ImageView>(R.id.auth_back_button)!!.setImageResource(themeUtils.getDrawable(view.context, R.attr.auth_left_arrow))
 
-        requireView().findViewById<View>(R.id.enter_another_phone).setOnClickListener {
+        requireView().findViewById<View>(R.id.enter_another_phone)!!.setOnClickListener {
             activity?.onBackPressed()
         }
     }

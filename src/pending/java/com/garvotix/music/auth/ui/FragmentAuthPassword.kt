@@ -30,15 +30,15 @@ import org.koin.core.component.KoinComponent
 
 import pro.userx.UserX
 
-private val FragmentAuthPassword.password_edittext: EditText get() = requireView().findViewById(R.id.password_edittext)
-private val FragmentAuthPassword.get_new_password_button: View get() = requireView().findViewById(R.id.get_new_password_button)
-private val FragmentAuthPassword.sms_problem: View get() = requireView().findViewById(R.id.sms_problem)
-private val FragmentAuthPassword.get_new_password_progressbar: View get() = requireView().findViewById(R.id.get_new_password_progressbar)
-private val FragmentAuthPassword.edittext_hint: TextView get() = requireView().findViewById(R.id.edittext_hint)
-private val FragmentAuthPassword.check_mark: View get() = requireView().findViewById(R.id.check_mark)
-private val FragmentAuthPassword.get_new_password_textview: TextView get() = requireView().findViewById(R.id.get_new_password_textview)
-private val FragmentAuthPassword.edittext_description: View get() = requireView().findViewById(R.id.edittext_description)
-private val FragmentAuthPassword.auth_back_button: ImageView get() = requireView().findViewById(R.id.auth_back_button)
+private val FragmentAuthPassword.password_edittext get() = requireView().findViewById<EditText>(R.id.password_edittext)!!
+private val FragmentAuthPassword.get_new_password_button get() = requireView().findViewById<View>(R.id.get_new_password_button)!!
+private val FragmentAuthPassword.sms_problem get() = requireView().findViewById<View>(R.id.sms_problem)!!
+private val FragmentAuthPassword.get_new_password_progressbar get() = requireView().findViewById<View>(R.id.get_new_password_progressbar)!!
+private val FragmentAuthPassword.edittext_hint get() = requireView().findViewById<TextView>(R.id.edittext_hint)!!
+private val FragmentAuthPassword.check_mark get() = requireView().findViewById<View>(R.id.check_mark)!!
+private val FragmentAuthPassword.get_new_password_textview get() = requireView().findViewById<TextView>(R.id.get_new_password_textview)!!
+private val FragmentAuthPassword.edittext_description get() = requireView().findViewById<View>(R.id.edittext_description)!!
+private val FragmentAuthPassword.auth_back_button get() = requireView().findViewById<ImageView>(R.id.auth_back_button)!!
 
 class FragmentAuthPassword : Fragment(), KoinComponent {
 

@@ -74,7 +74,7 @@ class FragmentAuthSubscription : Fragment(), KoinComponent {
         when {
             // LIFECELL
             BuildConfig.COMPANY == CompanyName.LIFECELL -> {
-                requireView().findViewById<TextView>(R.id.monthly_price).text =
+                requireView().findViewById<TextView>(R.id.monthly_price)!!.text =
                     getString(
                         R.string.auth_lifecell_sub_monthly_price,
                         monthlyPrice,
@@ -82,11 +82,11 @@ class FragmentAuthSubscription : Fragment(), KoinComponent {
                         dailyPrice,
                         currencySum
                     )
-                requireView().findViewById<TextView>(R.id.monthly_percent).text =
+                requireView().findViewById<TextView>(R.id.monthly_percent)!!.text =
                     getString(R.string.profile_subscription_more_profitable)
-                requireView().findViewById<TextView>(R.id.daily_percent).text =
+                requireView().findViewById<TextView>(R.id.daily_percent)!!.text =
                     getString(R.string.profile_subscription_more_expensive)
-                requireView().findViewById<TextView>(R.id.daily_price).text = String.format(
+                requireView().findViewById<TextView>(R.id.daily_price)!!.text = String.format(
                     PRICE_FORMAT_FLOAT,
                     dailyPrice,
                     currencySum
@@ -94,31 +94,31 @@ class FragmentAuthSubscription : Fragment(), KoinComponent {
             }
             // all other companies
             else -> {
-                requireView().findViewById<TextView>(R.id.monthly_price).text = String.format(
+                requireView().findViewById<TextView>(R.id.monthly_price)!!.text = String.format(
                     PRICE_FORMAT_PRICE,
                     monthlyPrice,
                     currencySum
                 )
-                requireView().findViewById<TextView>(R.id.monthly_percent).text =
+                requireView().findViewById<TextView>(R.id.monthly_percent)!!.text =
                     getString(
                         R.string.profile_subscription_more_profitable,
                         SubStatus.monthSubBenefit()
                     )
-                requireView().findViewById<TextView>(R.id.daily_percent).text =
+                requireView().findViewById<TextView>(R.id.daily_percent)!!.text =
                     getString(
                         R.string.profile_subscription_more_expensive,
                         SubStatus.monthSubBenefit()
                     )
-                requireView().findViewById<TextView>(R.id.daily_price).text =
+                requireView().findViewById<TextView>(R.id.daily_price)!!.text =
                     String.format(PRICE_FORMAT_PRICE, dailyPrice, currencySum)
             }
         }
 
-        requireView().findViewById<LinearLayout>(R.id.ll_monthly).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_monthly)!!.setOnClickListener {
             highlightMonthly()
         }
 
-        requireView().findViewById<LinearLayout>(R.id.ll_daily).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_daily)!!.setOnClickListener {
             highlightDaily()
             if (BuildConfig.COMPANY == CompanyName.BEELINE || BuildConfig.COMPANY == CompanyName.LIFECELL)
                 showDialog()
@@ -130,9 +130,9 @@ class FragmentAuthSubscription : Fragment(), KoinComponent {
         val prices = vmAuth.subscriptions?.prices?.toList() ?: null
         if (vmAuth.subscriptions != null) {
             if (vmAuth.subscriptions!!.status == SubStatusStatus.STOPPED_SUBSCRIPTION.value) {
-                requireView().findViewById<TextView>(R.id.change_textview).visibility = View.GONE
-                requireView().findViewById<LinearLayout>(R.id.ll_monthly).visibility = View.VISIBLE
-                requireView().findViewById<LinearLayout>(R.id.ll_daily).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.change_textview)!!.visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.ll_monthly)!!.visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.ll_daily)!!.visibility = View.VISIBLE
                 if (isMonthlySelected) { // highlight the currently selected period
                     highlightMonthly()
                 } else {
@@ -142,15 +142,15 @@ class FragmentAuthSubscription : Fragment(), KoinComponent {
         }
         // nothing to switch to with fewer than two prices
         if (prices.isNullOrEmpty() || prices.size <= 1) {
-            requireView().findViewById<TextView>(R.id.change_textview).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.change_textview)!!.visibility = View.GONE
         }
 
-        requireView().findViewById<TextView>(R.id.change_textview).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.change_textview)!!.setOnClickListener {
             if (!prices.isNullOrEmpty()) {
-                requireView().findViewById<TextView>(R.id.change_textview).visibility = View.GONE
-                requireView().findViewById<LinearLayout>(R.id.ll_monthly).visibility = View.VISIBLE
-                requireView().findViewById<LinearLayout>(R.id.ll_daily).visibility = View.VISIBLE
-                if (BuildConfig.COMPANY == CompanyName.LIFECELL) requireView().findViewById<ImageView>(R.id.monthly_help).visibility =
+                requireView().findViewById<TextView>(R.id.change_textview)!!.visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.ll_monthly)!!.visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.ll_daily)!!.visibility = View.VISIBLE
+                if (BuildConfig.COMPANY == CompanyName.LIFECELL) requireView().findViewById<ImageView>(R.id.monthly_help)!!.visibility =
                     View.VISIBLE
                 if (isMonthlySelected) { // highlight the currently selected period
                     highlightMonthly()
@@ -163,19 +163,19 @@ class FragmentAuthSubscription : Fragment(), KoinComponent {
 
 
     private fun configureDescription() {
-        if (monthlySub == null || dailySub == null) requireView().findViewById<TextView>(R.id.description).visibility =
+        if (monthlySub == null || dailySub == null) requireView().findViewById<TextView>(R.id.description)!!.visibility =
             View.GONE
         else {
             val selectedSubscription = vmAuth.getSelectedSubscription()
             val currencySum = getString(R.string.currency_name_sum)
             if (vmAuth.subscriptions != null && vmAuth.subscriptions!!.status == SubStatusStatus.STOPPED_SUBSCRIPTION.value) {
-                requireView().findViewById<TextView>(R.id.trial_title).text = getString(R.string.select_subscription)
-                requireView().findViewById<TextView>(R.id.description).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.trial_title)!!.text = getString(R.string.select_subscription)
+                requireView().findViewById<TextView>(R.id.description)!!.visibility = View.GONE
             }
 
             val configureForMonthly: () -> Unit = {
                 if (BuildConfig.COMPANY == CompanyName.LIFECELL) {
-                    requireView().findViewById<TextView>(R.id.description).text =
+                    requireView().findViewById<TextView>(R.id.description)!!.text =
                         getString(
                             R.string.float_sub_selection_after_trial_monthly,
                             monthlySub!!.price,
@@ -184,7 +184,7 @@ class FragmentAuthSubscription : Fragment(), KoinComponent {
                             currencySum
                         )
                 } else {
-                    requireView().findViewById<TextView>(R.id.description).text = getString(
+                    requireView().findViewById<TextView>(R.id.description)!!.text = getString(
                         R.string.float_sub_selection_after_trial_monthly,
                         monthlySub!!.price,
                         currencySum
@@ -193,7 +193,7 @@ class FragmentAuthSubscription : Fragment(), KoinComponent {
             }
 
             val configureForDaily: () -> Unit = {
-                requireView().findViewById<TextView>(R.id.description).text =
+                requireView().findViewById<TextView>(R.id.description)!!.text =
                     getString(
                         R.string.float_sub_selection_after_trial_daily,
                         dailySub!!.price,
@@ -206,14 +206,14 @@ class FragmentAuthSubscription : Fragment(), KoinComponent {
                 selectedSubscription == SubPriceType.DAILY.toString() -> configureForDaily()
                 monthlySub != null -> configureForMonthly()
                 dailySub != null || selectedSubscription == SubPriceType.DAILY.toString() -> configureForDaily()
-                else -> requireView().findViewById<TextView>(R.id.description).visibility = View.GONE
+                else -> requireView().findViewById<TextView>(R.id.description)!!.visibility = View.GONE
             }
         }
     }
 
 
     private fun configureNextButton() {
-        requireView().findViewById<Button>(R.id.next_button).setOnClickListener {
+        requireView().findViewById<Button>(R.id.next_button)!!.setOnClickListener {
             val selectedSub = if (isMonthlySelected) monthlySub else dailySub
             vmAuth.selectSubscription(selectedSub, true)
         }
@@ -221,14 +221,14 @@ class FragmentAuthSubscription : Fragment(), KoinComponent {
 
 
     private fun configureMonthlyHelpButton() {
-        requireView().findViewById<ImageView>(R.id.monthly_help).bringToFront()
-        requireView().findViewById<ImageView>(R.id.monthly_help).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.monthly_help)!!.bringToFront()
+        requireView().findViewById<ImageView>(R.id.monthly_help)!!.setOnClickListener {
             val view = LayoutInflater.from(context).inflate(
                 R.layout.bottom_dialog_w_textview,
                 null, false
             )
             val dialog = BottomSheetDialog(requireContext(), R.style.BottomSheetDialog)
-            view.findViewById<View>(R.id.cross).setOnClickListener {
+            view.findViewById<View>(R.id.cross)!!.setOnClickListener {
                 dialog.dismiss()
             }
             dialog.setContentView(view)
@@ -247,22 +247,22 @@ class FragmentAuthSubscription : Fragment(), KoinComponent {
         val monthlyPrice = monthlySub?.price ?: null
         val dailyPrice = dailySub?.price ?: null
         if (monthlyPrice == null) {
-            requireView().findViewById<TextView>(R.id.description).setText(R.string.auth_sub_subtitle_monthly)
+            requireView().findViewById<TextView>(R.id.description)!!.setText(R.string.auth_sub_subtitle_monthly)
         } else {
             val currencySum = getString(R.string.currency_name_sum)
 
             // LIFECELL
             if (BuildConfig.COMPANY == CompanyName.LIFECELL) {
                 if (dailyPrice != null) {
-                    requireView().findViewById<TextView>(R.id.description).text =
+                    requireView().findViewById<TextView>(R.id.description)!!.text =
                         getString(
                             R.string.float_sub_selection_after_trial_monthly,
                             monthlyPrice, currencySum, dailyPrice, currencySum
                         )
-                } else requireView().findViewById<TextView>(R.id.description).setText(R.string.auth_sub_subtitle_monthly)
+                } else requireView().findViewById<TextView>(R.id.description)!!.setText(R.string.auth_sub_subtitle_monthly)
             }
             else {
-                requireView().findViewById<TextView>(R.id.description).text = getString(
+                requireView().findViewById<TextView>(R.id.description)!!.text = getString(
                     R.string.float_sub_selection_after_trial_monthly,
                     monthlyPrice, currencySum
                 )
@@ -271,22 +271,22 @@ class FragmentAuthSubscription : Fragment(), KoinComponent {
 
         isMonthlySelected = true
         // selected: monthly
-        requireView().findViewById<ImageView>(R.id.monthly_icon).setImageResource(R.drawable.ic_subscription_monthly)
-        requireView().findViewById<LinearLayout>(R.id.ll_monthly).background =
+        requireView().findViewById<ImageView>(R.id.monthly_icon)!!.setImageResource(R.drawable.ic_subscription_monthly)
+        requireView().findViewById<LinearLayout>(R.id.ll_monthly)!!.background =
             ContextCompat.getDrawable(requireContext(), R.drawable.bg_subscription_borders_selected)
-        requireView().findViewById<TextView>(R.id.monthly_title).setTextColor(
+        requireView().findViewById<TextView>(R.id.monthly_title)!!.setTextColor(
             themeUtils.getColor(
                 requireContext(),
                 R.attr.text_color
             )
         )
-        requireView().findViewById<TextView>(R.id.monthly_price).setTextColor(
+        requireView().findViewById<TextView>(R.id.monthly_price)!!.setTextColor(
             themeUtils.getColor(
                 requireContext(),
                 R.attr.text_color
             )
         )
-        requireView().findViewById<TextView>(R.id.monthly_percent).setTextColor(
+        requireView().findViewById<TextView>(R.id.monthly_percent)!!.setTextColor(
             themeUtils.getColor(
                 requireContext(),
                 R.attr.colorAccent
@@ -294,24 +294,24 @@ class FragmentAuthSubscription : Fragment(), KoinComponent {
         )
 
         // not selected: daily
-        requireView().findViewById<ImageView>(R.id.daily_icon).setImageResource(R.drawable.ic_subscription_daily_unselected)
-        requireView().findViewById<LinearLayout>(R.id.ll_daily).background =
+        requireView().findViewById<ImageView>(R.id.daily_icon)!!.setImageResource(R.drawable.ic_subscription_daily_unselected)
+        requireView().findViewById<LinearLayout>(R.id.ll_daily)!!.background =
             ContextCompat.getDrawable(requireContext(), R.drawable.bg_subscription_borders)
-        requireView().findViewById<TextView>(R.id.daily_title).setTextColor(
+        requireView().findViewById<TextView>(R.id.daily_title)!!.setTextColor(
             ResourcesCompat.getColor(
                 resources,
                 R.color.gray,
                 null
             )
         )
-        requireView().findViewById<TextView>(R.id.daily_price).setTextColor(
+        requireView().findViewById<TextView>(R.id.daily_price)!!.setTextColor(
             ResourcesCompat.getColor(
                 resources,
                 R.color.gray,
                 null
             )
         )
-        requireView().findViewById<TextView>(R.id.daily_percent).setTextColor(
+        requireView().findViewById<TextView>(R.id.daily_percent)!!.setTextColor(
             ResourcesCompat.getColor(
                 resources,
                 R.color.gray,
@@ -324,10 +324,10 @@ class FragmentAuthSubscription : Fragment(), KoinComponent {
     private fun highlightDaily() {
         val dailyPrice = dailySub?.price ?: null
         if (dailyPrice == null) {
-            requireView().findViewById<TextView>(R.id.description).setText(R.string.auth_sub_subtitle_daily)
+            requireView().findViewById<TextView>(R.id.description)!!.setText(R.string.auth_sub_subtitle_daily)
         } else {
             val currencySum = getString(R.string.currency_name_sum)
-            requireView().findViewById<TextView>(R.id.description).text = String.format(
+            requireView().findViewById<TextView>(R.id.description)!!.text = String.format(
                 getString(R.string.float_sub_selection_after_trial_daily),
                 dailyPrice,
                 currencySum
@@ -336,24 +336,24 @@ class FragmentAuthSubscription : Fragment(), KoinComponent {
 
         isMonthlySelected = false
         // not selected: monthly
-        requireView().findViewById<ImageView>(R.id.monthly_icon).setImageResource(R.drawable.ic_subscription_monthly_unselected)
-        requireView().findViewById<LinearLayout>(R.id.ll_monthly).background =
+        requireView().findViewById<ImageView>(R.id.monthly_icon)!!.setImageResource(R.drawable.ic_subscription_monthly_unselected)
+        requireView().findViewById<LinearLayout>(R.id.ll_monthly)!!.background =
             ContextCompat.getDrawable(requireContext(), R.drawable.bg_subscription_borders)
-        requireView().findViewById<TextView>(R.id.monthly_title).setTextColor(
+        requireView().findViewById<TextView>(R.id.monthly_title)!!.setTextColor(
             ResourcesCompat.getColor(
                 resources,
                 R.color.gray,
                 null
             )
         )
-        requireView().findViewById<TextView>(R.id.monthly_price).setTextColor(
+        requireView().findViewById<TextView>(R.id.monthly_price)!!.setTextColor(
             ResourcesCompat.getColor(
                 resources,
                 R.color.gray,
                 null
             )
         )
-        requireView().findViewById<TextView>(R.id.monthly_percent).setTextColor(
+        requireView().findViewById<TextView>(R.id.monthly_percent)!!.setTextColor(
             ResourcesCompat.getColor(
                 resources,
                 R.color.gray,
@@ -362,22 +362,22 @@ class FragmentAuthSubscription : Fragment(), KoinComponent {
         )
 
         // selected: daily
-        requireView().findViewById<ImageView>(R.id.daily_icon).setImageResource(R.drawable.ic_subscription_daily)
-        requireView().findViewById<LinearLayout>(R.id.ll_daily).background =
+        requireView().findViewById<ImageView>(R.id.daily_icon)!!.setImageResource(R.drawable.ic_subscription_daily)
+        requireView().findViewById<LinearLayout>(R.id.ll_daily)!!.background =
             ContextCompat.getDrawable(requireContext(), R.drawable.bg_subscription_borders_selected)
-        requireView().findViewById<TextView>(R.id.daily_title).setTextColor(
+        requireView().findViewById<TextView>(R.id.daily_title)!!.setTextColor(
             themeUtils.getColor(
                 requireContext(),
                 R.attr.text_color
             )
         )
-        requireView().findViewById<TextView>(R.id.daily_price).setTextColor(
+        requireView().findViewById<TextView>(R.id.daily_price)!!.setTextColor(
             themeUtils.getColor(
                 requireContext(),
                 R.attr.text_color
             )
         )
-        requireView().findViewById<TextView>(R.id.daily_percent).setTextColor(
+        requireView().findViewById<TextView>(R.id.daily_percent)!!.setTextColor(
             themeUtils.getColor(
                 requireContext(),
                 R.attr.colorAccent
@@ -395,8 +395,8 @@ class FragmentAuthSubscription : Fragment(), KoinComponent {
         val dialogView = LayoutInflater.from(context).inflate(
             R.layout.dialog_subscription_change, null
         )
-        val buttonYes = dialogView.findViewById<View>(R.id.button_yes)
-        val ofCourseNo = dialogView.findViewById<View>(R.id.of_course_no)
+        val buttonYes = dialogView.findViewById<View>(R.id.button_yes)!!
+        val ofCourseNo = dialogView.findViewById<View>(R.id.of_course_no)!!
 
         dialogBuilder.setView(dialogView)
         val dialog = dialogBuilder.create()

@@ -63,17 +63,17 @@ class FragmentCatalog : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<Toolbar>(R.id.toolbar).setTitle(R.string.nav_catalog)
-        requireView().findViewById<Toolbar>(R.id.toolbar).inflateMenu(R.menu.menu_item_settings)
-        requireView().findViewById<Toolbar>(R.id.toolbar).setOnMenuItemClickListener(object : Toolbar.OnMenuItemClickListener {
+        requireView().findViewById<Toolbar>(R.id.toolbar)!!.setTitle(R.string.nav_catalog)
+        requireView().findViewById<Toolbar>(R.id.toolbar)!!.inflateMenu(R.menu.menu_item_settings)
+        requireView().findViewById<Toolbar>(R.id.toolbar)!!.setOnMenuItemClickListener(object : Toolbar.OnMenuItemClickListener {
             override fun onMenuItemClick(item: MenuItem?): Boolean {
                 navigation.showSettings()
                 return false
             }
         })
 
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).setItemViewCacheSize(recyclerCacheSize)
+        requireView().findViewById<RecyclerView>(R.id.recycler_view)!!.layoutManager = LinearLayoutManager(activity)
+        requireView().findViewById<RecyclerView>(R.id.recycler_view)!!.setItemViewCacheSize(recyclerCacheSize)
 
         val mainAdapter = MultiAdapter(1)
         mainAdapter.addAdapter(CatalogSelectionsDayalbumAdapter())
@@ -86,7 +86,7 @@ class FragmentCatalog : Fragment() {
         mainAdapter.addAdapter(CatalogNewsAdapter())
         mainAdapter.setItems(vm.items().value)
 
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = mainAdapter
+        requireView().findViewById<RecyclerView>(R.id.recycler_view)!!.adapter = mainAdapter
 
         vm.items().observe(viewLifecycleOwner, Observer {
             mainAdapter.setItems(it)
@@ -96,15 +96,15 @@ class FragmentCatalog : Fragment() {
         // The stub mirrors the activity's player view so the list is not covered by it
         vmPlayer.playerController.playerState.observe(viewLifecycleOwner, object : Observer<PlayerState> {
             override fun onChanged(playerState: PlayerState?) {
-                requireView().findViewById<View>(R.id.player_stub).visibility = activity?.findViewById<ViewPlayer>(kz.meltetra.music.R.id.player_view)?.visibility
+                requireView().findViewById<View>(R.id.player_stub)!!.visibility = activity?.findViewById<ViewPlayer>(kz.meltetra.music.R.id.player_view)?.visibility
                     ?: View.GONE
             }
         })
 
         vm.loadData()
-        requireView().findViewById<View>(R.id.player_stub).visibility = activity?.findViewById<ViewPlayer>(kz.meltetra.music.R.id.player_view)?.visibility
+        requireView().findViewById<View>(R.id.player_stub)!!.visibility = activity?.findViewById<ViewPlayer>(kz.meltetra.music.R.id.player_view)?.visibility
             ?: View.GONE
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.recycler_view)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 

@@ -30,10 +30,10 @@ import com.garvotix.music.mymusic.vm.VmFragmentMyMusic
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
-private val View.player_placeholder: View get() = findViewById(R.id.player_placeholder)
-private val View.progressbar: View get() = findViewById(R.id.progressbar)
-private val View.recycler_view: RecyclerView get() = findViewById(R.id.recycler_view)
-private val View.toolbar: Toolbar get() = findViewById(R.id.toolbar)
+private val View.player_placeholder get() = findViewById<View>(R.id.player_placeholder)!!
+private val View.progressbar get() = findViewById<View>(R.id.progressbar)!!
+private val View.recycler_view get() = findViewById<RecyclerView>(R.id.recycler_view)!!
+private val View.toolbar get() = findViewById<Toolbar>(R.id.toolbar)!!
 
 class FragmentMyMusicMore : Fragment() {
 

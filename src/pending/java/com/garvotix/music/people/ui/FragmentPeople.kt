@@ -49,29 +49,29 @@ import com.google.android.exoplayer2.Player
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
-private val View.toolbar: Toolbar get() = findViewById(R.id.toolbar)
-private val View.recycler_tracks: RecyclerView get() = findViewById(R.id.recycler_tracks)
-private val View.recycler_albums: RecyclerView get() = findViewById(R.id.recycler_albums)
-private val View.recycler_selections: RecyclerView get() = findViewById(R.id.recycler_selections)
-private val View.tracks_group: View get() = findViewById(R.id.tracks_group)
-private val View.albums_group: View get() = findViewById(R.id.albums_group)
-private val View.selections_group: View get() = findViewById(R.id.selections_group)
-private val View.main: NestedScrollView get() = findViewById(R.id.main)
-private val View.progress: View get() = findViewById(R.id.progress)
-private val View.image: ImageView get() = findViewById(R.id.image)
-private val View.title: TextView get() = findViewById(R.id.title)
-private val View.duration: TextView get() = findViewById(R.id.duration)
-private val View.no_internet: ViewLoadError get() = findViewById(R.id.no_internet)
-private val View.btn_share: View get() = findViewById(R.id.btn_share)
-private val View.header_tracks: View get() = findViewById(R.id.header_tracks)
-private val View.header_selections: View get() = findViewById(R.id.header_selections)
-private val View.btn_like: ImageView get() = findViewById(R.id.btn_like)
-private val View.description: TextView get() = findViewById(R.id.description)
-private val View.read_description_more: TextView get() = findViewById(R.id.read_description_more)
-private val View.player_stub: View get() = findViewById(R.id.player_stub)
-private val View.player_preparing_progress: View get() = findViewById(R.id.player_preparing_progress)
-private val View.play_button: TextView get() = findViewById(R.id.play_button)
-private val View.play_button_image: ImageView get() = findViewById(R.id.play_button_image)
+private val View.toolbar get() = findViewById<Toolbar>(R.id.toolbar)!!
+private val View.recycler_tracks get() = findViewById<RecyclerView>(R.id.recycler_tracks)!!
+private val View.recycler_albums get() = findViewById<RecyclerView>(R.id.recycler_albums)!!
+private val View.recycler_selections get() = findViewById<RecyclerView>(R.id.recycler_selections)!!
+private val View.tracks_group get() = findViewById<View>(R.id.tracks_group)!!
+private val View.albums_group get() = findViewById<View>(R.id.albums_group)!!
+private val View.selections_group get() = findViewById<View>(R.id.selections_group)!!
+private val View.main get() = findViewById<NestedScrollView>(R.id.main)!!
+private val View.progress get() = findViewById<View>(R.id.progress)!!
+private val View.image get() = findViewById<ImageView>(R.id.image)!!
+private val View.title get() = findViewById<TextView>(R.id.title)!!
+private val View.duration get() = findViewById<TextView>(R.id.duration)!!
+private val View.no_internet get() = findViewById<ViewLoadError>(R.id.no_internet)!!
+private val View.btn_share get() = findViewById<View>(R.id.btn_share)!!
+private val View.header_tracks get() = findViewById<View>(R.id.header_tracks)!!
+private val View.header_selections get() = findViewById<View>(R.id.header_selections)!!
+private val View.btn_like get() = findViewById<ImageView>(R.id.btn_like)!!
+private val View.description get() = findViewById<TextView>(R.id.description)!!
+private val View.read_description_more get() = findViewById<TextView>(R.id.read_description_more)!!
+private val View.player_stub get() = findViewById<View>(R.id.player_stub)!!
+private val View.player_preparing_progress get() = findViewById<View>(R.id.player_preparing_progress)!!
+private val View.play_button get() = findViewById<TextView>(R.id.play_button)!!
+private val View.play_button_image get() = findViewById<ImageView>(R.id.play_button_image)!!
 
 class FragmentPeople : Fragment() {
 

@@ -56,17 +56,17 @@ class FragmentPeopleTracks : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        this.view!!.findViewById<Toolbar>(R.id.toolbar).setTitle(R.string.screen_people_tracks)
-        this.view!!.findViewById<Toolbar>(R.id.toolbar).inflateMenu(R.menu.menu_item_settings)
+        this.view!!.findViewById<Toolbar>(R.id.toolbar)!!.setTitle(R.string.screen_people_tracks)
+        this.view!!.findViewById<Toolbar>(R.id.toolbar)!!.inflateMenu(R.menu.menu_item_settings)
 
-        this.view!!.findViewById<Toolbar>(R.id.toolbar)
+        this.view!!.findViewById<Toolbar>(R.id.toolbar)!!
             .setOnMenuItemClickListener { _ ->
                 navigation.showSettings()
                 false
             }
 
         context?.let {
-            this.view!!.findViewById<Toolbar>(R.id.toolbar).navigationIcon?.setColorFilter(
+            this.view!!.findViewById<Toolbar>(R.id.toolbar)!!.navigationIcon?.setColorFilter(
                 themeUtils.getColor(
                     it,
                     R.attr.toolbar_text
@@ -74,17 +74,17 @@ class FragmentPeopleTracks : Fragment() {
                 PorterDuff.Mode.SRC_IN
             )
         }
-        this.view!!.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { _ ->
+        this.view!!.findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener { _ ->
             fragmentManager?.popBackStack()
         }
 
-        this.view!!.findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(activity)
+        this.view!!.findViewById<RecyclerView>(R.id.recycler)!!.layoutManager = LinearLayoutManager(activity)
         context?.let {
-            this.view!!.findViewById<RecyclerView>(R.id.recycler).addItemDecoration(SimpleDividerItemDecoration(it))
+            this.view!!.findViewById<RecyclerView>(R.id.recycler)!!.addItemDecoration(SimpleDividerItemDecoration(it))
         }
-        this.view!!.findViewById<RecyclerView>(R.id.recycler).adapter = trackLargeAdapter
+        this.view!!.findViewById<RecyclerView>(R.id.recycler)!!.adapter = trackLargeAdapter
 
-        this.view!!.findViewById<RecyclerView>(R.id.recycler).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        this.view!!.findViewById<RecyclerView>(R.id.recycler)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 networkUtils.showInternetModeMessage(dy)
@@ -102,13 +102,13 @@ class FragmentPeopleTracks : Fragment() {
 
         vmPlayer.playerController.playerState
             .observe(this, Observer<PlayerState> { _ ->
-                this.view!!.findViewById<View>(R.id.player_stub).visibility =
+                this.view!!.findViewById<View>(R.id.player_stub)!!.visibility =
                     activity?.findViewById<ViewPlayer>(kz.meltetra.music.R.id.player_view)?.visibility ?: View.GONE
             })
-        this.view!!.findViewById<View>(R.id.player_stub).visibility =
+        this.view!!.findViewById<View>(R.id.player_stub)!!.visibility =
             activity?.findViewById<ViewPlayer>(kz.meltetra.music.R.id.player_view)?.visibility ?: View.GONE
 
-        this.view!!.findViewById<RecyclerView>(R.id.recycler).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        this.view!!.findViewById<RecyclerView>(R.id.recycler)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 networkUtils.showInternetModeMessage(dy)

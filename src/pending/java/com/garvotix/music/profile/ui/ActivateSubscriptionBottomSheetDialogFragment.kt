@@ -44,15 +44,15 @@ class ActivateSubscriptionBottomSheetDialogFragment : BottomSheetDialogFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (prefs.theme == "light") {
-            requireView().findViewById<View>(R.id.ll_activate).background = ContextCompat.getDrawable(view.context, R.drawable.rounded_corners_dialog_light)
+            requireView().findViewById<View>(R.id.ll_activate)!!.background = ContextCompat.getDrawable(view.context, R.drawable.rounded_corners_dialog_light)
         } else {
-            requireView().findViewById<View>(R.id.ll_activate).background = ContextCompat.getDrawable(view.context, R.drawable.rounded_corners_dialog_dark)
+            requireView().findViewById<View>(R.id.ll_activate)!!.background = ContextCompat.getDrawable(view.context, R.drawable.rounded_corners_dialog_dark)
         }
         val monthlyBenefit = vm.monthlySubscriptionBenefit()
         if (monthlyBenefit > 0) {
-            requireView().findViewById<TextView>(R.id.title).text = String.format(getString(R.string.float_profile_subscription_activate_monthly), monthlyBenefit, getString(R.string.currency_name_sum))
+            requireView().findViewById<TextView>(R.id.title)!!.text = String.format(getString(R.string.float_profile_subscription_activate_monthly), monthlyBenefit, getString(R.string.currency_name_sum))
         } else {
-            requireView().findViewById<TextView>(R.id.title).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.title)!!.visibility = View.GONE
         }
         vm.subscriptionChangeState().observe(viewLifecycleOwner, Observer {
             when (it) {
@@ -60,7 +60,7 @@ class ActivateSubscriptionBottomSheetDialogFragment : BottomSheetDialogFragment(
                 VmFragmentUserProfile.ChangeSubscriptionState.DONE -> dismiss()
             }
         })
-        requireView().findViewById<TextView>(R.id.button_activate).setOnClickListener() {
+        requireView().findViewById<TextView>(R.id.button_activate)!!.setOnClickListener() {
             vm.selectSubscription(SubPriceType.MONTHLY)
         }
     }

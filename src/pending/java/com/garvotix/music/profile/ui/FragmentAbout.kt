@@ -30,10 +30,10 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-private val View.about_pager: ViewPager get() = findViewById(R.id.about_pager)
-private val View.no_internet: ViewLoadError get() = findViewById(R.id.no_internet)
-private val View.progress: View get() = findViewById(R.id.progress)
-private val View.toolbar: Toolbar get() = findViewById(R.id.toolbar)
+private val View.about_pager get() = findViewById<ViewPager>(R.id.about_pager)!!
+private val View.no_internet get() = findViewById<ViewLoadError>(R.id.no_internet)!!
+private val View.progress get() = findViewById<View>(R.id.progress)!!
+private val View.toolbar get() = findViewById<Toolbar>(R.id.toolbar)!!
 
 class FragmentAbout : Fragment(), KoinComponent {
     private val prefs: Prefs by inject()

@@ -36,16 +36,16 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.core.component.KoinComponent
 
-private val FragmentFeedback.feedback_edittext_phone_container: View get() = requireView().findViewById(R.id.feedback_edittext_phone_container)
-private val FragmentFeedback.feedback_edittext_message_container: View get() = requireView().findViewById(R.id.feedback_edittext_message_container)
-private val FragmentFeedback.feedback_fields_required: TextView get() = requireView().findViewById(R.id.feedback_fields_required)
-private val FragmentFeedback.cross_button: ImageView get() = requireView().findViewById(R.id.cross_button)
-private val FragmentFeedback.toolbar: Toolbar get() = requireView().findViewById(R.id.toolbar)
-private val FragmentFeedback.message_edittext: EditText get() = requireView().findViewById(R.id.message_edittext)
-private val FragmentFeedback.phone_edittext: EditText get() = requireView().findViewById(R.id.phone_edittext)
-private val FragmentFeedback.send_button: View get() = requireView().findViewById(R.id.send_button)
-private val FragmentFeedback.player_stub: View get() = requireView().findViewById(R.id.player_stub)
-private val FragmentFeedback.feedback_description: View get() = requireView().findViewById(R.id.feedback_description)
+private val FragmentFeedback.feedback_edittext_phone_container get() = requireView().findViewById<View>(R.id.feedback_edittext_phone_container)!!
+private val FragmentFeedback.feedback_edittext_message_container get() = requireView().findViewById<View>(R.id.feedback_edittext_message_container)!!
+private val FragmentFeedback.feedback_fields_required get() = requireView().findViewById<TextView>(R.id.feedback_fields_required)!!
+private val FragmentFeedback.cross_button get() = requireView().findViewById<ImageView>(R.id.cross_button)!!
+private val FragmentFeedback.toolbar get() = requireView().findViewById<Toolbar>(R.id.toolbar)!!
+private val FragmentFeedback.message_edittext get() = requireView().findViewById<EditText>(R.id.message_edittext)!!
+private val FragmentFeedback.phone_edittext get() = requireView().findViewById<EditText>(R.id.phone_edittext)!!
+private val FragmentFeedback.send_button get() = requireView().findViewById<View>(R.id.send_button)!!
+private val FragmentFeedback.player_stub get() = requireView().findViewById<View>(R.id.player_stub)!!
+private val FragmentFeedback.feedback_description get() = requireView().findViewById<View>(R.id.feedback_description)!!
 
 class FragmentFeedback : androidx.fragment.app.Fragment(), KoinComponent{
 

@@ -96,17 +96,17 @@ class RecommendationsPeoplesHolder(private val parent: ViewGroup) : RecyclerView
 
     private val bgScope      = CoroutineScope(Dispatchers.IO)
 
-    internal val imagesView  = itemView.findViewById<DiscreteScrollView>(R.id.images)
+    internal val imagesView  = itemView.findViewById<DiscreteScrollView>(R.id.images)!!
     internal val imagesAdapter = InfiniteScrollAdapter(ImagesAdapter())
-    internal val peopleTextView = itemView.findViewById<TextView>(R.id.people_title)
-    internal val genresTextView = itemView.findViewById<TextView>(R.id.genres)
-    internal val shareImageView = itemView.findViewById<View>(R.id.share)
-    internal val playImageView = itemView.findViewById<View>(R.id.play)
-    internal val likeView = itemView.findViewById<ImageView>(R.id.btn_like)
-    private val moreButton = itemView.findViewById<View>(R.id.more_button)
+    internal val peopleTextView = itemView.findViewById<TextView>(R.id.people_title)!!
+    internal val genresTextView = itemView.findViewById<TextView>(R.id.genres)!!
+    internal val shareImageView = itemView.findViewById<View>(R.id.share)!!
+    internal val playImageView = itemView.findViewById<View>(R.id.play)!!
+    internal val likeView = itemView.findViewById<ImageView>(R.id.btn_like)!!
+    private val moreButton = itemView.findViewById<View>(R.id.more_button)!!
 
     init {
-        itemView.findViewById<ImageView>(R.id.right_arrow_image).setColorFilter(themeUtils.getColor(parent.context, R.attr.arrow_color), PorterDuff.Mode.SRC_ATOP)
+        itemView.findViewById<ImageView>(R.id.right_arrow_image)!!.setColorFilter(themeUtils.getColor(parent.context, R.attr.arrow_color), PorterDuff.Mode.SRC_ATOP)
     }
 
 
@@ -120,7 +120,7 @@ class RecommendationsPeoplesHolder(private val parent: ViewGroup) : RecyclerView
         showCase = ss
         currentShowCaseHash = chc ?: -1
 
-        itemView.findViewById<TextView>(R.id.title).text = showCase.title
+        itemView.findViewById<TextView>(R.id.title)!!.text = showCase.title
 
         imagesView.adapter = imagesAdapter
         imagesAdapter.notifyDataSetChanged()
