@@ -13,10 +13,14 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
@@ -44,13 +48,45 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import kotlinx.android.synthetic.main.fragment_user_profile.view.*
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+
+private val View.about_button get() = findViewById<View>(R.id.about_button)!!
+private val View.change_language_button get() = findViewById<View>(R.id.change_language_button)!!
+private val View.extra_settings_button get() = findViewById<View>(R.id.extra_settings_button)!!
+private val View.feedback_button get() = findViewById<View>(R.id.feedback_button)!!
+private val View.login_button get() = findViewById<View>(R.id.login_button)!!
+private val View.logout_button get() = findViewById<View>(R.id.logout_button)!!
+private val View.select_genres_button get() = findViewById<View>(R.id.select_genres_button)!!
+private val View.add_header_button get() = findViewById<View>(R.id.add_header_button)!!
+private val View.subscription_change get() = findViewById<View>(R.id.subscription_change)!!
+private val View.subscription_button_renew get() = findViewById<View>(R.id.subscription_button_renew)!!
+private val View.version_update get() = findViewById<View>(R.id.version_update)!!
+private val View.subscription_send_ussd get() = findViewById<View>(R.id.subscription_send_ussd)!!
+private val View.change_subscription_progressbar get() = findViewById<View>(R.id.change_subscription_progressbar)!!
+private val View.player_stub get() = findViewById<View>(R.id.player_stub)!!
+private val View.logout_container get() = findViewById<View>(R.id.logout_container)!!
+private val View.subscription_container get() = findViewById<View>(R.id.subscription_container)!!
+private val View.offline_switch_description get() = findViewById<View>(R.id.offline_switch_description)!!
+private val View.header_textview get() = findViewById<TextView>(R.id.header_textview)!!
+private val View.language_textview get() = findViewById<TextView>(R.id.language_textview)!!
+private val View.user_phone_textview get() = findViewById<TextView>(R.id.user_phone_textview)!!
+private val View.version_text get() = findViewById<TextView>(R.id.version_text)!!
+private val View.subscription_button_renew_text get() = findViewById<TextView>(R.id.subscription_button_renew_text)!!
+private val View.subscription_description_textview get() = findViewById<TextView>(R.id.subscription_description_textview)!!
+private val View.subscription_stopped_description get() = findViewById<TextView>(R.id.subscription_stopped_description)!!
+private val View.subscription_trial_textview get() = findViewById<TextView>(R.id.subscription_trial_textview)!!
+private val View.your_active_subscription_textview get() = findViewById<TextView>(R.id.your_active_subscription_textview)!!
+private val View.offline_switch get() = findViewById<Switch>(R.id.offline_switch)!!
+private val View.theme_switch get() = findViewById<Switch>(R.id.theme_switch)!!
+private val View.profile_layout get() = findViewById<LinearLayout>(R.id.profile_layout)!!
+private val View.scrollview get() = findViewById<NestedScrollView>(R.id.scrollview)!!
+private val View.subscription_status_icon get() = findViewById<ImageView>(R.id.subscription_status_icon)!!
+private val View.toolbar get() = findViewById<Toolbar>(R.id.toolbar)!!
 
 class FragmentUserProfile : Fragment() {
     internal var subscriptionIsSelectable = false
-    internal val vm: VmFragmentUserProfile by sharedViewModel()
+    internal val vm: VmFragmentUserProfile by activityViewModel()
     internal val prefs: Prefs by inject()
     private val themeUtils: ThemeUtils by inject()
     internal val currContext: Context by inject()
@@ -64,7 +100,7 @@ class FragmentUserProfile : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().subscription_change.setOnClickListener(FragmentUserProfileOnViewCreatedClosure(this))
-        requireView().logout_button.setOnClickListener(FragmentUserProfileOnViewCreatedClosure2(this))
+        requireView().logout_button.setOnClickListener { vm.logout() }
         if (AppUpdater.isUpdateAvailable() || prefs.updateInstallAvailable) {
             requireView().version_update.visibility = View.VISIBLE
         } else {
@@ -109,7 +145,13 @@ class FragmentUserProfile : Fragment() {
 
             requireView().header_textview.text = headers.firstOrNull { it.hash == prefs.heHeaderToAdd }?.phone ?: "empty"
 
-            requireView().add_header_button.setOnClickListener(FragmentUserProfileOnViewCreatedClosure7(this, headers))
+            requireView().add_header_button.setOnClickListener {
+                AlertDialog.Builder(ContextThemeWrapper(activity, R.style.AppTheme_Light))
+                    .setItems(headers.map { it.phone }.toTypedArray()) { _, which ->
+                        prefs.heHeaderToAdd = headers[which].hash
+                        requireView().header_textview.text = headers[which].phone
+                    }.show()
+            }
         }
 
         requireView().select_genres_button.setOnClickListener {
@@ -128,7 +170,10 @@ class FragmentUserProfile : Fragment() {
         }
 
         requireView().theme_switch.isChecked = prefs.theme == "dark"
-        requireView().theme_switch.setOnCheckedChangeListener(FragmentUserProfileOnViewCreatedClosure10(this))
+        requireView().theme_switch.setOnCheckedChangeListener { _, isChecked ->
+            prefs.theme = if (isChecked) "dark" else "light"
+            activity?.recreate()
+        }
 
 
         if(prefs.theme == "light") requireView().profile_layout.dividerDrawable = ContextCompat.getDrawable(currContext, R.drawable.list_divider_light)
@@ -560,7 +605,7 @@ class FragmentUserProfile : Fragment() {
 
         val alreadyPaid = view.findViewById<TextView>(R.id.tv_already_paid)
         alreadyPaid.setTextColor(themeUtils.getColor(context!!, R.attr.colorAccent))
-        alreadyPaid.setOnClickListener(FragmentUserProfileShowCannotRenewClosure2(alertDialog))
+        alreadyPaid.setOnClickListener { alertDialog.dismiss() }
 
 
         val buttonPromisedPayment = view.findViewById<TextView>(R.id.button_promised_payment)
