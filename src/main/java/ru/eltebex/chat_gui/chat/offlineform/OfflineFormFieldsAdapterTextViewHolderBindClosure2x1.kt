@@ -13,8 +13,12 @@ internal class OfflineFormFieldsAdapterTextViewHolderBindClosure2x1(
     override suspend fun invoke(scope: CoroutineScope) {
         // Shared with the collector so it can compare each new model against the last one it saw
         val lastItem = AtomicReference<OfflineFormViewModel.Model.OfflineFormItem.Text?>(null)
-        adapter.viewModel.modelFlow.collect(
-            OfflineFormFieldsAdapterTextViewHolderBindClosure2x1x1(lastItem, item, holder, adapter)
-        )
+        adapter.viewModel.modelFlow.collect { model ->
+            val newItem = model.offlineFormItems.firstOrNull { it.key == item.key }
+                as? OfflineFormViewModel.Model.OfflineFormItem.Text ?: return@collect
+            if (lastItem.getAndSet(newItem) != newItem) {
+                holder.update(newItem)
+            }
+        }
     }
 }
