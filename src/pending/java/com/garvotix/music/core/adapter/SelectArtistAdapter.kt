@@ -21,7 +21,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class SelectArtistAdapter(private var accessFrom: AccessFrom = AccessFrom.OTHER) :
-    BaseListAdapter<Artist, SelectArtistHolder>(callback = ArtistLiteDiffCallback()), KoinComponent {
+    BaseListAdapter<Artist, SelectArtistHolder>(diffCallback = ArtistLiteDiffCallback()), KoinComponent {
 
     private val nav: Navigation by inject()
 
