@@ -27,8 +27,8 @@ class PlayerController(
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    private val _playerState = MutableLiveData(PlayerState.IDLE)
-    val playerState: LiveData<PlayerState> = _playerState
+    /** The player's state (set from the player's own; the older screens hold it as a MutableLiveData). */
+    val playerState: MutableLiveData<PlayerState> = MutableLiveData(PlayerState.IDLE)
 
     private val _exoPlayerState = MutableLiveData(player.playbackState)
 
@@ -41,7 +41,7 @@ class PlayerController(
 
     init {
         scope.launch {
-            iPlayer.currentPlayerState().collect { _playerState.value = it ?: PlayerState.IDLE }
+            iPlayer.currentPlayerState().collect { playerState.value = it ?: PlayerState.IDLE }
         }
         player.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
@@ -55,7 +55,7 @@ class PlayerController(
     }
 
     @JvmName("getPlayerStateLiveData")
-    fun getPlayerState(): LiveData<PlayerState> = playerState
+    fun getPlayerState(): MutableLiveData<PlayerState> = playerState
 
     fun play() = iPlayer.play()
 
