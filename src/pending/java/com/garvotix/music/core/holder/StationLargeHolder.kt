@@ -34,7 +34,7 @@ import org.koin.standalone.inject
 
 class StationLargeHolder(
         parent: ViewGroup,
-        callback: Callback?,
+        callback: BaseStationHolder.Callback?,
         private val coverWidth: Int,
         private val covetHeight: Int
 ) : BaseStationHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_station_large, parent, false), callback), KoinComponent {
