@@ -2,7 +2,7 @@ package com.garvotix.music.album.repository
 
 import com.garvotix.music.album.model.Album
 import com.garvotix.music.db.relation.AlbumWithTracksAndArtists
-import com.garvotix.music.db.relation.TracksAndArtistsEntity
+import com.garvotix.music.db.relation.TrackWithArtists
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,8 +10,8 @@ internal class AlbumWithTracksMapCollector(
     private val collector: FlowCollector<Album>,
     private val repository: AlbumRepository,
     private val albumWithTracks: AlbumWithTracksAndArtists
-): FlowCollector<List<TracksAndArtistsEntity>> {
-    override suspend fun emit(value: List<TracksAndArtistsEntity>) {
+): FlowCollector<List<TrackWithArtists>> {
+    override suspend fun emit(value: List<TrackWithArtists>) {
         collector.emit(
             repository.dbMapperApi.mapAlbumWithTracksDbToAlbum(
                 albumWithTracks.copy(

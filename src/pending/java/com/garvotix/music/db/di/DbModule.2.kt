@@ -116,7 +116,7 @@ object DbModule {
         single { provideDownloadDao(get<StandaloneDB>()) }
         single { provideStingrayDao(get<StandaloneDB>()) }
 
-        single<CatalogDaoApi> { CatalogDaoApiImpl(get(), get(), get()) }
+        single<CatalogDaoApi> { CatalogDaoApiImpl(get(), get()) }
         single<SelectionDaoApi> { SelectionDaoApiImpl(get(), get(), get(), get()) }
         single<ArtistDaoApi> { ArtistDaoApiImpl(get(), get()) }
         single<IServerAnalyticLocalDataSource> { ServerAnalyticLocalDataSource(get()) }

@@ -13,7 +13,7 @@ data class ArtistWithTracksAndAlbums(
         parentColumn = "id",
         entityColumn = "id",
         associateBy = Junction(
-            value = TrackAndArtistsEntityRef::class,
+            value = TracksAndArtistsEntityRef::class,
             parentColumn = "artistId",
             entityColumn = "trackId",
         ),

@@ -12,7 +12,7 @@ data class SelectionWithTracks(
         parentColumn = "id",
         entityColumn = "id",
         associateBy = Junction(
-            value = TrackAndSelectionsEntityRef::class,
+            value = TracksAndSelectionsEntityRef::class,
             parentColumn = "selectionId",
             entityColumn = "trackId",
         ),

@@ -11,7 +11,7 @@ data class TrackWithArtists(
         parentColumn = "id",
         entityColumn = "id",
         associateBy = Junction(
-            value = TrackAndArtistsEntityRef::class,
+            value = TracksAndArtistsEntityRef::class,
             parentColumn = "trackId",
             entityColumn = "artistId",
         ),
