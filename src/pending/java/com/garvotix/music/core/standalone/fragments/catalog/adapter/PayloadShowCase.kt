@@ -1,0 +1,5 @@
+package com.garvotix.music.core.standalone.fragments.catalog.adapter
+
+sealed class PayloadShowCase {
+    object ChangeShowCase : PayloadShowCase()
+}
