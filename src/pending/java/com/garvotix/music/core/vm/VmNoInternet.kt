@@ -50,8 +50,8 @@ class VmNoInternet(
 
     private fun resetModeValue() {
         internetMode.value = when {
-            !networkUtils.isConnected() -> ConnectionMode.NO_INTERNET
-            prefs.isOffline() -> ConnectionMode.OFFLINE_MODE
+            !networkUtils.isConnected -> ConnectionMode.NO_INTERNET
+            prefs.isOffline -> ConnectionMode.OFFLINE_MODE
             else -> ConnectionMode.CONNECTED
         }
     }
