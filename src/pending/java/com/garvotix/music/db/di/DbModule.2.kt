@@ -92,16 +92,16 @@ object DbModule {
                 .addMigrations(MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6)
                 .build()
 
-        fun provideCatalogDao(database: StandaloneDB): CatalogDao = database.catalogDao()
-        fun provideTracksDao(database: StandaloneDB): TracksDao = database.tracksDao()
-        fun provideLikeDao(database: StandaloneDB): LikeDao = database.likeDao()
-        fun provideAlbumDao(database: StandaloneDB): AlbumDao = database.albumDao()
-        fun provideArtistDao(database: StandaloneDB): ArtistDao = database.artistDao()
-        fun provideSelectionDao(database: StandaloneDB): SelectionDao = database.selectionDao()
-        fun provideUserPlaylistDao(database: StandaloneDB): UserPlaylistDao = database.userPlaylistDao()
-        fun provideListenedDao(database: StandaloneDB): ListenedDao = database.listenedDao()
-        fun provideDownloadDao(database: StandaloneDB): DownloadDao = database.downloadDao()
-        fun provideStingrayDao(database: StandaloneDB): StingrayDao = database.stingrayDao()
+        fun provideCatalogDao(database: StandaloneDB): CatalogDao = database.catalogDao
+        fun provideTracksDao(database: StandaloneDB): TracksDao = database.tracksDao
+        fun provideLikeDao(database: StandaloneDB): LikeDao = database.likeDao
+        fun provideAlbumDao(database: StandaloneDB): AlbumDao = database.albumDao
+        fun provideArtistDao(database: StandaloneDB): ArtistDao = database.artistDao
+        fun provideSelectionDao(database: StandaloneDB): SelectionDao = database.selectionDao
+        fun provideUserPlaylistDao(database: StandaloneDB): UserPlaylistDao = database.userPlaylistDao
+        fun provideListenedDao(database: StandaloneDB): ListenedDao = database.listenedDao
+        fun provideDownloadDao(database: StandaloneDB): DownloadDao = database.downloadDao
+        fun provideStingrayDao(database: StandaloneDB): StingrayDao = database.stingrayDao
 
         single<StandaloneDB> { provideDataBase(androidApplication()) }
 
