@@ -23,7 +23,7 @@ class StingrayChannelsAdapter(
             binding.tvName.text = channel.name
             binding.tvGenre.text = channel.genre
             binding.root.setOnClickListener { onChannelClick(channel, ActionType.ItemClick(), currentList) }
-            binding.ivPlayStop.setOnClickListener { onChannelClick(channel, ActionType.Play, currentList) }
+            binding.ivPlayStop.setOnClickListener { onChannelClick(channel, ActionType.ItemClick(), currentList) }
         }
     }
 
