@@ -8,6 +8,7 @@ import com.garvotix.music.app_entities.subscription.SubscriptionAccessState
 import com.garvotix.music.core.standalone.baseUI.BindingFragment
 import com.garvotix.music.core.standalone.fragments.pay.adapters.PaymentTypeAdapter
 import com.garvotix.music.core.standalone.fragments.pay.vm.SelectPaymentMethodViewModel
+import com.garvotix.music.core.standalone.utils.enums.PayStateError
 import com.garvotix.music.core.standalone.utils.enums.PaymentMethodRoutes
 import com.garvotix.music.core.standalone.utils.extension.setFragment
 import com.garvotix.music.core.ui.ActivityMain
@@ -16,7 +17,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The choice of how to pay for the chosen subscription: Google Pay (the store's purchase), a bank card (PayMe)
- * or the phone operator's balance. A subscription that opens gives the success screen.
+ * or the phone operator's balance. A subscription that opens gives the success screen, a refused one the failure screen.
  */
 class SelectPaymentMethodFragment :
     BindingFragment<StandaloneSelectPaymentMethodFragmentBinding>(StandaloneSelectPaymentMethodFragmentBinding::inflate) {
@@ -46,7 +47,7 @@ class SelectPaymentMethodFragment :
         }
         viewModel.result.observe(viewLifecycleOwner) { state ->
             when (state) {
-                null, SubscriptionAccessState.DENIED, SubscriptionAccessState.UNKNOWN -> Unit
+                null, SubscriptionAccessState.DENIED, SubscriptionAccessState.UNKNOWN -> showFailure()
                 else -> setFragment(SubscribeSuccessfulFragment.getInstance())
             }
         }
@@ -80,6 +81,25 @@ class SelectPaymentMethodFragment :
             )
             else -> viewModel.subscribeByOperatorPayment()
         }
+    }
+
+    private fun showFailure() {
+        val subscription = viewModel.getSelectedSub() ?: viewModel.getSubsList().firstOrNull() ?: return
+        val payState = when (viewModel.selectedPaymentType?.paymentType) {
+            PaymentType.PAYMENT_BY_GOOGLE_PAY -> PayStateError.ERROR_PAY_VIA_GOOGLE_PAY
+            PaymentType.PAYMENT_BY_PAYME -> PayStateError.ERROR_PAY_VIA_BANK_CARD
+            else -> PayStateError.ERROR_PAY_VIA_BEELINE
+        }
+        setFragment(
+            PayFlowFailureFragment.getInstance(
+                payState = payState,
+                selectedSubType = subscription.alias,
+                selectedSubPrice = subscription.price,
+                subsTypesList = viewModel.getSubsList().map { it.alias },
+                subTrialDays = viewModel.getTrialDays(),
+                paymentTypeRoutes = paymentMethodRoute
+            )
+        )
     }
 
     companion object {
