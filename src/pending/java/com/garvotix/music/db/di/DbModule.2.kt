@@ -92,16 +92,16 @@ object DbModule {
                 .addMigrations(MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6)
                 .build()
 
-        fun provideCatalogDao(database: StandaloneDB): CatalogDao = database.catalogDao()
-        fun provideTracksDao(database: StandaloneDB): TracksDao = database.tracksDao()
-        fun provideLikeDao(database: StandaloneDB): LikeDao = database.likeDao()
-        fun provideAlbumDao(database: StandaloneDB): AlbumDao = database.albumDao()
-        fun provideArtistDao(database: StandaloneDB): ArtistDao = database.artistDao()
-        fun provideSelectionDao(database: StandaloneDB): SelectionDao = database.selectionDao()
-        fun provideUserPlaylistDao(database: StandaloneDB): UserPlaylistDao = database.userPlaylistDao()
-        fun provideListenedDao(database: StandaloneDB): ListenedDao = database.listenedDao()
-        fun provideDownloadDao(database: StandaloneDB): DownloadDao = database.downloadDao()
-        fun provideStingrayDao(database: StandaloneDB): StingrayDao = database.stingrayDao()
+        fun provideCatalogDao(database: StandaloneDB): CatalogDao = database.catalogDao
+        fun provideTracksDao(database: StandaloneDB): TracksDao = database.tracksDao
+        fun provideLikeDao(database: StandaloneDB): LikeDao = database.likeDao
+        fun provideAlbumDao(database: StandaloneDB): AlbumDao = database.albumDao
+        fun provideArtistDao(database: StandaloneDB): ArtistDao = database.artistDao
+        fun provideSelectionDao(database: StandaloneDB): SelectionDao = database.selectionDao
+        fun provideUserPlaylistDao(database: StandaloneDB): UserPlaylistDao = database.userPlaylistDao
+        fun provideListenedDao(database: StandaloneDB): ListenedDao = database.listenedDao
+        fun provideDownloadDao(database: StandaloneDB): DownloadDao = database.downloadDao
+        fun provideStingrayDao(database: StandaloneDB): StingrayDao = database.stingrayDao
 
         single<StandaloneDB> { provideDataBase(androidApplication()) }
 
@@ -116,7 +116,7 @@ object DbModule {
         single { provideDownloadDao(get<StandaloneDB>()) }
         single { provideStingrayDao(get<StandaloneDB>()) }
 
-        single<CatalogDaoApi> { CatalogDaoApiImpl(get(), get(), get()) }
+        single<CatalogDaoApi> { CatalogDaoApiImpl(get(), get()) }
         single<SelectionDaoApi> { SelectionDaoApiImpl(get(), get(), get(), get()) }
         single<ArtistDaoApi> { ArtistDaoApiImpl(get(), get()) }
         single<IServerAnalyticLocalDataSource> { ServerAnalyticLocalDataSource(get()) }
