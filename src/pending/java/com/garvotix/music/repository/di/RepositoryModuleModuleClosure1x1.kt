@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 internal val RepositoryModuleModuleClosure1x1: Scope.(ParametersHolder) -> AuthorizeApi = {
     AuthorizeApiImpl(
         prefs = get<Prefs>(),
-        service = get<ServiceApi>(),
+        serviceApi = get<ServiceApi>(),
         appEntitiesMapperApi = get<AppEntitiesMapperApi>(),
         context = get<Context>()
     )

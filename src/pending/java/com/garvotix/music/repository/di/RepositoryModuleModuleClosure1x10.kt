@@ -20,6 +20,6 @@ internal val RepositoryModuleModuleClosure1x10: Scope.(ParametersHolder) -> User
         appEntitiesMapperApi = get<AppEntitiesMapperApi>(),
         tracksDaoApi = get<TracksDaoApi>(),
         trackLocalDataSource = get<ITrackLocalDataSource>(),
-        service = get<ServiceApi>()
+        serviceApi = get<ServiceApi>()
     )
 }

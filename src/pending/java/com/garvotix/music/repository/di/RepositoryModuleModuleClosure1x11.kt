@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
 internal val RepositoryModuleModuleClosure1x11: Scope.(ParametersHolder) -> PlayerApi = {
     PlayerApiImpl(
         prefs = get<Prefs>(),
-        service = get<ServiceApi>()
+        serviceApi = get<ServiceApi>()
     )
 }

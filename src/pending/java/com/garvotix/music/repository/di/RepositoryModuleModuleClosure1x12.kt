@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
 
 internal val RepositoryModuleModuleClosure1x12: Scope.(ParametersHolder) -> DownloadApi = {
     DownloadApiImpl(
-        service = get<ServiceApi>()
+        serviceApi = get<ServiceApi>()
     )
 }

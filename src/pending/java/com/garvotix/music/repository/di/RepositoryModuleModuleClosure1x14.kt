@@ -12,6 +12,6 @@ internal val RepositoryModuleModuleClosure1x14: Scope.(ParametersHolder) -> User
     UserRepositoryImpl(
         prefs = get<Prefs>(),
         appEntitiesMapperApi = get<AppEntitiesMapperApi>(),
-        service = get<ServiceApi>()
+        serviceApi = get<ServiceApi>()
     )
 }

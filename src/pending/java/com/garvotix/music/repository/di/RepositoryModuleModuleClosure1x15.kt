@@ -16,6 +16,6 @@ internal val RepositoryModuleModuleClosure1x15: Scope.(ParametersHolder) -> Stin
         appEntitiesMapperApi = get<AppEntitiesMapperApi>(),
         dbMappersApi = get<DBMappersApi>(),
         stingrayRepositoryDaoApi = get<StingrayChannelsDaoApi>(),
-        service = get<ServiceApi>()
+        serviceApi = get<ServiceApi>()
     )
 }

@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
 internal val RepositoryModuleModuleClosure1x2: Scope.(ParametersHolder) -> FavoritesApi = {
     FavoritesApiImpl(
         prefs = get<Prefs>(),
-        service = get<ServiceApi>()
+        serviceApi = get<ServiceApi>()
     )
 }

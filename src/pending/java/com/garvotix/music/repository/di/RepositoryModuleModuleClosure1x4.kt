@@ -22,6 +22,6 @@ internal val RepositoryModuleModuleClosure1x4: Scope.(ParametersHolder) -> Catal
         selectionDao = get<SelectionDao>(),
         appEntitiesMapperApi = get<AppEntitiesMapperApi>(),
         trackLocalDataSource = get<ITrackLocalDataSource>(),
-        service = get<ServiceApi>()
+        serviceApi = get<ServiceApi>()
     )
 }

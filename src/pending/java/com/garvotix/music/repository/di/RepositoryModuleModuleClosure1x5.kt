@@ -20,6 +20,6 @@ internal val RepositoryModuleModuleClosure1x5: Scope.(ParametersHolder) -> Selec
         tracksDaoApi = get<TracksDaoApi>(),
         artistDaoApi = get<ArtistDaoApi>(),
         trackLocalDataSource = get<ITrackLocalDataSource>(),
-        service = get<ServiceApi>()
+        serviceApi = get<ServiceApi>()
     )
 }

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 internal val RepositoryModuleModuleClosure1x6: Scope.(ParametersHolder) -> SearchApi = {
     SearchApiImpl(
         prefs = get<Prefs>(),
-        service = get<ServiceApi>(),
+        serviceApi = get<ServiceApi>(),
         appEntitiesMapperApi = get<AppEntitiesMapperApi>(),
         downloadDaoApi = get<DownloadDaoApi>()
     )
