@@ -16,4 +16,9 @@ class CatalogSelectionsCarouselHolder(private val binding: ItemCatalogCarouselBi
         shownItems = items
         binding.carousel.adapter = CarouselAdapter(items)
     }
+
+    companion object {
+        /** The kinds of pages of the carousel. */
+        enum class CarouselItemType { SELECTION_PAGE, BANNER }
+    }
 }

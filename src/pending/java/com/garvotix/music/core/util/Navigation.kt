@@ -51,6 +51,11 @@ class Navigation(val localBroadcastManager: LocalBroadcastManager, val context: 
         const val EXTRA_ARTIST_NAME = "EXTRA_ARTIST_NAME"
         const val EXTRA_ARTIST_SYS_NAME = "EXTRA_ARTIST_SYS_NAME"
         const val ACTION_SHOW_ARTIST_FROM_PLAYER = "ACTION_SHOW_ARTIST_FROM_PLAYER"
+        const val ACTION_SHOW_PEOPLE_TRACKS = "ACTION_SHOW_PEOPLE_TRACKS"
+        const val EXTRA_PEOPLE_TRACKS = "EXTRA_PEOPLE_TRACKS"
+        const val EXTRA_PEOPLE_SELECTIONS = "EXTRA_PEOPLE_SELECTIONS"
+        const val ACTION_SHOW_PEOPLE_DESCRIPTION = "ACTION_SHOW_PEOPLE_DESCRIPTION"
+        const val EXTRA_PEOPLE_DESCRIPTION = "EXTRA_PEOPLE_DESCRIPTION"
         const val EXTRA_ARTISTS_LIST = "EXTRA_ARTISTS_LIST"
 
         const val ACTION_SHOW_SEARCH_MORE = "ACTION_SHOW_SEARCH_MORE"
@@ -199,6 +204,31 @@ class Navigation(val localBroadcastManager: LocalBroadcastManager, val context: 
     fun showArtistAlbums(artistId: Int?) = artistId?.let { id ->
         val intent = Intent(ACTION_SHOW_ARTIST_ALBUMS)
         intent.putExtra(EXTRA_ARTIST_ID, id)
+        localBroadcastManager.sendBroadcast(intent)
+    }
+
+    /** Open the artist's page (of the older screens). */
+    fun openPeople(people: com.garvotix.music.core.data.legacy.entity.People) = showArtist(people.id)
+
+    /** Open all the tracks of the artist [peopleId]. */
+    fun showPeopleTracks(peopleId: Int, tracks: List<com.garvotix.music.core.data.legacy.entity.Track>) {
+        val intent = Intent(ACTION_SHOW_PEOPLE_TRACKS)
+        intent.putExtra(EXTRA_ARTIST_ID, peopleId)
+        intent.putParcelableArrayListExtra(EXTRA_PEOPLE_TRACKS, ArrayList(tracks))
+        localBroadcastManager.sendBroadcast(intent)
+    }
+
+    /** Open all the selections of an artist. */
+    fun showPeopleSelections(selections: List<com.garvotix.music.core.data.legacy.entity.Selection>) {
+        val intent = Intent(ACTION_SHOW_ARTIST_SELECTIONS)
+        intent.putParcelableArrayListExtra(EXTRA_PEOPLE_SELECTIONS, ArrayList(selections))
+        localBroadcastManager.sendBroadcast(intent)
+    }
+
+    /** Show the full description of an artist. */
+    fun showPeopleDescription(info: com.garvotix.music.people.vm.VmFragmentPeopleDescription.ReadMoreInfo) {
+        val intent = Intent(ACTION_SHOW_PEOPLE_DESCRIPTION)
+        intent.putExtra(EXTRA_PEOPLE_DESCRIPTION, info)
         localBroadcastManager.sendBroadcast(intent)
     }
 

@@ -67,6 +67,7 @@ private val View.header_tracks get() = findViewById<View>(R.id.header_tracks)!!
 private val View.header_selections get() = findViewById<View>(R.id.header_selections)!!
 private val View.btn_like get() = findViewById<ImageView>(R.id.btn_like)!!
 private val View.description get() = findViewById<TextView>(R.id.description)!!
+private val View.genres get() = findViewById<TextView>(R.id.genres)!!
 private val View.read_description_more get() = findViewById<TextView>(R.id.read_description_more)!!
 private val View.player_stub get() = findViewById<View>(R.id.player_stub)!!
 private val View.player_preparing_progress get() = findViewById<View>(R.id.player_preparing_progress)!!
@@ -136,7 +137,7 @@ class FragmentPeople : Fragment() {
             }
             toolbar.setNavigationOnClickListener { fragmentManager?.popBackStack() }
 
-            trackLargeAdapter.items = vm.tracksShort.value
+            trackLargeAdapter.items = vm.tracksShort.value ?: ArrayList()
 
             recycler_tracks.setNestedScrollingEnabled(false)
             recycler_tracks.setLayoutManager(LinearLayoutManager(activity))

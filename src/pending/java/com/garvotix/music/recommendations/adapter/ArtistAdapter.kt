@@ -63,4 +63,12 @@ class ArtistAdapter(
             itemCount - 1 -> TYPE_FOOTER
             else -> TYPE_ITEM
         }
+
+    fun setItems(newItems: List<People>) {
+        items = ArrayList(newItems)
+    }
+
+    fun setItemsSelected(selected: List<Int>) {
+        itemsSelected = ArrayList(selected)
+    }
 }

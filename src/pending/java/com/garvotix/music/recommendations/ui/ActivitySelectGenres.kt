@@ -23,7 +23,7 @@ import com.garvotix.music.recommendations.vm.VmActivitySelectGenres
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.core.component.inject
+import org.koin.android.ext.android.inject
 
 class ActivitySelectGenres : ActivityAppCompatBase() {
     private val vm: VmActivitySelectGenres by viewModel()

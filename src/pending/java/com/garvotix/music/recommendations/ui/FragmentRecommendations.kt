@@ -84,7 +84,8 @@ class FragmentRecommendations: androidx.fragment.app.Fragment(R.layout.fragment_
         multiAdapter.addAdapter(RateViewAdapter(owner = this))
         multiAdapter.addAdapter(RecommendationsSelectGenresMultiAdapter())
         multiAdapter.addAdapter(FatDividerMultiAdapter())
-        multiAdapter.addAdapter(RecommendationsAlbumsSmallMultiAdapter())
+        val albumsSmallAdapter = RecommendationsAlbumsSmallMultiAdapter()
+        multiAdapter.addAdapter(albumsSmallAdapter)
         multiAdapter.addAdapter(RecommendationsTracksMultiAdapter())
         multiAdapter.addAdapter(RecommendationsSelectionsMultiAdapter())
 
@@ -99,7 +100,8 @@ class FragmentRecommendations: androidx.fragment.app.Fragment(R.layout.fragment_
         })
 
         vm.items.observe(viewLifecycleOwner) { list -> multiAdapter.setItems(list); multiAdapter.notifyDataSetChanged()}
-        vm.dataToShowMore.observe(viewLifecycleOwner) { list -> multiAdapter.setItems(list); multiAdapter.notifyDataSetChanged() }
+        // A carousel's next page goes to the carousel of its showcase
+        vm.dataToShowMore.observe(viewLifecycleOwner) { data -> data?.let { albumsSmallAdapter.addData(it) } }
 
         vm.isRefreshing.observe(viewLifecycleOwner, Observer {
             it?.let {

@@ -5,11 +5,15 @@ import android.net.Uri;
 import com.garvotix.music.core.data.FlavorConstants;
 import com.garvotix.music.core.data.legacy.EncodingUtils;
 import com.garvotix.music.core.data.legacy.Prefs;
+import com.garvotix.music.core.data.legacy.entity.Album;
 import com.garvotix.music.core.data.legacy.entity.AlbumFull;
+import com.garvotix.music.core.data.legacy.entity.Category;
 import com.garvotix.music.core.data.legacy.entity.MyCollection;
+import com.garvotix.music.core.data.legacy.entity.People;
 import com.garvotix.music.core.data.legacy.entity.Playlist;
 import com.garvotix.music.core.data.legacy.entity.ResizeType;
 import com.garvotix.music.core.data.legacy.entity.Selection;
+import com.garvotix.music.core.data.legacy.entity.ShowCase;
 import com.garvotix.music.core.data.legacy.entity.SubPrice;
 import com.garvotix.music.core.data.legacy.entity.SubStatus;
 import com.garvotix.music.core.data.legacy.entity.Track;
@@ -170,6 +174,141 @@ public final class API {
         selection.tracks.addAll(tracks(o.get("tracks")));
         selection.tracksCount = selection.tracks.size();
         return selection;
+    }
+
+    private static int[] intArray(List<Integer> ids) {
+        int[] result = new int[ids.size()];
+        for (int i = 0; i < result.length; i++) result[i] = ids.get(i);
+        return result;
+    }
+
+    private static People people(JsonObject o) {
+        People people = People.getORCreate(integer(o, "id"));
+        people.name = string(o, "name");
+        people.cover = string(o, "cover");
+        String description = string(o, "description");
+        people.description = description == null ? "" : description;
+        people.dir = string(o, "dir");
+        people.albumsCount = integer(o, "albumsCount");
+        people.trackCount = integer(o, "trackCount");
+        people.genres = intArray(ids(o.get("genres")));
+        return people;
+    }
+
+    private static Album album(JsonObject o) {
+        Album album = new Album(integer(o, "id"), string(o, "name"), string(o, "cover"));
+        album.extraCover = string(o, "extraCover");
+        album.dir = string(o, "dir");
+        album.peopleIds = string(o, "peopleIds");
+        return album;
+    }
+
+    private static Selection selection(JsonObject o) {
+        Selection selection = new Selection();
+        selection.id = integer(o, "id");
+        selection.title = string(o, "title");
+        selection.subtitle = string(o, "subtitle");
+        selection.cover = string(o, "cover");
+        selection.sysName = string(o, "sysName");
+        selection.tracksCount = integer(o, "tracksCount");
+        selection.tracksDuration = integer(o, "tracksDuration");
+        return selection;
+    }
+
+    private static Category category(JsonObject o) {
+        return new Category(integer(o, "id"), string(o, "name"), string(o, "name_kz"), string(o, "name_en"));
+    }
+
+    private static <T> ArrayList<T> list(JsonElement e, java.util.function.Function<JsonObject, T> item) {
+        ArrayList<T> list = new ArrayList<>();
+        for (JsonElement element : array(e)) {
+            if (element.isJsonObject()) list.add(item.apply(element.getAsJsonObject()));
+        }
+        return list;
+    }
+
+    private static ShowCase showCase(JsonObject o) {
+        ShowCase showCase = new ShowCase();
+        showCase.id = integer(o, "id");
+        showCase.title = string(o, "title");
+        showCase.slug = string(o, "slug");
+        showCase.pages = integer(o, "pages");
+        showCase.categoryId = integer(o, "categoryId");
+        showCase.tracks.addAll(tracks(o.get("tracks")));
+        showCase.albums.addAll(list(o.get("albums"), API::album));
+        showCase.selections.addAll(list(o.get("selections"), API::selection));
+        showCase.peoples.addAll(list(o.get("peoples"), API::people));
+        for (People people : showCase.peoples) {
+            showCase.genresForPeoples.put(people.id, ids(o.getAsJsonObject("genresForPeoples") == null ? null
+                    : o.getAsJsonObject("genresForPeoples").get(String.valueOf(people.id))));
+            showCase.tracksForPeople.put(people.id, ids(o.getAsJsonObject("tracksForPeople") == null ? null
+                    : o.getAsJsonObject("tracksForPeople").get(String.valueOf(people.id))));
+        }
+        return showCase;
+    }
+
+    /** The recommendations' showcases, in the order they are shown. */
+    public static ArrayList<ShowCase> getShowCases() throws ApiErrorException, NetworkUnavaliableException {
+        return list(call(request("recommendations.get")), API::showCase);
+    }
+
+    /** The [page] of the showcase [slug], of the genre [categoryId] (0: any genre). */
+    public static ShowCase getShowCasePage(String slug, int categoryId, int page) throws ApiErrorException, NetworkUnavaliableException {
+        JsonElement result = call(request("recommendations.more", "slug", slug,
+                "categoryId", String.valueOf(categoryId), "page", String.valueOf(page)));
+        return result.isJsonObject() ? showCase(result.getAsJsonObject()) : null;
+    }
+
+    /** The genres a user can choose for the recommendations. */
+    public static ArrayList<Category> getGenres() throws ApiErrorException, NetworkUnavaliableException {
+        return list(call(request("genre.list")), API::category);
+    }
+
+    /** The user's chosen genres ("genres") and artists ("peoples"). */
+    public static java.util.Map<String, List<Integer>> getPreferences() throws ApiErrorException, NetworkUnavaliableException {
+        JsonObject o = call(request("preferences.get")).getAsJsonObject();
+        java.util.Map<String, List<Integer>> preferences = new java.util.HashMap<>();
+        preferences.put("genres", ids(o.get("genres")));
+        preferences.put("peoples", ids(o.get("peoples")));
+        return preferences;
+    }
+
+    public static void setPreferences(Collection<Integer> genreIds, Collection<Integer> peopleIds) throws ApiErrorException, NetworkUnavaliableException {
+        call(request("preferences.set", "genres", join(genreIds), "peoples", join(peopleIds)));
+    }
+
+    /** The artists of the genres [genreIds]. */
+    public static ArrayList<People> getPeoplesByGenres(Collection<Integer> genreIds) throws ApiErrorException, NetworkUnavaliableException {
+        return list(call(request("people.byGenres", "genres", join(genreIds))), API::people);
+    }
+
+    /** An artist with the genres, tracks, albums and selections of its page. */
+    public static PeopleFull getPeopleFull(int peopleId) throws ApiErrorException, NetworkUnavaliableException {
+        JsonObject o = call(request("people.get", "id", String.valueOf(peopleId))).getAsJsonObject();
+        PeopleFull full = new PeopleFull(people(o));
+        full.genres.addAll(list(o.get("categories"), API::category));
+        full.tracks.addAll(tracks(o.get("tracks")));
+        full.albums.addAll(list(o.get("albums"), API::album));
+        full.selections.addAll(list(o.get("selections"), API::selection));
+        return full;
+    }
+
+    /** The newest albums. */
+    public static ArrayList<Album> getNewAlbums() throws ApiErrorException, NetworkUnavaliableException {
+        return list(call(request("album.news")), API::album);
+    }
+
+    /** An artist and the content of its page. */
+    public static class PeopleFull {
+        public final People people;
+        public final ArrayList<Category> genres = new ArrayList<>();
+        public final ArrayList<Track> tracks = new ArrayList<>();
+        public final ArrayList<Album> albums = new ArrayList<>();
+        public final ArrayList<Selection> selections = new ArrayList<>();
+
+        PeopleFull(People people) {
+            this.people = people;
+        }
     }
 
     public static ArrayList<Track> getTrackList(int playlistId) throws ApiErrorException, NetworkUnavaliableException {
