@@ -36,10 +36,10 @@ object Analytics : KoinComponent {
     }
 
     fun logEventToFirebase(
-        firebaseEvent: FirebaseAnalyticEvent,
+        event: FirebaseAnalyticEvent,
         bundle: Bundle,
     ) {
-        logFirebaseEventInternal(firebaseEvent.type, bundle)
+        logFirebaseEventInternal(event.type, bundle)
     }
 
     // A valueToSum of -1.0 means the event is logged without a value

@@ -75,7 +75,7 @@ class CatalogRadioHolder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInfl
 			holder.title.text = station.title
 			ImageManager.setImage(station.cover, holder.cover, coverSize.first,
 				coverSize.second, ResizeType.crop, R.drawable.ic_track_cover_375,
-				false, false, prefs.isOffline())
+				false, false, prefs.isOffline)
 
 			holder.itemView.setOnClickListener(OnStationClickListener(station))
 		}

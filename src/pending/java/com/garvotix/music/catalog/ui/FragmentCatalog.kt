@@ -95,7 +95,7 @@ class FragmentCatalog : Fragment() {
 
         // The stub mirrors the activity's player view so the list is not covered by it
         vmPlayer.playerController.playerState.observe(viewLifecycleOwner, object : Observer<PlayerState> {
-            override fun onChanged(playerState: PlayerState?) {
+            override fun onChanged(playerState: PlayerState) {
                 requireView().findViewById<View>(R.id.player_stub)!!.visibility = activity?.findViewById<ViewPlayer>(kz.meltetra.music.R.id.player_view)?.visibility
                     ?: View.GONE
             }

@@ -402,6 +402,10 @@ object Analytics : KoinComponent {
         private const val KEY_EVENT_CONTENT_MORE = "content_more"
         private const val KEY_EVENT_PROPERTY_RADIO_PLAY_REQUESTED_URL = "radio_url"
         private const val KEY_EVENT_PROPERTY_CONTENT_MORE_SLUG = "slug"
+        private const val KEY_EVENT_CONTENT_ARTIST_OPEN = "content_artist_open"
+        private const val KEY_EVENT_CONTENT_SELECTION_OPEN = "content_selection_open"
+        private const val KEY_EVENT_PROPERTY_CONTENT_ID = "content_id"
+        private const val KEY_EVENT_PROPERTY_CONTENT_NAME = "content_name"
 
         fun radioPlayRequested(url: String) {
             val bundle = getBundle().also {
@@ -413,6 +417,21 @@ object Analytics : KoinComponent {
 
         fun radioPlayReceived() {
             logEventInternal(KEY_EVENT_CONTENT_RADIO_PLAY_RECEIVED)
+        }
+
+        fun artistOpen(id: Int, name: String?) {
+            logEventInternal(KEY_EVENT_CONTENT_ARTIST_OPEN, contentBundle(id, name))
+            logViewContentEventToFacebook("artist", name?.let { prepareString(it) }, id.toString())
+        }
+
+        fun selectionOpen(id: Int, title: String?) {
+            logEventInternal(KEY_EVENT_CONTENT_SELECTION_OPEN, contentBundle(id, title))
+            logViewContentEventToFacebook("selection", title?.let { prepareString(it) }, id.toString())
+        }
+
+        private fun contentBundle(id: Int, name: String?) = getBundle().also {
+            it.putInt(KEY_EVENT_PROPERTY_CONTENT_ID, id)
+            it.putString(KEY_EVENT_PROPERTY_CONTENT_NAME, name?.let { n -> prepareString(n) })
         }
 
         fun showMore(slug: String) {

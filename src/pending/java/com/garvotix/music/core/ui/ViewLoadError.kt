@@ -73,6 +73,10 @@ class ViewLoadError @JvmOverloads constructor(
         visibility = View.GONE
     }
 
+    /** The same, for the connection mode of the older screens' VmNoInternet. */
+    fun refresh(mode: com.garvotix.music.core.vm.VmNoInternet.ConnectionMode) =
+        refresh(NoInternetViewModel.ConnectionMode.valueOf(mode.name))
+
     fun refresh(mode: NoInternetViewModel.ConnectionMode){
         if(mIsCustomTextAndIcon) makeAllElementsVisible()
 

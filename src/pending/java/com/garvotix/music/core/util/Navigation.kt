@@ -278,6 +278,15 @@ class Navigation(val localBroadcastManager: LocalBroadcastManager, val context: 
         localBroadcastManager.sendBroadcast(intent)
     }
 
+    /** The menu of a selection of the older screens. */
+    fun showSelectionMenu(selection: com.garvotix.music.core.data.legacy.entity.Selection?) {
+        val intent = Intent(ACTION_SHOW_SELECTION_MENU)
+        val bundle = Bundle()
+        bundle.putParcelable(EXTRA_SELECTION, selection)
+        intent.putExtra(EXTRA_SELECTION_BUNDLE, bundle)
+        localBroadcastManager.sendBroadcast(intent)
+    }
+
     fun showArtistMenu(artist: Artist?, fromPeopleFragment: Boolean) {
         localBroadcastManager.sendBroadcast(Intent(ACTION_SHOW_ARTIST_MENU).apply {
             putExtra(EXTRA_ARTIST, artist)

@@ -137,7 +137,7 @@ class FragmentPeople : Fragment() {
             }
             toolbar.setNavigationOnClickListener { fragmentManager?.popBackStack() }
 
-            trackLargeAdapter.items = vm.tracksShort.value ?: ArrayList()
+            trackLargeAdapter.setItems(vm.tracksShort.value)
 
             recycler_tracks.setNestedScrollingEnabled(false)
             recycler_tracks.setLayoutManager(LinearLayoutManager(activity))
@@ -150,7 +150,7 @@ class FragmentPeople : Fragment() {
             val adapterAlbums = MultiAdapter(1)
             adapterAlbums.addAdapter(PeopleAlbumsAdapter())
             val albums = vm.albums.value
-            adapterAlbums.items = albums
+            adapterAlbums.setItems(albums)
             recycler_albums.setLayoutManager(LinearLayoutManager(activity))
             recycler_albums.setAdapter(adapterAlbums)
             albums_group.visibility = if (albums != null && albums.isNotEmpty()) View.VISIBLE else View.GONE
@@ -158,7 +158,7 @@ class FragmentPeople : Fragment() {
             val adapterSelections = MultiAdapter(1)
             adapterSelections.addAdapter(PeopleSelectionsAdapter())
             val selections = vm.selectionsShort.value
-            adapterSelections.items = selections
+            adapterSelections.setItems(selections)
             recycler_selections.setNestedScrollingEnabled(false)
             recycler_selections.setLayoutManager(LinearLayoutManager(activity))
             recycler_selections.setAdapter(adapterSelections)
@@ -177,7 +177,7 @@ class FragmentPeople : Fragment() {
                         ResizeType.resize,
                         R.drawable.artist_cover_375,
                         false, false,
-                        prefs.isOffline()
+                        prefs.isOffline
                     )
                     title.text = it.name
                     duration.text = getString(R.string.screen_people_count_info, it.trackCount, it.albumsCount)
@@ -198,13 +198,13 @@ class FragmentPeople : Fragment() {
                 }
             })
             vm.tracksShort.observe(this@FragmentPeople, Observer {
-                trackLargeAdapter.items = it
+                trackLargeAdapter.setItems(it)
                 trackLargeAdapter.notifyDataSetChanged()
                 tracks_group.visibility = if (trackLargeAdapter.itemCount > 0) View.VISIBLE else View.GONE
             })
             vm.albums.observe(this@FragmentPeople, Observer {
                 if (it != null) {
-                    adapterAlbums.items = listOf(PeopleAlbumsAdapter.AlbumsList(it))
+                    adapterAlbums.setItems(listOf(PeopleAlbumsAdapter.AlbumsList(it)))
                     adapterAlbums.notifyDataSetChanged()
                 }
 
@@ -212,7 +212,7 @@ class FragmentPeople : Fragment() {
             })
             vm.selectionsShort.observe(this@FragmentPeople, Observer {
                 if (it != null) {
-                    adapterSelections.items = listOf(PeopleSelectionsAdapter.SelectionsList(it))
+                    adapterSelections.setItems(listOf(PeopleSelectionsAdapter.SelectionsList(it)))
                     adapterSelections.notifyDataSetChanged()
                 }
 
@@ -384,6 +384,7 @@ class FragmentPeople : Fragment() {
             PlayerState.LOADING -> {
                 showLoading()
             }
+            else -> Unit
         }
     }
 

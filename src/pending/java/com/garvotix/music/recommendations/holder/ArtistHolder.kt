@@ -49,7 +49,7 @@ class ArtistHolder(
             ResizeType.resize,
             R.drawable.artist_cover_85,
             loadAsCircle = true,
-            isOffline = prefs.isOffline()
+            isOffline = prefs.isOffline
         )
 
         artistItem.setOnClickListener {

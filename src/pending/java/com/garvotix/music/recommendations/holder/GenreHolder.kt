@@ -106,7 +106,7 @@ class GenreHolder(parent: ViewGroup, val listener: (Int) -> Boolean) :
     fun bindData(obj: Any, selected: Boolean) {
         val item = obj as Category
 
-        val text = when (Locale.current) {
+        val text = when (Locale.getCurrent()) {
             Locale.Language.KAZAKH -> item.name_kz
             Locale.Language.UZBEK -> item.name_kz
             Locale.Language.TAJIK -> item.name_kz

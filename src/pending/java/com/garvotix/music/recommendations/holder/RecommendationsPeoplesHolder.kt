@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garvotix.music.R
 import com.garvotix.music.core.data.legacy.Prefs
+import com.garvotix.music.core.data.legacy.api.API
 import com.garvotix.music.core.data.legacy.db.DB
 import com.garvotix.music.core.data.legacy.entity.IShare
 import com.garvotix.music.core.data.legacy.entity.People
@@ -31,6 +32,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import com.garvotix.music.logging.logError
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -249,4 +252,19 @@ class RecommendationsPeoplesHolder(private val parent: ViewGroup) : RecyclerView
     }
 
     internal fun peopleIsLiked(people: People) = DB.instance().isPeopleLiked(people.id)
+
+    /** Likes or unlikes the artist on the server, then on the device, and tells the screens. */
+    private suspend fun changeLikePeopleCoroutine(liked: Boolean, people: People) {
+        try {
+            if (liked) API.like("people", listOf(people.id)) else API.unlike("people", listOf(people.id))
+            val likedIds = DB.instance().likedPeoples.map { it.id }.filter { it != people.id }
+            DB.instance().cloudLikes_setLikedPeoples(if (liked) likedIds + people.id else likedIds)
+            withContext(Dispatchers.Main) {
+                bm.sendBroadcast(Intent(if (liked) "ACTION_LIKE_PEOPLE" else "ACTION_UNLIKE_PEOPLE")
+                    .putExtra("VALUE_ID_PEOPLE", people.id))
+            }
+        } catch (e: Exception) {
+            logError(e)
+        }
+    }
 }

@@ -32,8 +32,8 @@ class RecommendationsTracksPageHolder(private val parent: ViewGroup) : RecyclerV
 
     fun bindData(allTracks: ArrayList<Track>, tracks: ArrayList<Track>, pageIsLast: Boolean) {
         val tracksLayout = itemView.findViewById<LinearLayout>(R.id.tracks).apply {
-            dividerDrawable = ContextCompat.getDrawable(parent.context,
-                themeUtils.getDrawable(parent.context, R.attr.list_divider))
+            dividerDrawable = ContextCompat.getDrawable(this@RecommendationsTracksPageHolder.parent.context,
+                themeUtils.getDrawable(this@RecommendationsTracksPageHolder.parent.context, R.attr.list_divider))
             layoutParams = (layoutParams as RecyclerView.LayoutParams).apply {
                 rightMargin = if (pageIsLast) 0 else Dimens.dpToPx(context, 10)
             }

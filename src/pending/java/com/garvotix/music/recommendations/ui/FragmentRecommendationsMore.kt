@@ -219,7 +219,7 @@ class FragmentRecommendationsMore : Fragment() {
         })
         requireView().recycler_view.adapter = trackAdapter
         requireView().recycler_view.addItemDecoration(getListDivider())
-        trackAdapter.items = showcase.tracks
+        trackAdapter.setItems(showcase.tracks)
         vm.dataToShowMore.observe(viewLifecycleOwner, Observer {
             if (
                 it != null &&

@@ -174,7 +174,7 @@ class FragmentSelection : Fragment() {
                     imageHeight = screenWidth,
                     resizeType = ResizeType.crop,
                     placeholder = R.drawable.ic_compilation_cover_180,
-                    offline = prefs.isOffline()
+                    offline = prefs.isOffline
                 )
                 this.requireView().title.text = selection.title
 
@@ -266,7 +266,7 @@ class FragmentSelection : Fragment() {
 
         vmPlayer.currentPlaylistInfo.observe(viewLifecycleOwner, Observer<ListInfo> { listInfo ->
             currentPlayingSelectionId = if (listInfo != null && listInfo.type == ListInfo.Type.SELECTION) {
-                listInfo.id
+                listInfo.id ?: 0
             } else 0
 
             updateIsPlaying()
@@ -378,6 +378,7 @@ class FragmentSelection : Fragment() {
             PlayerState.PLAYING -> showPlaying()
             PlayerState.PAUSED -> showPaused()
             PlayerState.LOADING -> showLoading()
+            else -> Unit
         }
     }
 
