@@ -150,7 +150,7 @@ class FragmentPeople : Fragment() {
             val adapterAlbums = MultiAdapter(1)
             adapterAlbums.addAdapter(PeopleAlbumsAdapter())
             val albums = vm.albums.value
-            adapterAlbums.setItems(albums)
+            adapterAlbums.setItems(albums?.let { listOf(PeopleAlbumsAdapter.AlbumsList(it)) })
             recycler_albums.setLayoutManager(LinearLayoutManager(activity))
             recycler_albums.setAdapter(adapterAlbums)
             albums_group.visibility = if (albums != null && albums.isNotEmpty()) View.VISIBLE else View.GONE
@@ -158,7 +158,7 @@ class FragmentPeople : Fragment() {
             val adapterSelections = MultiAdapter(1)
             adapterSelections.addAdapter(PeopleSelectionsAdapter())
             val selections = vm.selectionsShort.value
-            adapterSelections.setItems(selections)
+            adapterSelections.setItems(selections?.let { listOf(PeopleSelectionsAdapter.SelectionsList(it)) })
             recycler_selections.setNestedScrollingEnabled(false)
             recycler_selections.setLayoutManager(LinearLayoutManager(activity))
             recycler_selections.setAdapter(adapterSelections)
