@@ -238,11 +238,13 @@ public final class API {
         showCase.albums.addAll(list(o.get("albums"), API::album));
         showCase.selections.addAll(list(o.get("selections"), API::selection));
         showCase.peoples.addAll(list(o.get("peoples"), API::people));
+        // Each person's genre and track ids, by the person's id
+        JsonElement genres = o.get("genresForPeoples");
+        JsonElement peopleTracks = o.get("tracksForPeople");
         for (People people : showCase.peoples) {
-            showCase.genresForPeoples.put(people.id, ids(o.getAsJsonObject("genresForPeoples") == null ? null
-                    : o.getAsJsonObject("genresForPeoples").get(String.valueOf(people.id))));
-            showCase.tracksForPeople.put(people.id, ids(o.getAsJsonObject("tracksForPeople") == null ? null
-                    : o.getAsJsonObject("tracksForPeople").get(String.valueOf(people.id))));
+            String id = String.valueOf(people.id);
+            showCase.genresForPeoples.put(people.id, ids(genres != null && genres.isJsonObject() ? genres.getAsJsonObject().get(id) : null));
+            showCase.tracksForPeople.put(people.id, ids(peopleTracks != null && peopleTracks.isJsonObject() ? peopleTracks.getAsJsonObject().get(id) : null));
         }
         return showCase;
     }
