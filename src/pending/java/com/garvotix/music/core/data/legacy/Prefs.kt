@@ -97,7 +97,7 @@ class Prefs(
                 val userSubscription = getSerializable(KEY_USER_SUBSCRIPTION, UserSubscription::class.java)
                 val userTokenData = getSerializable(KEY_USER_TOKEN_DATA, TokenData::class.java)
                 val tokenTypeAvailableSubs = PrefsUserClosure().type
-                val availableSubscriptions = getSerializable(KEY_USER_AVAILABLE_SUBS, tokenTypeAvailableSubs)
+                val availableSubscriptions = getSerializable<ArrayList<AvailableSubscription>>(KEY_USER_AVAILABLE_SUBS, tokenTypeAvailableSubs)
                 if (userInfo == null || userSubscription == null || userTokenData == null || availableSubscriptions == null) {
                     _user = null
                 } else {
@@ -123,20 +123,20 @@ class Prefs(
 
     var isOffline : Boolean
         get() {
-            return getPrefs().getBoolean(KEY_OFFLINE, false)
+            return prefs.getBoolean(KEY_OFFLINE, false)
         }
         set(value) {
-            getEditor().putBoolean(KEY_OFFLINE, value).apply()
+            editor.putBoolean(KEY_OFFLINE, value).apply()
             bm.sendBroadcast(Intent(ONLINE_OFFLINE_CHANGED))
             Analytics.logEventToFirebase(FirebaseAnalyticEvent.SETTINGS_CONNECTION_MODE_CHANGED)
         }
 
     var userPhoneNumberCodeCountry: String
         get() {
-            return getPrefs().getString("USER_PHONE_NUMBER_CODE_COUNTRY", null)
+            return prefs.getString("USER_PHONE_NUMBER_CODE_COUNTRY", null)
                 ?: return ""
         } set(value) {
-            getEditor().putString("USER_PHONE_NUMBER_CODE_COUNTRY", value).apply()
+            editor.putString("USER_PHONE_NUMBER_CODE_COUNTRY", value).apply()
             codeCountryFlow.value = Trigger
         }
 
@@ -144,57 +144,57 @@ class Prefs(
 
     var jwtTokenAuth: String
         get() {
-            return getPrefs().getString(KEY_JWT_TOKEN_AUTH, null)?.decoded()
+            return prefs.getString(KEY_JWT_TOKEN_AUTH, null)?.decoded()
                 ?: "0"
         }
         set(value) {
-            getEditor().putString(KEY_JWT_TOKEN_AUTH, "Bearer $value".encoded()).commit()
+            editor.putString(KEY_JWT_TOKEN_AUTH, "Bearer $value".encoded()).commit()
         }
 
     var refreshToken: String
         get() {
-            return getPrefs().getString(KEY_JWT_TOKEN_REFRESH, null)?.decoded()
+            return prefs.getString(KEY_JWT_TOKEN_REFRESH, null)?.decoded()
                 ?: ""
         }
         set(value) {
-            getEditor().putString(KEY_JWT_TOKEN_REFRESH, value.encoded()).commit()
+            editor.putString(KEY_JWT_TOKEN_REFRESH, value.encoded()).commit()
             saveToCrashlytics(CrashlyticsKeys.REFRESH, value)
         }
 
     val uuidToken: String get() {
-        return getPrefs().getString(KEY_UUID_TOKEN, "")?.takeIf { it.isNotBlank() }
+        return prefs.getString(KEY_UUID_TOKEN, "")?.takeIf { it.isNotBlank() }
             ?: run {
                 val uuid = Settings.Secure
                     .getString(context.contentResolver, Settings.Secure.ANDROID_ID)
                     ?.takeIf { it.isNotBlank() }
                     ?: run { UUID.randomUUID().toString().takeIf { it.isNotBlank() } }
                     ?: Random.nextInt(Int.MAX_VALUE).toString()
-                getEditor().putString(KEY_UUID_TOKEN, uuid).apply()
+                editor.putString(KEY_UUID_TOKEN, uuid).apply()
                 uuid
             }
     }
 
     val isDarkTheme: Boolean
-        get() = getPrefs().getString(KEY_THEME, DARK_THEME) == DARK_THEME
+        get() = prefs.getString(KEY_THEME, DARK_THEME) == DARK_THEME
 
     var theme by stringPref(KEY_THEME, DARK_THEME)
 
     var inAppPurchaseToken: String?
         get() {
-            return getPrefs().getString(KEY_IN_APP_PURCHASE_TOKEN, null)?.decoded()
+            return prefs.getString(KEY_IN_APP_PURCHASE_TOKEN, null)?.decoded()
         }
         set(value) {
-            getEditor().putString(KEY_IN_APP_PURCHASE_TOKEN, value?.encoded()).commit()
+            editor.putString(KEY_IN_APP_PURCHASE_TOKEN, value?.encoded()).commit()
         }
 
     var repeat: PlayerRepeat
         get() {
-            val repeatName = getPrefs().getString(KEY_PLAYER_REPEAT, "")
+            val repeatName = prefs.getString(KEY_PLAYER_REPEAT, "")
             return PlayerRepeat.values().firstOrNull { it.name == repeatName }
                 ?: PlayerRepeat.NONE
         }
         set(repeat) {
-            getEditor().putString(KEY_PLAYER_REPEAT, repeat.toString()).apply()
+            editor.putString(KEY_PLAYER_REPEAT, repeat.toString()).apply()
         }
 
     var bonusStatus: BonusStatus? by serializablePref("KEY_BONUS_STATUS", BonusStatus::class.java)

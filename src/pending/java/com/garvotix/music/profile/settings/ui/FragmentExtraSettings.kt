@@ -36,24 +36,24 @@ class FragmentExtraSettings : BindingFragment<FragmentExtraSettingsBinding>(Frag
     }
 
     private fun getSettings() = with(binding) {
-        downloadWhenLikeSwitch.isChecked = prefs.getNeedDownloadLikedTracks()
+        downloadWhenLikeSwitch.isChecked = prefs.needDownloadLikedTracks
         downloadWhenLikeSwitch.setOnCheckedChangeListener { _, _ ->
             // Only react to changes made by the user, not programmatic ones
             if (downloadWhenLikeSwitch.isPressed)
-                prefs.setNeedDownloadLikedTracks(!prefs.getNeedDownloadLikedTracks())
+                prefs.needDownloadLikedTracks = !prefs.needDownloadLikedTracks
         }
-        if (RemoteConfig.isUserXEnabled())
+        if (RemoteConfig.isUserXEnabled)
             containerUserx.visibility = View.VISIBLE
         else
             containerUserx.visibility = View.GONE
-        videoPlaybackPrioritySwitch.isChecked = prefs.getVideoRecordingEnabled()
+        videoPlaybackPrioritySwitch.isChecked = prefs.videoRecordingEnabled
         videoPlaybackPrioritySwitch.setOnCheckedChangeListener { _, isChecked ->
-            if (isChecked && RemoteConfig.isUserXEnabled()) {
+            if (isChecked && RemoteConfig.isUserXEnabled) {
                 UserX.startScreenRecording()
             } else {
                 UserX.stopScreenRecording()
             }
-            prefs.setVideoRecordingEnabled(isChecked)
+            prefs.videoRecordingEnabled = isChecked
         }
     }
 

@@ -305,20 +305,20 @@ class SettingsFragment :
         }
 
         containerSubscriptionManagement.isVisible =
-            viewModel.user?.isCurrentSubscriptionBundle == false &&
+            viewModel.user?.isCurrentSubscriptionBundle() == false &&
                     (viewModel.user?.userSubscription?.status == SubscriptionStatus.ACTIVE_SUBSCRIPTION
                             || viewModel.user?.userSubscription?.status == SubscriptionStatus.SUSPENDED_NO_MONEY)
     }
 
     private fun setupTitle(user: User) = binding.run {
-        val isGracePeriod = user.userSubscription.isGracePeriod
+        val isGracePeriod = user.userSubscription.isGracePeriod()
         val subStatus = user.userSubscription.status
-        val isUserSubBundle = user.isCurrentSubscriptionBundle
-        val isUserSubPromo = user.isCurrentSubscriptionPromo
-        val isDay = user.userSubscription.isDay
-        val isTrial = user.userSubscription.isTrialAccess
-        val isMonth = user.userSubscription.isMonth
-        val isAccessUntilCorrect = user.userSubscription.isAccessUntilCorrect
+        val isUserSubBundle = user.isCurrentSubscriptionBundle()
+        val isUserSubPromo = user.isCurrentSubscriptionPromo()
+        val isDay = user.userSubscription.isDay()
+        val isTrial = user.userSubscription.isTrialAccess()
+        val isMonth = user.userSubscription.isMonth()
+        val isAccessUntilCorrect = user.userSubscription.isAccessUntilCorrect()
 
         if(BuildConfig.COMPANY == CompanyName.DEVELOP) {
             tvSubscriptionTitle.setTextColor(requireContext().getAttrColor(R.attr.standalone_color_title))
@@ -373,36 +373,36 @@ class SettingsFragment :
         tvSubscriptionSubtitle.run {
             val userSubscription = user.userSubscription
             text = when {
-                userSubscription.isGracePeriod -> getString(R.string.usually_takes_no_more)
+                userSubscription.isGracePeriod() -> getString(R.string.usually_takes_no_more)
                 userSubscription.status == SubscriptionStatus.ACTIVE_SUBSCRIPTION && BuildConfig.COMPANY == CompanyName.MEGAFON -> {
                     getString(R.string.mega_subs_info)
                 }
-                user.isCurrentSubscriptionBundle -> {
+                user.isCurrentSubscriptionBundle() -> {
                     getString(R.string.service_included_in_your_tarif)
                 }
                 userSubscription.status == SubscriptionStatus.ACTIVE_SUBSCRIPTION -> {
                     when {
-                        userSubscription.isDay -> {
+                        userSubscription.isDay() -> {
                             val subText =
                                 "${userSubscription.price.toInt()} ${userSubscription.currency} ${
                                     getString(R.string.per_day)
                                 }".takeIf {
                                     userSubscription.price.toInt() > 0 && userSubscription.currency.isNotEmpty()
                                 }
-                            if (userSubscription.isTrialAccess) {
+                            if (userSubscription.isTrialAccess()) {
                                 subText?.let { getString(R.string.player_large_label_next) + " " + it }
                             } else {
                                 subText
                             }
                         }
-                        userSubscription.isMonth -> {
+                        userSubscription.isMonth() -> {
                             val subText =
                                 "${formatMonthPrice(userSubscription.price)} ${userSubscription.currency} ${
                                     getString(R.string.per_month)
                                 }".takeIf {
                                     userSubscription.price > 0 && userSubscription.currency.isNotEmpty()
                                 }
-                            if (userSubscription.isTrialAccess) {
+                            if (userSubscription.isTrialAccess()) {
                                 subText?.let { getString(R.string.player_large_label_next) + " " + it }
                             } else {
                                 subText
@@ -423,8 +423,8 @@ class SettingsFragment :
     }
 
     private fun setupSubImage(subscription: UserSubscription) {
-        val isTariffPackage = subscription.isTrialAccess
-        val isDayPackage = subscription.isDay
+        val isTariffPackage = subscription.isTrialAccess()
+        val isDayPackage = subscription.isDay()
 
         val isMeltetra = BuildConfig.COMPANY in listOf(CompanyName.BEELINE, CompanyName.MOBIUZ, CompanyName.MELTETRA)
 
@@ -432,7 +432,7 @@ class SettingsFragment :
             isTariffPackage && isDayPackage -> {
                 if(isMeltetra) R.drawable.ic_calendar_1_active else R.drawable.thirteen_days_free_trial
             }
-            subscription.isTrialAccess && subscription.isMonth -> {
+            subscription.isTrialAccess() && subscription.isMonth() -> {
                 if(isMeltetra) R.drawable.ic_calendar_30_active else R.drawable.thirteen_days_free_trial
             }
             else -> {
@@ -451,7 +451,7 @@ class SettingsFragment :
     }
 
     private fun setupRenewButton(user: User) = binding.run {
-        btnSubscriptionRenew.isVisible = if (user.isOnlyBundleSubscription) {
+        btnSubscriptionRenew.isVisible = if (user.isOnlyBundleSubscription()) {
             false
         } else {
             user.userSubscription.status != SubscriptionStatus.ACTIVE_SUBSCRIPTION
@@ -461,7 +461,7 @@ class SettingsFragment :
             if(BuildConfig.COMPANY == CompanyName.MELTETRA){
                 showRenewSubscriptionByUSSD()
             } else {
-                if (user.isCurrentSubscriptionBundle) {
+                if (user.isCurrentSubscriptionBundle()) {
                     BundleUserErrorDialogFragment()
                         .show(parentFragmentManager, BundleUserErrorDialogFragment::class.java.name)
                 } else {
@@ -527,7 +527,7 @@ class SettingsFragment :
                     nav.show4GBonus()
                 }
 
-                if (prefs.user?.userSubscription?.isTrialAccess == true) {
+                if (prefs.user?.userSubscription?.isTrialAccess() == true) {
                     bonusProgressButton.isVisible = false
                     bonusTitle.text = getString(R.string.do_you_want_more_the_internet)
                     bonusDescription.text = getString(R.string.at_the_end_of_the_trial_period_receive__mb_traffic_every_month)
