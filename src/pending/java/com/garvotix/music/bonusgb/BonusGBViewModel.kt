@@ -41,7 +41,7 @@ class BonusGBViewModel(
             userRepository.getBonusInfo()
         }
 
-        prefs.setBonusStatus(bonusStatus.data)
+        prefs.bonusStatus = bonusStatus.data
         bonusInfoLiveData.postValue(bonusStatus.data)
     }
 
@@ -66,7 +66,7 @@ class BonusGBViewModel(
             "https://cdn.bonus-rules.example/files/offer/bonus_1000MB_description_uz_black.html"
 
         val bonusRulesLink: String
-            get() = when (Locale.current) {
+            get() = when (Locale.getCurrent()) {
                 Locale.Language.RUSSIAN -> MOBIUZ_BONUS_RULES_URL_RU
                 Locale.Language.UZBEK -> MOBIUZ_BONUS_RULES_URL_UZ
                 else -> MOBIUZ_BONUS_RULES_URL_EN

@@ -9,6 +9,7 @@ import com.garvotix.music.core.analytics.Analytics
 import com.garvotix.music.core.data.ApiResultCode
 import com.garvotix.music.core.data.BonusStatus
 import com.garvotix.music.core.data.legacy.Prefs
+import com.garvotix.music.core.data.legacy.api.API
 import com.garvotix.music.core.util.SingleLiveEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +53,7 @@ class VmBonus(
         if (result.isSuccessed) {
             val payload = result.value as BonusStatus
             bonusStatus.value = payload
-            prefs.setBonusStatus(payload)
+            prefs.bonusStatus = payload
             getBonusStatusState.value = GetBonusState.SUCCESS
         } else {
             if (result.resultCode == ApiResultCode.NOT_AUTHORIZED) {
@@ -73,13 +74,17 @@ class VmBonus(
         if (result.isSuccessed) {
             val payload = result.value as BonusStatus
             bonusStatus.value = payload
-            prefs.setBonusStatus(payload)
+            prefs.bonusStatus = payload
             activationState.value = ActivationState.SUCCESS
         } else {
             errorMessage.value = result.message
             activationState.value = ActivationState.FAILED
         }
     }
+
+    private fun fetchBonusStatus() = API.getBonusStatus()
+
+    private fun requestBonusActivation() = API.activateBonus()
 
     enum class GetBonusState {
         UNDEFINED, IN_PROGRESS, SUCCESS, NOT_AUTHORIZED, FAILED

@@ -10,7 +10,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.garvotix.music.analytics.event.AnalyticsProperty
 import com.garvotix.music.app_entities.user.User
 import com.garvotix.music.core.data.FlavorConstants
-import com.garvotix.music.core.data.legacy.Auth
+import com.garvotix.music.core.data.legacy.Auth as LegacyAuth
 import com.garvotix.music.core.data.legacy.Prefs
 import com.garvotix.music.core.standalone.utils.extension.orZero
 import com.garvotix.music.logging.logger.ILogger
@@ -61,7 +61,7 @@ object Analytics : KoinComponent {
         YandexMetrica.activate(application, configBuilder)
         YandexMetrica.enableActivityAutoTracking(application)
 
-        val currentUser = Auth.getUser()
+        val currentUser = LegacyAuth.getUser()
         if (currentUser != null) {
             YandexMetrica.setUserProfileID(currentUser.userInfo.guid)
         }
@@ -115,7 +115,7 @@ object Analytics : KoinComponent {
     }
 
     private fun fillUserProperties() {
-        val user = Auth.getUser()
+        val user = LegacyAuth.getUser()
 
         if (user != null) {
             setUser(user)
@@ -360,6 +360,29 @@ object Analytics : KoinComponent {
 
         fun subscriptionSuspended() {
             logEventInternal(KEY_EVENT_SUBSCRIPTION_SUSPENDED)
+        }
+    }
+
+    object Auth {
+
+        private const val KEY_EVENT_AUTH_OFERTA_DETAILS_PRESSED = "auth_oferta_details_pressed"
+        private const val KEY_EVENT_AUTH_EXPERIMENT_2003_ACTIVATED = "experiment_2003_activated"
+
+        fun ofertaDetailsPressed() {
+            logEventInternal(KEY_EVENT_AUTH_OFERTA_DETAILS_PRESSED)
+        }
+
+        fun activateExperiment2003() {
+            logEventInternal(KEY_EVENT_AUTH_EXPERIMENT_2003_ACTIVATED)
+        }
+    }
+
+    object Beeline4gBonus {
+
+        private const val KEY_EVENT_BEELINE_4G_BONUS_ACTIVATE = "beeline_4g_bonus_activate"
+
+        fun activateBonus() {
+            logEventInternal(KEY_EVENT_BEELINE_4G_BONUS_ACTIVATE)
         }
     }
 

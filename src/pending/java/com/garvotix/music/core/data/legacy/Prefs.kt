@@ -62,6 +62,8 @@ class Prefs(
 
     var isOldUserTriedToAuthorize by booleanPref("KEY_IS_OLD_USER_TRIED_TO_AUTH")
 
+    var exMonthlyTariffIsDefault by booleanPref("KEY_EX_MONTHLY_TARIFF_IS_DEFAULT")
+
     var playlistCount by intPref("KEY_USER_PLAYLIST_COUNT")
 
     var listenedTracksCount by intPref("KEY_LISTENED_TRACKS_COUNT")
@@ -87,6 +89,10 @@ class Prefs(
     var userCountryName by stringPref("USER_COUNTRY_NAME")
 
     var nextRefreshToken by stringPrefNullable("KEY_NEXT_REFRESH_TOKEN")
+
+    var exPhoneNumber by stringPrefNullable("KEY_EX_PHONE_NUMBER")
+
+    var experimentalMsisdnHash by stringPrefNullable("KEY_EXPERIMENTAL_MSISDN_HASH")
 
     var fcmToken by stringPref("KEY_FCM_TOKEN")
 

@@ -2,6 +2,8 @@ package com.garvotix.music.core.data.legacy.api;
 
 import android.net.Uri;
 
+import com.garvotix.music.core.data.ApiResultCode;
+import com.garvotix.music.core.data.BonusStatus;
 import com.garvotix.music.core.data.FlavorConstants;
 import com.garvotix.music.core.data.legacy.EncodingUtils;
 import com.garvotix.music.core.data.legacy.Prefs;
@@ -13,6 +15,7 @@ import com.garvotix.music.core.data.legacy.entity.Selection;
 import com.garvotix.music.core.data.legacy.entity.SubPrice;
 import com.garvotix.music.core.data.legacy.entity.SubStatus;
 import com.garvotix.music.core.data.legacy.entity.Track;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,13 +42,36 @@ public final class API {
     /** A value of an answer. */
     public static class Result<T> {
         private final T value;
+        private final ApiResultCode resultCode;
+        private final String message;
 
         Result(T value) {
             this.value = value;
+            this.resultCode = ApiResultCode.SUCCESS;
+            this.message = null;
+        }
+
+        /** A failed call: what went wrong and the message to show. */
+        Result(ApiResultCode resultCode, String message) {
+            this.value = null;
+            this.resultCode = resultCode;
+            this.message = message;
         }
 
         public T getValue() {
             return value;
+        }
+
+        public boolean isSuccessed() {
+            return resultCode == ApiResultCode.SUCCESS;
+        }
+
+        public ApiResultCode getResultCode() {
+            return resultCode;
+        }
+
+        public String getMessage() {
+            return message;
         }
     }
 
@@ -231,6 +257,29 @@ public final class API {
         }
         return new SubStatus(integer(o, "type"), integer(o, "status"), integer(o, "trial"),
                 String.valueOf(string(o, "periodType")), changesAvailable, prices, ApiUtils.optInt(o, "isNewUser", 0) == 1);
+    }
+
+    /** The user's 4G bonus; a failed Result when the call fails (NOT_AUTHORIZED for a user not signed in). */
+    public static Result<BonusStatus> getBonusStatus() {
+        return bonusCall(request("bonus.status"));
+    }
+
+    /** Activates the user's 4G bonus; the bonus status after it. */
+    public static Result<BonusStatus> activateBonus() {
+        return bonusCall(request("bonus.activate"));
+    }
+
+    private static Result<BonusStatus> bonusCall(APIRequest request) {
+        try {
+            return new Result<>(new Gson().fromJson(call(request), BonusStatus.class));
+        } catch (NetworkUnavaliableException e) {
+            ApiResultCode code = e.errorcode == 401 ? ApiResultCode.NOT_AUTHORIZED : ApiResultCode.SERVER_ERROR;
+            return new Result<>(code, e.getMessage());
+        } catch (ApiErrorException e) {
+            return new Result<>(ApiResultCode.SERVER_ERROR, e.getMessage());
+        } catch (RuntimeException e) {
+            return new Result<>(ApiResultCode.SERVER_ERROR, e.getMessage());
+        }
     }
 
     /** Changes the subscription to [subtype]; 0 when done. */
