@@ -38,7 +38,7 @@ abstract class BindingActivityAppCompat<viewBinding : ViewBinding>(
 
     // Resources for the language saved in preferences, wrapped by Restring
     private val res: Resources by lazy {
-        val language = preferences.getLanguage()
+        val language = preferences.language
         val locale = Locale(language)
         val configuration = Configuration().apply {
             setLocale(locale)
@@ -102,7 +102,7 @@ abstract class BindingActivityAppCompat<viewBinding : ViewBinding>(
             val params = Bundle()
             params.putString(FirebaseAnalytics.Param.SCREEN_NAME, fragment::class.java.simpleName)
             params.putString(FirebaseAnalytics.Param.SCREEN_CLASS, fragment::class.java.name)
-            FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, Analytics.addBaseParams(params))
+            FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, Analytics.run { params.addBaseParams() })
             UserX.addScreenName(fragment, fragment::class.java.simpleName)
         }
     }

@@ -88,6 +88,7 @@ class Navigation(val localBroadcastManager: LocalBroadcastManager, val context: 
         const val EXTRA_PLAY_ALBUM_ID = "EXTRA_PLAY_ALBUM_ID"
 
         const val ACTION_SHOW_SELECT_LANGUAGE = "ACTION_SHOW_SELECT_LANGUAGE"
+        const val ACTION_SHOW_SELECT_GENRES = "ACTION_SHOW_SELECT_GENRES"
         const val ACTION_THEME_OR_LANGUAGE_CHANGED = "ACTION_THEME_OR_LANGUAGE_CHANGED"
 
         const val ACTION_OPEN_EXTERNAL_LINK = "ACTION_OPEN_EXTERNAL_LINK"
@@ -294,6 +295,22 @@ class Navigation(val localBroadcastManager: LocalBroadcastManager, val context: 
         localBroadcastManager.sendBroadcast(Intent(ACTION_PLAY_PLAYLIST).apply {
             putExtra(EXTRA_PLAY_PLAYLIST_ID, playlistId)
         })
+    }
+
+    fun showAbout() {
+        localBroadcastManager.sendBroadcast(Intent(ACTION_SHOW_ABOUT_SERVICE))
+    }
+
+    fun showFeedback() {
+        localBroadcastManager.sendBroadcast(Intent(ACTION_SHOW_FEEDBACK))
+    }
+
+    fun showExtraSettings() {
+        localBroadcastManager.sendBroadcast(Intent(ACTION_SHOW_EXTRA_SETTINGS))
+    }
+
+    fun showSelectGenres() {
+        localBroadcastManager.sendBroadcast(Intent(ACTION_SHOW_SELECT_GENRES))
     }
 
     fun show4GBonus() {

@@ -163,7 +163,7 @@ class MainViewModel(
         }
     }
 
-    private val versionSupport = RemoteConfig.getSupportVersion()
+    private val versionSupport = RemoteConfig.supportVersion
     val updateAppLiveData = SingleLiveEvent<NeedUpdateLevel>()
 
     init {

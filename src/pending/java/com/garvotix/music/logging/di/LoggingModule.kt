@@ -17,7 +17,7 @@ object LoggingModule {
 
         single<ILoggerRepository> {
             LoggerRepository(
-                api = LoggerRemoteServiceAPI(
+                serviceApi = LoggerRemoteServiceAPI(
                     context = get(),
                     logger = get()
                 ),

@@ -38,8 +38,8 @@ class Logger : ILogger, KoinComponent {
         )
     private val baseLog: String
         get() {
-            val uid = preferences.getUuidToken()
-            val guid = preferences.getUser()?.userInfo?.guid
+            val uid = preferences.uuidToken
+            val guid = preferences.user?.userInfo?.guid
             return "$time: uid:$uid, guid:$guid"
         }
 

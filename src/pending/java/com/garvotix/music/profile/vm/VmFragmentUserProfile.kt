@@ -13,6 +13,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.garvotix.music.app_entities.subscription.SubscriptionStatus
 import com.garvotix.music.core.App
 import com.garvotix.music.core.analytics.Analytics
 import com.garvotix.music.core.data.DataUpdaterService
@@ -86,7 +87,7 @@ class VmFragmentUserProfile(
         private const val ACTION_CHANGE_SUBSCRIPTION_STATUS_CANCELLED = "ACTION_CHANGE_SUBSCRIPTION_STATUS_CANCELLED"
     }
 
-    private var user: User? = Auth.getUser()
+    private var user: User? = legacyUser()
     val isAuthenticated = MutableLiveData<Boolean>()
     val subStatusNeedUpdate = SingleLiveEvent<Boolean>()
     private val showCannotRenewSubscription = SingleLiveEvent<Boolean>()
@@ -126,7 +127,7 @@ class VmFragmentUserProfile(
             when (intent.action) {
                 "MESSAGE_AUTH_STATE_CHANGED" -> {
 
-                    val newUser = Auth.getUser()
+                    val newUser = legacyUser()
 
                     if ((user != null && newUser == null) || (user == null && newUser != null)) {
 
@@ -207,6 +208,25 @@ class VmFragmentUserProfile(
         filter.addAction(ACTION_CHANGE_SUBSCRIPTION_STATUS_CANCELLED)
 
         bm.registerReceiver(receiver, filter)
+    }
+
+    // Auth keeps the signed-in user in the app's form; this screen reads it as the older API's user
+    private fun legacyUser(): User? = Auth.getUser()?.let { appUser ->
+        val subscription = appUser.userSubscription
+        User().apply {
+            phone = appUser.userInfo.phone
+            subType = when {
+                subscription.status == SubscriptionStatus.NO_SUBSCRIPTION -> SubStatusType.NO_SUBSCRIPTION.value
+                appUser.isCurrentSubscriptionBundle() -> SubStatusType.BUNDLE.value
+                subscription.isTrialAccess() -> SubStatusType.TRIAL.value
+                else -> SubStatusType.STANDARD.value
+            }
+            subStatus = subscription.status.valueInt
+            currentPeriodTime = subscription.alias.valueString
+            trialEnd = if (subscription.isTrialAccess()) subscription.accessUntilInMillis() else -1L
+            availableChanges = appUser.availableSubscriptions.map { it.alias }.toTypedArray()
+            appUser.availableSubscriptions.forEach { prices[it.alias] = it.price.toFloat() }
+        }
     }
 
     fun phone(): String? {
@@ -296,13 +316,13 @@ class VmFragmentUserProfile(
         (context.applicationContext as App).applyLocale()
         RegistrationJobIntentService.startRegistration(context, prefs)
         RestringHelper.applyLocale()
-        prefs.setTopicSubscribed(false)
+        prefs.isTopicSubscribed = false
     }
 
     fun logout() {
         Auth.setUser(null, false)
 
-        prefs.setGCMTokenSended(false)
+        prefs.isGcmTokenSent = false
         DB.instance().clear()
         DataUpdaterService.startUpdate(getApplication<Application>())
     }

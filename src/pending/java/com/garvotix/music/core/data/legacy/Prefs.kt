@@ -64,6 +64,10 @@ class Prefs(
 
     var exMonthlyTariffIsDefault by booleanPref("KEY_EX_MONTHLY_TARIFF_IS_DEFAULT")
 
+    var isTopicSubscribed by booleanPref("KEY_IS_TOPIC_SUBSCRIBED")
+
+    var isGcmTokenSent by booleanPref("KEY_IS_GCM_TOKEN_SENT")
+
     var playlistCount by intPref("KEY_USER_PLAYLIST_COUNT")
 
     var listenedTracksCount by intPref("KEY_LISTENED_TRACKS_COUNT")
