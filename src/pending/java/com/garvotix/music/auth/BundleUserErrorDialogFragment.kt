@@ -20,7 +20,7 @@ class BundleUserErrorDialogFragment : BindingDialogFragment<DialogFragmentBundle
 
     override fun setupFragmentViews() = with(binding) {
         super.setupFragmentViews()
-        accountButton.text = getString(R.string.replenish_score)
+        accountButton.setText(getString(R.string.replenish_score))
         accountButton.setVisibility(true)
 
     }

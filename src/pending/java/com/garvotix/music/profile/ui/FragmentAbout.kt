@@ -20,6 +20,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.garvotix.music.R
 import com.garvotix.music.core.data.legacy.Prefs
+import com.garvotix.music.core.ui.SlidingTabLayout
 import com.garvotix.music.core.ui.ViewLoadError
 import com.garvotix.music.core.util.Dimens
 import com.garvotix.music.core.vm.VmNoInternet
@@ -31,6 +32,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 private val View.about_pager get() = findViewById<ViewPager>(R.id.about_pager)!!
+private val View.about_tabs get() = findViewById<SlidingTabLayout>(R.id.about_tabs)!!
 private val View.no_internet get() = findViewById<ViewLoadError>(R.id.no_internet)!!
 private val View.progress get() = findViewById<View>(R.id.progress)!!
 private val View.toolbar get() = findViewById<Toolbar>(R.id.toolbar)!!

@@ -16,7 +16,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
+import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -131,7 +133,7 @@ class FragmentFeedback : androidx.fragment.app.Fragment(), KoinComponent{
                 if (checker.needUpdate()) {
                     phone_edittext?.setText(checker.newText())
                     phone_edittext?.setSelection(checker.newSelection())
-                    vm.feedbackPhone = checker.newPhone()
+                    vm.feedbackPhone = checker.newPhone().joinToString("")
                 }
             }
 
@@ -150,7 +152,7 @@ class FragmentFeedback : androidx.fragment.app.Fragment(), KoinComponent{
         } })
 
         // show phone number to edit text from User object.
-        phone_edittext.setText(checker.formatPhoneNumber((Auth.getUser()?.phone ?: "").filter { it.isDigit() }.map { Integer.parseInt(it.toString()) }), TextView.BufferType.SPANNABLE)
+        phone_edittext.setText(checker.formatPhoneNumber((Auth.getUser()?.userInfo?.phone ?: "").filter { it.isDigit() }.map { Integer.parseInt(it.toString()) }), TextView.BufferType.SPANNABLE)
 
         // check if phone number is not full, then show keyboard to fill up the phone number.
         showKeyboard(vm.feedbackPhone.length != PhoneChecker.digitsCount)
@@ -197,7 +199,7 @@ class FragmentFeedback : androidx.fragment.app.Fragment(), KoinComponent{
 
 
         // Connection observe
-        vmNoInternet.internetMode.observe(this, object : androidx.lifecycle.Observer<VmNoInternet.ConnectionMode>{
+        vmNoInternet.internetMode.observe(this, object : androidx.lifecycle.Observer<VmNoInternet.ConnectionMode?>{
             override fun onChanged(mode: VmNoInternet.ConnectionMode?) {
                 if (mode == VmNoInternet.ConnectionMode.NO_INTERNET) {
                     vm.onConnectionChanged(false)
@@ -333,7 +335,7 @@ class FragmentFeedback : androidx.fragment.app.Fragment(), KoinComponent{
 
 
 
-private class FeedbackStateObserver(private val fragment : FragmentFeedback) : androidx.lifecycle.Observer<VmFragmentFeedback.FeedbackState> {
+private class FeedbackStateObserver(private val fragment : FragmentFeedback) : androidx.lifecycle.Observer<VmFragmentFeedback.FeedbackState?> {
 
     override fun onChanged(feedbackState: VmFragmentFeedback.FeedbackState?) {
         when (feedbackState) {
@@ -352,3 +354,7 @@ private class FeedbackStateObserver(private val fragment : FragmentFeedback) : a
     }
 
 }
+
+private fun Context.shortToast(@StringRes resId: Int) = Toast.makeText(this, resId, Toast.LENGTH_SHORT).show()
+
+private fun Context.toast(@StringRes resId: Int) = Toast.makeText(this, resId, Toast.LENGTH_LONG).show()

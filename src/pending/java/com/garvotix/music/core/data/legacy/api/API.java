@@ -282,6 +282,23 @@ public final class API {
         }
     }
 
+    /** The texts of the "about" screen in [lang], as HTML: the opportunities, the questions, the terms. */
+    public static ArrayList<String> getAboutTexts(String lang) throws ApiErrorException, NetworkUnavaliableException {
+        JsonElement result = call(request("info.about", "lang", lang));
+        JsonObject o = result.isJsonObject() ? result.getAsJsonObject() : new JsonObject();
+        ArrayList<String> texts = new ArrayList<>();
+        for (String name : new String[]{"opportunities", "questions", "terms"}) {
+            String text = string(o, name);
+            texts.add(text != null ? text : "");
+        }
+        return texts;
+    }
+
+    /** Sends the user's feedback: the [message] and the [phone] to answer to. */
+    public static void sendFeedback(String phone, String message) throws ApiErrorException, NetworkUnavaliableException {
+        call(request("feedback.send", "phone", phone, "message", message));
+    }
+
     /** Changes the subscription to [subtype]; 0 when done. */
     public static int changeSubscriptionType(String subtype) throws ApiErrorException, NetworkUnavaliableException {
         JsonElement result = call(request("subscription.change", "subtype", subtype));
