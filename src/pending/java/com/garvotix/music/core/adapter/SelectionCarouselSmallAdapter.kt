@@ -3,7 +3,7 @@ package com.garvotix.music.core.adapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.garvotix.music.R
-import com.garvotix.music.app_entities.Selection
+import com.garvotix.music.core.data.legacy.entity.Selection
 import com.garvotix.music.core.holder.SelectionCarouselItemHolder
 import com.garvotix.music.core.util.ImageManager
 

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.garvotix.music.app_entities.Selection
+import com.garvotix.music.core.data.legacy.entity.Selection
 import com.garvotix.music.core.holder.SelectionRectItemHolder
 
 /**

@@ -69,15 +69,14 @@ class AlbumCarouselItemHolder(
     }
 
     private val currentListInfoObserver = Observer<ListInfo> {
-        currentPlayingAlbumId = if (it?.type == ListInfo.Type.ALBUM) it.id else 0
+        currentPlayingAlbumId = if (it?.type == ListInfo.Type.ALBUM) it.id ?: 0 else 0
         updateIsPlaying()
     }
 
     // 2 is the album download group
     private val downloadReceiver = object : DownloadIntentReceiveHelper(2) {
-        override fun getContentId(): Int {
-            return getAlbum()?.id ?: 0
-        }
+        override val contentId: Int
+            get() = getAlbum()?.id ?: 0
 
         override fun updateState(state: DownloadState, progress: Int) {
             downloadState = state

@@ -114,7 +114,7 @@ class AlbumLargeHolder(private val parent: ViewGroup, private val coverWidth: In
     private val currentListInfoObserver = Observer<ListInfo> {
         currentPlayingAlbumId =
                 if (it?.type == ListInfo.Type.ALBUM)
-                    it.id
+                    it.id ?: 0
                 else
                     0
         updateIsPlaying()
@@ -151,8 +151,8 @@ class AlbumLargeHolder(private val parent: ViewGroup, private val coverWidth: In
 
     // Download type 2 identifies albums
     private val downloadReceiver = object : DownloadIntentReceiveHelper(2) {
-        override fun getContentId(): Int =
-                getAlbum()?.id ?: 0
+        override val contentId: Int
+            get() = getAlbum()?.id ?: 0
 
         override fun updateState(state: DownloadState, progress: Int) {
             downloadState = state

@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.garvotix.music.R
 import com.garvotix.music.core.data.DownloadState
@@ -31,10 +32,16 @@ class SelectionCarouselItemHolder(
     parent: ViewGroup
     , private val coverWidth: Int
     , private val coverHeight: Int
-) : BaseSelectionHolder(
+) : RecyclerView.ViewHolder(
     LayoutInflater.from(parent.context)
         .inflate(R.layout.item_catalog_slider_square_page, parent, false)
 ), KoinComponent {
+
+    var selection: Selection? = null
+        set(value) {
+            field = value
+            updateData()
+        }
 
     private val coverImageView = itemView.findViewById<View>(R.id.cover) as ImageView
     private val titleTextView = itemView.findViewById<View>(R.id.title) as TextView
@@ -71,7 +78,7 @@ class SelectionCarouselItemHolder(
         override fun onChanged(t: ListInfo?) {
             val list = t
             if (list != null && list.type == ListInfo.Type.SELECTION) {
-                currentPlayingSelectionId = list.id
+                currentPlayingSelectionId = list.id ?: 0
             } else {
                 currentPlayingSelectionId = 0
             }
@@ -79,7 +86,7 @@ class SelectionCarouselItemHolder(
         }
     }
     private val downloadReceiver = object : DownloadIntentReceiveHelper(4) {
-        override fun getContentId() = getSelection()?.id ?: 0
+        override val contentId get() = selection?.id ?: 0
 
         override fun updateState(state: DownloadState, progress: Int) {
             downloadState = state
@@ -87,8 +94,8 @@ class SelectionCarouselItemHolder(
         }
     }
 
-    override fun updateData() {
-        getSelection()?.let { selection ->
+    fun updateData() {
+        selection?.let { selection ->
             val cover = selection.extraCover ?: selection.cover
             ImageManager.setImage(
                 cover
@@ -125,7 +132,7 @@ class SelectionCarouselItemHolder(
     }
 
     private fun updateIsPlaying() {
-        if (currentPlayingSelectionId == getSelection()?.id) {
+        if (currentPlayingSelectionId == selection?.id) {
             when (currentPlayerState) {
                 PlayerState.PLAYING -> {
                     playImageView.setImageResource(R.drawable.ic_now_playing_40)
@@ -151,7 +158,7 @@ class SelectionCarouselItemHolder(
         when (downloadState) {
             // Resolve the actual state from the database, then render it
             DownloadState.UNDEFINED -> {
-                val item = getSelection()
+                val item = selection
                 if (item != null) {
                     val download = DB.instance().getDownload(4, item.id)
                     downloadState = when {

@@ -12,11 +12,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
 import com.garvotix.music.R
 import com.garvotix.music.core.data.DownloadState
 import com.garvotix.music.core.data.legacy.Prefs
 import com.garvotix.music.core.data.legacy.db.DB
 import com.garvotix.music.core.data.legacy.entity.ResizeType
+import com.garvotix.music.core.data.legacy.entity.Selection
 import com.garvotix.music.core.player.ListInfo
 import com.garvotix.music.core.player.PlayerController
 import com.garvotix.music.core.player.PlayerState
@@ -27,8 +29,14 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class SelectionRectItemHolder(parent: ViewGroup) :
-        BaseSelectionHolder(LayoutInflater.from(parent.context)
+        RecyclerView.ViewHolder(LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_catalog_slider_rect_page, parent, false)), KoinComponent {
+
+    var selection: Selection? = null
+        set(value) {
+            field = value
+            updateData()
+        }
 
     companion object {
 
@@ -95,7 +103,7 @@ class SelectionRectItemHolder(parent: ViewGroup) :
 
     private val currentListInfoObserver: Observer<ListInfo> = Observer {
         if (it != null && it.type == ListInfo.Type.SELECTION) {
-            currentPlayingSelectionId = it.id
+            currentPlayingSelectionId = it.id ?: 0
         } else {
             currentPlayingSelectionId = 0
         }
@@ -104,9 +112,8 @@ class SelectionRectItemHolder(parent: ViewGroup) :
 
     // 4 is the download content type of selections
     private val downloadReceiver = object : DownloadIntentReceiveHelper(4) {
-        override fun getContentId(): Int {
-            return getSelection()?.id ?: 0
-        }
+        override val contentId: Int
+            get() = selection?.id ?: 0
 
         override fun updateState(state: DownloadState, progress: Int) {
             downloadState = state
@@ -115,8 +122,8 @@ class SelectionRectItemHolder(parent: ViewGroup) :
 
     }
 
-    override fun updateData() {
-        getSelection()?.let {
+    fun updateData() {
+        selection?.let {
             ImageManager.setImage(it.extraLargeCover ?: it.cover, coverImageView, coverWidth, coverHeight,
                     ResizeType.crop, R.drawable.ic_compilation_cover_335_100, true, false, prefs.isOffline())
             titleTextView.text = it.title
@@ -143,7 +150,7 @@ class SelectionRectItemHolder(parent: ViewGroup) :
     }
 
     private fun updateIsPlaying() {
-        if (currentPlayingSelectionId == getSelection()?.id) {
+        if (currentPlayingSelectionId == selection?.id) {
             when (currentPlayerState) {
                 PlayerState.LOADING -> {
                     playImageView.setImageResource(R.drawable.ic_white_circle)
@@ -170,7 +177,7 @@ class SelectionRectItemHolder(parent: ViewGroup) :
     private fun updateDownload() {
         when (downloadState) {
             DownloadState.UNDEFINED -> {
-                val selection = getSelection()
+                val selection = this.selection
                 if (selection == null) {
                     downloadState = DownloadState.ONLINE_ONLY
                 } else {

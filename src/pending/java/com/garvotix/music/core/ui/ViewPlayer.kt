@@ -104,9 +104,8 @@ class ViewPlayer : MotionLayout, KoinComponent {
     private var downloadProgress = -1
 
     private val downloadReceiver = object : DownloadIntentReceiveHelper(1) {
-        override fun getContentId(): Int {
-            return if (currentPlayable is Track) (currentPlayable as Track).id_int else 0
-        }
+        override val contentId: Int
+            get() = if (currentPlayable is Track) (currentPlayable as Track).id_int else 0
 
         override fun updateState(state: DownloadState, progress: Int) {
             downloadState = state

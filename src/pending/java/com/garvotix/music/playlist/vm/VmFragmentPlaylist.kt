@@ -45,9 +45,8 @@ class VmFragmentPlaylist(val app: Application,
     enum class State { LOADING, ERROR, READY }
 
     private val downloadReceiver = (object : DownloadIntentReceiveHelper(3) {
-        override fun getContentId(): Int {
-            return playlist.value?.id ?: 0
-        }
+        override val contentId: Int
+            get() = playlist.value?.id ?: 0
 
         override fun updateState(state: DownloadState, progress: Int) {
             updateDownloadStatus()

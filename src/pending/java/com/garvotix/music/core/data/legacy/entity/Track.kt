@@ -99,7 +99,7 @@ class Track : IPlayable, com.garvotix.music.core.player.IPlayable, Parcelable, K
         get() = if (peoples.isEmpty()) {
             if (album != null) album!!.peoplesAsString else ""
         } else {
-            peoples.joinToString(", ") { it.getName() }
+            peoples.joinToString(", ") { it.name }
         }
 
     val allNeededCovers: Collection<String>
