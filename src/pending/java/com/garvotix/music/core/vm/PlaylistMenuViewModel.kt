@@ -123,7 +123,7 @@ class PlaylistMenuViewModel(
         deletePlaylistResult.postValue(hasSuccess)
 
         Analytics.logEventToFirebase(
-            eventNane = FirebaseAnalyticEvent.PLAYLIST_DELETED,
+            firebaseEvent = FirebaseAnalyticEvent.PLAYLIST_DELETED,
             bundle = bundleOf(
                 AnalyticsProperty.PROPERTY_PLAYLIST_NAME.type to playlistInfo?.title
             )

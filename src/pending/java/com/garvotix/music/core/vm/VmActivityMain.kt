@@ -20,7 +20,10 @@ import com.garvotix.music.core.data.legacy.Auth
 import com.garvotix.music.core.data.legacy.LikesAndPlaylistsSyncService
 import com.garvotix.music.core.data.legacy.Prefs
 import com.garvotix.music.core.data.legacy.SyncService
+import com.garvotix.music.core.analytics.Analytics
+import com.garvotix.music.core.data.legacy.api.API
 import com.garvotix.music.core.data.legacy.db.DB
+import com.garvotix.music.core.data.legacy.entity.Playlist
 import com.garvotix.music.core.data.legacy.entity.Selection
 import com.garvotix.music.core.player.PlayerHelper
 import com.garvotix.music.core.util.NetworkUtils
@@ -31,6 +34,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -210,21 +214,33 @@ class VmActivityMain(
         }
     }
 
-    private fun playAlbum(albumId: Int) = uiScope.launch(block = playAlbumBlock(albumId))
+    private fun playAlbum(albumId: Int) = uiScope.launch {
+        val album = withContext(bgDispatcher) {
+            DB.instance().getAlbumFull(albumId) ?: runCatching { API.getAlbumFull(albumId).value }.getOrNull()
+        } ?: return@launch
+        playerHelper.playAlbum(album, album.tracks, 0)
+    }
 
-    private fun playSelection(selectionId: Int) = uiScope.launch(block = playSelectionBlock(selectionId))
+    private fun playSelection(selectionId: Int) = uiScope.launch {
+        playSelection(withContext(bgDispatcher) { runCatching { API.getSelectionDetails(selectionId) }.getOrNull() })
+    }
 
     private fun playSelection(selection: Selection?) = uiScope.launch {
         if (selection != null && selection.tracks != null && !selection.tracks!!.isEmpty())
             playerHelper.playSelection(selection, selection.tracks!!, 0)
     }
 
-    private fun playPlaylist(playlistId: Int) = uiScope.launch(block = playPlaylistBlock(playlistId))
+    private fun playPlaylist(playlistId: Int) = uiScope.launch {
+        val tracks = withContext(bgDispatcher) {
+            DB.instance().getPlaylistTracks(playlistId).ifEmpty { runCatching { API.getTrackList(playlistId) }.getOrNull() }
+        } ?: return@launch
+        playerHelper.playPlaylist(DB.instance().getPlaylistsById(playlistId) ?: Playlist(playlistId, ""), tracks, 0)
+    }
 
     fun clearCurrentScreen() {
         _currentScreen.value = null
     }
 
-    fun notificationOpened(pushId: String) = ioScope.launch(block = notificationOpenedBlock(pushId))
+    fun notificationOpened(pushId: String) = ioScope.launch { Analytics.Notification.open() }
 
 }

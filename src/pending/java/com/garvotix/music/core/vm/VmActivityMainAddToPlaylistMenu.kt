@@ -97,7 +97,7 @@ class VmActivityMainAddToPlaylistMenu (val app: Application,
     }
 
     fun addToNewPlaylist(name: String) = launchWithHandler {
-        val createdPlaylist = userPlaylistsApi.createNewPlaylist(title = name)
+        val createdPlaylist = userPlaylistsApi.createNewPlaylist(name)
 
         if (createdPlaylist != null && createdPlaylist.title == name) {
             Analytics.incrementPlaylistCount()

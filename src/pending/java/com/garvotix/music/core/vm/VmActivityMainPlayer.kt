@@ -15,7 +15,9 @@ import com.garvotix.music.core.analytics.Analytics
 import com.garvotix.music.core.analytics.DelayMonitoringHelper
 import com.garvotix.music.core.data.ApiResultCode
 import com.garvotix.music.core.data.legacy.Auth
+import com.garvotix.music.core.data.legacy.LikesAndPlaylistsSyncService
 import com.garvotix.music.core.data.legacy.Prefs
+import com.garvotix.music.core.data.legacy.api.API
 import com.garvotix.music.core.data.legacy.db.DB
 import com.garvotix.music.core.data.legacy.entity.IShare
 import com.garvotix.music.core.data.legacy.entity.Playlist
@@ -142,15 +144,12 @@ class VmActivityMainPlayer(
         }
     }
     private fun loadLyrics(trackId: Int) = uiScope.launch{
-        val apiClient = networkUtils.apiClient
-        val (result, code) = withContext(bgDispatcher){
-            apiClient.getLyrics(trackId)
+        val lyrics = withContext(bgDispatcher){
+            runCatching { API.getLyrics(trackId) }.getOrNull()
         }
-        if(code == 200){
-            result.let {
-                DB.instance().setTrackLyricsById(trackId, it.text)
-                updateLyrics.value = it.text
-            }
+        if(lyrics != null){
+            DB.instance().setTrackLyricsById(trackId, lyrics)
+            updateLyrics.value = lyrics
         }
     }
     fun likeClick() {
@@ -278,24 +277,12 @@ class VmActivityMainPlayer(
                 if (album == null) {
                     gotoAlbumDelayed(it)
                 } else {
-                    navigation.showAlbum(album)
+                    navigation.showAlbum(album.id)
                 }
             }
         }
     }
-    private fun gotoAlbumDelayed(track: Track) = uiScope.launch {
-        val apiClient = networkUtils.apiClient
-        val (result, code) = withContext(bgDispatcher){
-            apiClient.getTrackById(track.id)
-        }
-        if(code == 200){
-            val track2 = DB.instance().getTrackById(track.id)
-            val album = track2.album
-            if (album != null) {
-                navigation.showAlbum(album)
-            }
-        }
-    }
+    private fun gotoAlbumDelayed(track: Track) = uiScope.launch { navigation.showAlbum(track.albumId, track.id) }
 
     fun gotoartistClick() {
         val track = currentPlayable.value
@@ -309,29 +296,15 @@ class VmActivityMainPlayer(
         val currentPlayable = this@VmActivityMainPlayer.currentPlayable.value
 
         if(currentPlayable is Track) {
-            val apiClient = networkUtils.apiClient
             val db = DB.instance()
-            val filters = hashMapOf<String, String>()
-            filters["playlist_id"] = playlist.id.toString()
             val trackIds = ArrayList<Int>()
             trackIds.add(currentPlayable.id)
-            filters["ids[]"] = trackIds.toString()
             withContext(bgDispatcher){
                 try {
-                    if (networkUtils.isOnline()) {
-                        val response = apiClient.removeFromPlaylist(filters)
-                        if (response.code == 200 && response.result != null) {
-
-                            db.deleteTracksFromPlaylist(trackIds, playlist.id)
-                            deleteTrackFromPlaylistResultCode.postValue(ApiResultCode.BD_SUCCESS)
-                        } else {
-                            deleteTrackFromPlaylistResultCode.postValue(ApiResultCode.SERVER_ERROR)
-                        }
-
-                    } else {
-                        db.deleteTracksFromPlaylist(trackIds, playlist.id)
-                        deleteTrackFromPlaylistResultCode.postValue(ApiResultCode.BD_SUCCESS)
-                    }
+                    // the playlist change goes to the server with the next sync
+                    db.deleteTracksFromPlaylist(trackIds, playlist.id)
+                    LikesAndPlaylistsSyncService.startSync(app)
+                    deleteTrackFromPlaylistResultCode.postValue(ApiResultCode.BD_SUCCESS)
                 }catch (e: Exception){
                     deleteTrackFromPlaylistResultCode.postValue(ApiResultCode.SERVER_ERROR)
                 }

@@ -10,6 +10,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.garvotix.music.core.data.ApiResultCode
 import com.garvotix.music.core.data.PlaylistInfo
 import com.garvotix.music.core.data.legacy.Prefs
+import com.garvotix.music.core.data.legacy.api.API
+import com.garvotix.music.core.data.legacy.db.DB
 import com.garvotix.music.core.data.legacy.entity.Playlist
 import com.garvotix.music.core.data.legacy.entity.Track
 import com.garvotix.music.core.util.Downloader
@@ -19,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class VmActivityMainPlaylistMenu(
     val app: Application
@@ -57,7 +60,7 @@ class VmActivityMainPlaylistMenu(
         showPlaylistMenu.value = true
     }
 
-    fun isCurrentPlaylistLoaded () = playlistInfo?.playlist?.let { downloader.isDownloaded (3, it.id) } ?: false
+    fun isCurrentPlaylistLoaded () = playlistInfo?.playlist?.let { DB.instance().getDownload(3, it.id)?.isCompleted == true } ?: false
 
     fun downloadMenuClick ()
     {
@@ -77,6 +80,37 @@ class VmActivityMainPlaylistMenu(
     }
 
     fun renamePlaylist (newName: String) = uiScope.launch{ renamePlaylistAction (newName) }
+
+    private suspend fun deletePlaylistAction (resultCode: ApiResultCode, id: Int)
+    {
+        deletePlaylistResult.value = withContext(bgDispatcher) {
+            runCatching {
+                API.deletePlaylist(id)
+                DB.instance().removeNotActualPlaylists(DB.instance().playlists.filter { it.id != id })
+                ApiResultCode.SUCCESS
+            }.getOrDefault(resultCode)
+        }
+    }
+
+    private suspend fun renamePlaylistAction (newName: String)
+    {
+        val playlist = playlistInfo?.playlist ?: return renamePlaylistResult.setValue (ApiResultCode.UNDEFINED)
+        renamePlaylistResult.value = withContext(bgDispatcher) {
+            runCatching {
+                API.renamePlaylist(playlist.id, newName)
+                playlist.title = newName
+                DB.instance().addOrUpdatePlaylist(playlist)
+                ApiResultCode.SUCCESS
+            }.getOrElse { renamePlaylistMessage = it.message ?: ""; ApiResultCode.SERVER_ERROR }
+        }
+    }
+
+    private suspend fun loadDataAndShowAction (forPlaylist: Playlist)
+    {
+        val tracks = withContext(bgDispatcher) { DB.instance().getPlaylistTracks(forPlaylist.id) }
+        playlistInfo = PlaylistInfo(forPlaylist, ArrayList(tracks))
+        showPlaylistMenu.value = true
+    }
 
     private val showPlaylistMenuReceiver = object: BroadcastReceiver ()
     {

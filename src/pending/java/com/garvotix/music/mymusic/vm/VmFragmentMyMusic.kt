@@ -15,10 +15,12 @@ import com.garvotix.music.core.data.legacy.Auth
 import com.garvotix.music.core.data.legacy.LikesAndPlaylistsSyncService
 import com.garvotix.music.core.data.legacy.Prefs
 import com.garvotix.music.core.data.legacy.SyncService
+import com.garvotix.music.core.data.legacy.api.API
 import com.garvotix.music.core.data.legacy.db.DB
 import com.garvotix.music.core.data.legacy.entity.AlbumFull
 import com.garvotix.music.core.data.legacy.entity.People
 import com.garvotix.music.core.data.legacy.entity.Selection
+import com.garvotix.music.core.data.legacy.entity.ShowCase
 import com.garvotix.music.core.data.legacy.entity.Track
 import com.garvotix.music.core.player.PlayerHelper
 import com.garvotix.music.core.util.SingleLiveEvent
@@ -226,6 +228,18 @@ class VmFragmentMyMusic(
             listenedTracks.postValue(showCases[0]!!.tracks)
 
         if (needsLoading) isWaitingListenedTracks.postValue(false)
+    }
+
+    private fun loadListenedTracks(): List<ShowCase?> =
+        runCatching { API.getShowCases("listen-tracks", 1) }.getOrDefault(emptyList())
+
+    private suspend fun loadMoreListenedTracks(vm: VmFragmentMyMusic) {
+        val showCase = withContext(bgDispatcher) {
+            runCatching { API.getShowCases("listen-tracks", vm.currentPage) }.getOrNull()?.firstOrNull()
+        }
+        if (showCase != null) vm.listenedTracksMore.value = ArrayList(vm.listenedTracksMore.value.orEmpty() + showCase.tracks)
+        bm.sendBroadcast(Intent(ACTION_LOAD_MORE_LISTENED_TRACKS_ENDED)
+            .putExtra(EXTRA_LISTENED_TRACKS_PAGES_COUNT, showCase?.pages ?: pagesCount))
     }
 
     fun clearMoreListenedTracks(stopLoading: Boolean) {

@@ -44,7 +44,7 @@ class PlaylistFragment :
 
     private var currentPlayerState = PlayerState.IDLE
     private val adapter by lazy {
-        TrackAdapter(onAction = PlaylistFragmentAdapterClosure2x1(this))
+        TrackAdapter(onItemAction = PlaylistFragmentAdapterClosure2x1(this))
     }
 
     companion object {

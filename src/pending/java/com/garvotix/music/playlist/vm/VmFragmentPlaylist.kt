@@ -151,6 +151,7 @@ class VmFragmentPlaylist(val app: Application,
     /* --- Downloader --- */
 
     internal fun updateDownloadStatus() = uiScope.launch {
-        loadDownloadStatus()
+        val id = playlist.value?.id ?: return@launch
+        _isDownloaded.value = withContext(bgDispatcher) { DB.instance().getDownload(3, id)?.isCompleted == true }
     }
 }

@@ -117,8 +117,8 @@ class FragmentSearchMore :
       }
       DataType.TRACK -> {
         adapterRef.set(TrackAdapter(
-                onItemClick = FragmentSearchMoreOnViewCreatedClosure4(adapterRef, this),
-                paddingStart = 20
+                onItemAction = FragmentSearchMoreOnViewCreatedClosure4(adapterRef, this),
+                startHolderPaddingDp = 20
         ))
         binding.toolbarTitle.text = buildTitle(R.string.search_tracks)
       }

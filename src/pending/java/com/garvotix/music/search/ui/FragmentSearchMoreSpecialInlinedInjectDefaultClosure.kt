@@ -10,9 +10,9 @@ class FragmentSearchMoreSpecialInlinedInjectDefaultClosure(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
-) : Function0<Any?> {
+) : Function0<IPlayer> {
 
-    override fun invoke(): Any? {
-        return callbacks.getKoinScope().get<Any?>(IPlayer::class, qualifier, parameters)
+    override fun invoke(): IPlayer {
+        return callbacks.getKoinScope().get<IPlayer>(IPlayer::class, qualifier, parameters)
     }
 }

@@ -10,9 +10,9 @@ class FragmentSearchMoreSpecialInlinedInjectDefaultClosure2(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
-) : Function0<Any?> {
+) : Function0<NetworkUtils> {
 
-    override fun invoke(): Any? {
+    override fun invoke(): NetworkUtils {
         return callbacks.getKoinScope().get<NetworkUtils>(qualifier = qualifier, parameters = parameters)
     }
 }

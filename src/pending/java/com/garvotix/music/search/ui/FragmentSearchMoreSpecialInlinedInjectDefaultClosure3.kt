@@ -10,9 +10,9 @@ class FragmentSearchMoreSpecialInlinedInjectDefaultClosure3(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
-) : Function0<Any?> {
+) : Function0<Navigation> {
 
-    override fun invoke(): Any? {
+    override fun invoke(): Navigation {
         return callbacks.getKoinScope().get<Navigation>(qualifier = qualifier, parameters = parameters)
     }
 }

@@ -10,6 +10,6 @@ public class FragmentSuggestSpecialInlinedInjectDefaultClosure(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
-) : () -> Any {
-    override fun invoke(): Any = callbacks.getKoinScope().get<Navigation>(qualifier, parameters)
+) : () -> Navigation {
+    override fun invoke(): Navigation = callbacks.getKoinScope().get<Navigation>(qualifier, parameters)
 }

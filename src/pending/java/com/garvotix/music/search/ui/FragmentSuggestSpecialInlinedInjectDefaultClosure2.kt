@@ -10,6 +10,6 @@ public class FragmentSuggestSpecialInlinedInjectDefaultClosure2(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
-) : () -> Any {
-    override fun invoke(): Any = callbacks.getKoinScope().get<NetworkUtils>(qualifier, parameters)
+) : () -> NetworkUtils {
+    override fun invoke(): NetworkUtils = callbacks.getKoinScope().get<NetworkUtils>(qualifier, parameters)
 }

@@ -10,6 +10,6 @@ public class FragmentSuggestSpecialInlinedInjectDefaultClosure3(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
-) : () -> Any {
-    override fun invoke(): Any = callbacks.getKoinScope().get<IPlayer>(qualifier, parameters)
+) : () -> IPlayer {
+    override fun invoke(): IPlayer = callbacks.getKoinScope().get<IPlayer>(qualifier, parameters)
 }

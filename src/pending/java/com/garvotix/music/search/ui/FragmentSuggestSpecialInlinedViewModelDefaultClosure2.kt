@@ -16,8 +16,8 @@ public class FragmentSuggestSpecialInlinedViewModelDefaultClosure2(
     private val ownerProducer: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras)?,
     private val parameters: ParametersDefinition?,
-) : () -> ViewModel {
-    override fun invoke(): ViewModel {
+) : () -> StandaloneSearchViewModel {
+    override fun invoke(): StandaloneSearchViewModel {
         val viewModelStore = ownerProducer().viewModelStore
         val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
         val koinScope = fragment.getKoinScope()

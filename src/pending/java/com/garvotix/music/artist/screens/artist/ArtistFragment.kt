@@ -94,12 +94,7 @@ class ArtistFragment : BindingFragment<FragmentArtistBinding>(ArtistFragmentClos
 
 
     private val trackLargeAdapter: TrackAdapter by lazy {
-            TrackAdapter(
-                actionType = ArtistFragmentTrackLargeAdapterClosure2x1(this),
-                isLarge = true,
-                titleMaxLines = 20,
-                showAddedText = false
-            )
+            TrackAdapter(onItemAction = ArtistFragmentTrackLargeAdapterClosure2x1(this))
     }
 
 
@@ -130,7 +125,7 @@ class ArtistFragment : BindingFragment<FragmentArtistBinding>(ArtistFragmentClos
             activity?.onBackPressed()
         }
         menuContainer.setOnClickListener {
-            navigation.showArtistMenu(artistId = viewModel.artist.value, showShuffleButton = false)
+            navigation.showArtistMenu(viewModel.artist.value, fromPeopleFragment = true)
         }
         tracksTextMore.setOnClickListener {
             navigation.showArtistTracks(artistId, viewModel.artist.value?.name,
@@ -149,7 +144,7 @@ class ArtistFragment : BindingFragment<FragmentArtistBinding>(ArtistFragmentClos
         arguments?.run {
             getInt(KEY_ARTIST_ID).run {
                 viewModel.loadArtist(this)
-                noInternet.retryClickListener = {
+                noInternet.setRetryClickListener {
                     viewModel.loadArtist(this)
                 }
             }

@@ -9,6 +9,7 @@ import com.garvotix.music.core.data.legacy.entity.AlbumFull;
 import com.garvotix.music.core.data.legacy.entity.MyCollection;
 import com.garvotix.music.core.data.legacy.entity.Playlist;
 import com.garvotix.music.core.data.legacy.entity.ResizeType;
+import com.garvotix.music.core.data.legacy.entity.ShowCase;
 import com.garvotix.music.core.data.legacy.entity.Selection;
 import com.garvotix.music.core.data.legacy.entity.SubPrice;
 import com.garvotix.music.core.data.legacy.entity.SubStatus;
@@ -89,8 +90,8 @@ public final class API {
         Track track = new Track(integer(o, "id"), String.valueOf(string(o, "name")), integer(o, "duration"));
         track.setAlbumId(integer(o, "albumId"));
         track.setCover_int(string(o, "cover"));
-        track.setPeopleIds(string(o, "peopleIds"));
-        track.setHasLyrics(ApiUtils.optInt(o, "hasLyrics", 0) == 1);
+        track.peopleIds = string(o, "peopleIds");
+        track.hasLyrics = ApiUtils.optInt(o, "hasLyrics", 0) == 1;
         return track;
     }
 
@@ -141,6 +142,12 @@ public final class API {
         return result.isJsonObject() ? string(result.getAsJsonObject(), "url") : null;
     }
 
+    /** The text of the track's lyrics, or null when it has none. */
+    public static String getLyrics(int trackId) throws ApiErrorException, NetworkUnavaliableException {
+        JsonElement result = call(request("track.getLyrics", "id", String.valueOf(trackId)));
+        return result.isJsonObject() ? string(result.getAsJsonObject(), "text") : null;
+    }
+
     public static Result<AlbumFull> getAlbumFull(int albumId) throws ApiErrorException, NetworkUnavaliableException {
         JsonObject o = call(request("album.get", "id", String.valueOf(albumId))).getAsJsonObject();
         AlbumFull album = new AlbumFull(integer(o, "id"), string(o, "name"), string(o, "cover"));
@@ -187,6 +194,31 @@ public final class API {
             playlists.add(playlist);
         }
         return playlists;
+    }
+
+    public static void deletePlaylist(int playlistId) throws ApiErrorException, NetworkUnavaliableException {
+        call(request("playlist.delete", "id", String.valueOf(playlistId)));
+    }
+
+    public static void renamePlaylist(int playlistId, String title) throws ApiErrorException, NetworkUnavaliableException {
+        call(request("playlist.rename", "id", String.valueOf(playlistId), "title", title));
+    }
+
+    /** The showcase blocks of [slug] at [page] (from 1), with their tracks. */
+    public static ArrayList<ShowCase> getShowCases(String slug, int page) throws ApiErrorException, NetworkUnavaliableException {
+        ArrayList<ShowCase> showCases = new ArrayList<>();
+        for (JsonElement item : array(call(request("showcase.get", "slug", slug, "page", String.valueOf(page))))) {
+            if (!item.isJsonObject()) continue;
+            JsonObject o = item.getAsJsonObject();
+            ShowCase showCase = new ShowCase();
+            showCase.id = integer(o, "id");
+            showCase.title = string(o, "title");
+            showCase.slug = string(o, "slug");
+            showCase.pages = integer(o, "pages");
+            showCase.tracks.addAll(tracks(o.get("tracks")));
+            showCases.add(showCase);
+        }
+        return showCases;
     }
 
     public static MyCollection getMyCollection() throws ApiErrorException, NetworkUnavaliableException {
