@@ -28,14 +28,11 @@ data class Artist(
         albums = null,
     )
 
-    override val sharingText: String
-        get() = name
+    override fun getSharingText(): String = name
 
-    override val shareLink: String
-        get() = FlavorConstants.webSite() + "/people/$sysName/"
+    override fun getShareLink(): String = FlavorConstants.webSite() + "/people/$sysName/"
 
-    override val shareId: Int
-        get() = id
+    override fun getShareId(): Int = id
 
     override fun describeContents() = 0
 

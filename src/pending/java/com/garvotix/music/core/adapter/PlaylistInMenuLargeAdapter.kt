@@ -21,15 +21,15 @@ class PlaylistInMenuLargeAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlaylistInMenuLargeHolder {
         return PlaylistInMenuLargeHolder(
-            binding = ItemPlaylistLargeBinding.inflate(LayoutInflater.from(context), parent, false),
+            viewBinding = ItemPlaylistLargeBinding.inflate(LayoutInflater.from(context), parent, false),
             parent = parent,
-            coverSizeWidth = coverViewSize,
-            coverSizeHeight = coverViewSize,
+            coverWidth = coverViewSize,
+            coverHeight = coverViewSize,
             clickCallback = clickCallback
         )
     }
 
     override fun onBindViewHolder(holder: PlaylistInMenuLargeHolder, position: Int) {
-        holder.setPlaylist(currentList[position])
+        holder.playlist = currentList[position]
     }
 }

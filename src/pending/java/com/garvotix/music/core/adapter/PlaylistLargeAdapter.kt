@@ -20,7 +20,7 @@ class PlaylistLargeAdapter : RecyclerView.Adapter<PlaylistSquareHolder>(), KoinC
     }
 
     override fun onBindViewHolder(holder: PlaylistSquareHolder, position: Int) {
-        holder.setPlaylist(items[position])
+        holder.playlist = items[position]
     }
 
     override fun getItemCount(): Int = items.size

@@ -22,7 +22,7 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionLargeHolder>(), KoinCompo
     }
 
     override fun onBindViewHolder(holder: SelectionLargeHolder, position: Int) {
-        holder.setSelection(items[position])
+        holder.selection = items[position]
     }
 
     override fun getItemCount(): Int {

@@ -100,13 +100,13 @@ class AlbumCarouselItemHolder(
             titleTextView.text = album.name
             artistTextView.text = TextUtils.join(", ", album.peoples?.map { it.name } ?: emptyList<String>())
             itemView.setOnClickListener {
-                navigation.openAlbum(album)
+                navigation.showAlbum(album.id)
             }
             playImageView.setOnClickListener {
                 if (currentPlayingAlbumId == album.id && currentPlayerState != PlayerState.IDLE) {
-                    navigation.togglePlayPause()
+                    if (currentPlayerState == PlayerState.PLAYING) playerController.pause() else playerController.play()
                 } else {
-                    navigation.playAlbum(album, downloadState == DownloadState.OFFLINE_READY)
+                    navigation.playAlbum(album.id)
                 }
             }
             updateIsPlaying()
@@ -182,6 +182,7 @@ class AlbumCarouselItemHolder(
             DownloadState.REMOVING -> {
                 downloadStatusImage.visibility = View.GONE
             }
+            else -> {}
         }
     }
 }

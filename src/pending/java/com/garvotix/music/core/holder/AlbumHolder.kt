@@ -50,7 +50,7 @@ open class AlbumHolder(private val parent: ViewGroup, private val coverWidth: In
                 Utils.skl(album.trackIds?.size ?: 0, prefs.language, tracks1, tracks2, tracks0, true)
 
             itemView.setOnClickListener {
-                navigation.openAlbum(album)
+                navigation.showAlbum(album.id)
             }
             menuButton.setOnClickListener {
                 navigation.showAlbumMenu(album)

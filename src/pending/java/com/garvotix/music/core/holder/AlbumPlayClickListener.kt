@@ -22,7 +22,7 @@ class AlbumPlayClickListener(
         val listInfo = playerController.orderController.currentListInfo().value
         val isCurrent = listInfo?.type == ListInfo.Type.ALBUM && listInfo.id == album.id
         if (isCurrent && playerController.playerState.value != PlayerState.IDLE) {
-            playerController.togglePlayPause()
+            if (playerController.playerState.value == PlayerState.PLAYING) playerController.pause() else playerController.play()
         } else {
             holder.navigation.playAlbum(album.id)
         }

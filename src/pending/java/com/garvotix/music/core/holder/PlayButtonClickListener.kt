@@ -22,7 +22,7 @@ class PlayButtonClickListener(
         val listInfo = playerController.orderController.currentListInfo().value
         val isCurrent = listInfo?.type == ListInfo.Type.SELECTION && listInfo.id == selection.id
         if (isCurrent && playerController.playerState.value != PlayerState.IDLE) {
-            playerController.togglePlayPause()
+            if (playerController.playerState.value == PlayerState.PLAYING) playerController.pause() else playerController.play()
         } else {
             holder.navigation.playSelection(selection.id)
         }

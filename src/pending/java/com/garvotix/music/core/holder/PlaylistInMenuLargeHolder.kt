@@ -22,13 +22,13 @@ class PlaylistInMenuLargeHolder(
     : BasePlaylistHolder(viewBinding.root), KoinComponent {
     private val prefs: Prefs by inject()
     override fun updateData() {
-        val playlist = getPlaylist() ?: return
+        val playlist = this.playlist ?: return
         viewBinding.coverImageview.clipToOutline = true
         viewBinding.playlistName.setText(playlist.title)
         viewBinding.playlistSize.setTextColor(parent.context.getAttrColor(R.attr.standalone_color_text))
 
         MultiImageView(parent.context, viewBinding.coverImageview, coverWidth, coverHeight).also { view ->
-            playlist.tracks.map { it.cover }.forEach { view.addSource(it) }
+            playlist.tracks.map { it.getCover() }.forEach { view.addSource(it) }
             view.draw { }
         }
         itemView.setOnClickListener { clickCallback(playlist) }

@@ -17,10 +17,10 @@ class PlaylistSquareHolder(
     private val navigation: Navigation by inject()
     private var coverSize = Dimens.dpToPx(parent.context, 110)
     override fun updateData() {
-        val playlist = getPlaylist() ?: return
+        val playlist = this.playlist ?: return
         viewBinding.cover.setClipToOutline(true)
         MultiImageView(parent.context, viewBinding.cover, coverSize, coverSize).also { view ->
-            playlist.tracks.map { it.cover }.forEach { view.addSource(it) }
+            playlist.tracks.map { it.getCover() }.forEach { view.addSource(it) }
             view.draw {  }
         }
         viewBinding.name.setText(playlist.title)

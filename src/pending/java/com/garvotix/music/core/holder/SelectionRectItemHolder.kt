@@ -128,8 +128,8 @@ class SelectionRectItemHolder(parent: ViewGroup) :
                     ResizeType.crop, R.drawable.ic_compilation_cover_335_100, true, false, prefs.isOffline())
             titleTextView.text = it.title
             subtitleFirstTextView.text = it.description ?: ""
-            playImageView.setOnClickListener { _ -> navigation.playSelection(it) }
-            itemView.setOnClickListener { _ -> navigation.openSelection(it) }
+            playImageView.setOnClickListener { _ -> navigation.playSelection(it.id) }
+            itemView.setOnClickListener { _ -> navigation.showSelection(it.id) }
             updateIsPlaying()
 
             downloadState = DownloadState.UNDEFINED

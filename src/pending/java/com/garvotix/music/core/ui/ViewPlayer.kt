@@ -578,7 +578,7 @@ class ViewPlayer : MotionLayout, KoinComponent {
 
         if (playlistChanged) {
             // Обновляем данные
-            tracksAdapter.items = this.playlist
+            tracksAdapter.setItems(this.playlist)
             tracksAdapter.notifyDataSetChanged()
             imagesAdapter.notifyDataSetChanged()
             if (this.playlist[0] is Track) setupTrackMode()

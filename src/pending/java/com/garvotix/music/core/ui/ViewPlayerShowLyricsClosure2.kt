@@ -10,7 +10,7 @@ internal class ViewPlayerShowLyricsClosure2(private val bottomSheetDialog: Botto
 )  : DialogInterface.OnShowListener {
     override fun onShow(dialogInterface: DialogInterface?) {
         val bottomSheet: FrameLayout =
-            bottomSheetDialog.findViewById(R.id.design_bottom_sheet) as FrameLayout
+            bottomSheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
         val behavior = BottomSheetBehavior.from(bottomSheet)
         behavior.skipCollapsed = true
         behavior.isHideable = true

@@ -181,17 +181,17 @@ class PlaylistMenuViewModel(
             playlistInfo?.let { plist ->
                 launchWithHandler {
                     downloader.removeTracks(
-                        plistId = plist.id,
-                        plistTag = 3,
-                        tracksIds = plist.tracks.map { it.id }
+                        id = plist.id,
+                        downloadType = 3,
+                        trackIds = plist.tracks.map { it.id }
                     )
                 }
             }
         } else {
             playlistInfo?.let { plist ->
                 downloader.downloadTracks(
-                    plistId = plist.id,
-                    plistTag = 3,
+                    id = plist.id,
+                    downloadType = 3,
                     tracks = plist.tracks
                 )
             }

@@ -66,7 +66,7 @@ class PlaylistFragment :
 
     override fun addObservers() {
         player.currentPlayerState().asLiveData().observe(viewLifecycleOwner) {
-            currentPlayerState = it
+            currentPlayerState = it ?: PlayerState.IDLE
             updateIsPlaying()
         }
 
@@ -91,7 +91,8 @@ class PlaylistFragment :
         )
 
         viewModel.playlist.observe(viewLifecycleOwner) { playlist ->
-            playlist?.let { binding.title.text = it.title }
+            playlist ?: return@observe
+            binding.title.text = playlist.title
             if (playlist?.id == playlistIdToAnalytics &&
                 playlistIdToAnalytics != 0
             ) {
@@ -108,22 +109,22 @@ class PlaylistFragment :
             binding.playButton.isInvisible = playlist.tracks.isEmpty()
             binding.duration.text =
                 Utils.skl(
-                    n = playlist.tracks.size,
-                    language = Locale.currentCode,
-                    s1 = getString(R.string.tracks_1),
-                    s2 = getString(R.string.tracks_2),
-                    sN = getString(R.string.tracks_0),
-                    setInt = true,
+                    playlist.tracks.size,
+                    Locale.currentCode,
+                    getString(R.string.tracks_1),
+                    getString(R.string.tracks_2),
+                    getString(R.string.tracks_0),
+                    true,
                 )
             val multiImageView = MultiImageView(
                 context = binding.coverImageview.context,
-                root = binding.coverImageview,
-                imageWidth = screenWidth,
-                imageHeight = screenWidth,
+                parent = binding.coverImageview,
+                coverWidth = screenWidth,
+                coverHeight = screenWidth,
             )
             multiImageView.clearSources()
             playlist.tracks.forEach {
-                multiImageView.addSource(it.cover)
+                multiImageView.addSource(it.getCover())
             }
             multiImageView.draw(PlaylistFragmentAddObserversClosure1x5x3)
 
@@ -156,8 +157,8 @@ class PlaylistFragment :
                     binding.apply {
                         main.isVisible = false
                         noInternet.setCustomTextAndIcon(
-                            icon = R.drawable.ic_playlist_unavailable,
-                            text = getString(R.string.playlist_getting_error_unavailable),
+                            imageResource = R.drawable.ic_playlist_unavailable,
+                            textFirst = getString(R.string.playlist_getting_error_unavailable),
                         )
                         noInternet.show()
                         progressBar.isVisible = false
@@ -176,8 +177,8 @@ class PlaylistFragment :
                     binding.apply {
                         main.isVisible = false
                         noInternet.setCustomTextAndIcon(
-                            icon = R.drawable.ic_playlist_closed,
-                            text = getString(R.string.playlist_getting_error_locked),
+                            imageResource = R.drawable.ic_playlist_closed,
+                            textFirst = getString(R.string.playlist_getting_error_locked),
                         )
                         noInternet.show()
                         progressBar.isVisible = false

@@ -218,6 +218,7 @@ class FragmentSearchMore :
       )
       is ActionType.DownloadClick -> viewModel.download(track)
       is ActionType.MenuClick -> viewModel.showTrackMenu(track)
+      else -> {}
     }
   }
 
@@ -236,7 +237,7 @@ class FragmentSearchMore :
       binding.playerPlaceholder.visibility = View.VISIBLE
       params.setMargins(
               0,
-              ViewUtils.dimensionFromAttribute(requireActivity(), android.R.attr.actionBarSize),
+              with(ViewUtils) { requireActivity().dimensionFromAttribute(android.R.attr.actionBarSize) },
               0,
               Dimens.dpToPx(requireActivity(), 50)
       )
@@ -244,7 +245,7 @@ class FragmentSearchMore :
       binding.playerPlaceholder.visibility = View.GONE
       params.setMargins(
               Dimens.dpToPx(binding.root.context, 20),
-              ViewUtils.dimensionFromAttribute(requireActivity(), android.R.attr.actionBarSize),
+              with(ViewUtils) { requireActivity().dimensionFromAttribute(android.R.attr.actionBarSize) },
               0,
               0
       )

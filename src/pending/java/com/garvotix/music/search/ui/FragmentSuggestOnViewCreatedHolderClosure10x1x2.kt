@@ -12,7 +12,7 @@ internal class FragmentSuggestOnViewCreatedHolderClosure10x1x2(
         Analytics.Search.suggestSelected()
         if (Auth.isAllowPlay()) {
             suggest.search(suggest.binding.searchEdittext.text.toString())
-            suggest.vm.playTracks(track, ListInfo.Type.SEARCH_SUGGEST)
+            suggest.vm.playTracks(track, ListInfo.Type.SEARCH_SUGGEST, emptyList())
             suggest.hideKeyboard()
         } else {
             Auth.performActionForAllowPlay(suggest.context)

@@ -46,14 +46,11 @@ data class Track(
 
     override fun isLiked() = isLikedTrack
 
-    override val sharingText: String
-        get() = name
+    override fun getSharingText(): String = name
 
-    override val shareLink: String
-        get() = FlavorConstants.webSite() + "/tracks/${id}/"
+    override fun getShareLink(): String = FlavorConstants.webSite() + "/tracks/${id}/"
 
-    override val shareId: Int
-        get() = id
+    override fun getShareId(): Int = id
 
     override val showCaseElementName: String
         get() = name

@@ -112,6 +112,7 @@ class ArtistFragment : BindingFragment<FragmentArtistBinding>(ArtistFragmentClos
             is ActionType.LikeClick -> {
                 playerViewModel.likeClick(track)
             }
+            else -> {}
         }
     }
 
@@ -232,7 +233,7 @@ class ArtistFragment : BindingFragment<FragmentArtistBinding>(ArtistFragmentClos
             }
 
             player.currentPlayerState().asLiveData().observe(viewLifecycleOwner) {
-                currentPlayerState = it
+                currentPlayerState = it ?: PlayerState.IDLE
                 updateIsPlaying()
             }
             player.currentPlayableListInfo().asLiveData().observe(viewLifecycleOwner) {

@@ -62,11 +62,9 @@ class Track : IPlayable, com.garvotix.music.core.player.IPlayable, Parcelable, K
             return "$m:$us"
         }
 
-    override val shareLink: String
-        get() = "https://music.example/tracks/$id_int/"
+    override fun getShareLink(): String = "https://music.example/tracks/$id_int/"
 
-    override val shareId: Int
-        get() = id_int
+    override fun getShareId(): Int = id_int
 
     override val cover: String?
         get() = if (cover_int != null && cover_int!!.isNotEmpty()) cover_int
@@ -184,7 +182,7 @@ class Track : IPlayable, com.garvotix.music.core.player.IPlayable, Parcelable, K
     private val networkUtils by inject<NetworkUtils>()
 
     fun canPlayNow(): Boolean {
-        return !prefs.isOffline && networkUtils.isConnected() || findLocalFile() != null
+        return !prefs.isOffline && networkUtils.isConnected || findLocalFile() != null
     }
 
     // Parcelable
