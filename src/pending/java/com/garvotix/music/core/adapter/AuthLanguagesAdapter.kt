@@ -20,7 +20,7 @@ class AuthLanguagesAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AuthLanguagesHolder {
         return AuthLanguagesHolder(
             ItemAuthLanguagesBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-            onClick = { languageName ->
+            onLanguageSelected = { languageName ->
                 val unselectedIndex = languages.indexOfFirst { it.code == prefs.language }
                 val selectedIndex = languages.indexOfFirst { it.code == languageName }
                 onLanguageSelected(languageName)

@@ -39,7 +39,7 @@ class PeopleSmallHolder(parent: ViewGroup, private val imageWidth: Int, private 
 
         itemView.setOnClickListener {
             clicked?.invoke()
-            navigation.openPeople(people)
+            navigation.showArtist(people.id)
         }
     }
 }
