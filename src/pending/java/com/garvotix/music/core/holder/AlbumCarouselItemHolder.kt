@@ -69,15 +69,14 @@ class AlbumCarouselItemHolder(
     }
 
     private val currentListInfoObserver = Observer<ListInfo> {
-        currentPlayingAlbumId = if (it?.type == ListInfo.Type.ALBUM) it.id else 0
+        currentPlayingAlbumId = if (it?.type == ListInfo.Type.ALBUM) it.id ?: 0 else 0
         updateIsPlaying()
     }
 
     // 2 is the album download group
     private val downloadReceiver = object : DownloadIntentReceiveHelper(2) {
-        override fun getContentId(): Int {
-            return getAlbum()?.id ?: 0
-        }
+        override val contentId: Int
+            get() = getAlbum()?.id ?: 0
 
         override fun updateState(state: DownloadState, progress: Int) {
             downloadState = state
@@ -101,13 +100,13 @@ class AlbumCarouselItemHolder(
             titleTextView.text = album.name
             artistTextView.text = TextUtils.join(", ", album.peoples?.map { it.name } ?: emptyList<String>())
             itemView.setOnClickListener {
-                navigation.openAlbum(album)
+                navigation.showAlbum(album.id)
             }
             playImageView.setOnClickListener {
                 if (currentPlayingAlbumId == album.id && currentPlayerState != PlayerState.IDLE) {
-                    navigation.togglePlayPause()
+                    if (currentPlayerState == PlayerState.PLAYING) playerController.pause() else playerController.play()
                 } else {
-                    navigation.playAlbum(album, downloadState == DownloadState.OFFLINE_READY)
+                    navigation.playAlbum(album.id)
                 }
             }
             updateIsPlaying()
@@ -183,6 +182,7 @@ class AlbumCarouselItemHolder(
             DownloadState.REMOVING -> {
                 downloadStatusImage.visibility = View.GONE
             }
+            else -> {}
         }
     }
 }
