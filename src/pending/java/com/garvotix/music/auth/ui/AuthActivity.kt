@@ -54,7 +54,7 @@ class AuthActivity : BindingActivityAppCompat<ActivityAuthBinding>(ActivityAuthB
 	
 	private val prefs by inject<Prefs>()
 	private val bm by inject<LocalBroadcastManager>()
-	private val theme = if (prefs.isDarkTheme()) R.style.AppTheme_Dark else R.style.AppTheme_Light
+	private val theme = if (prefs.isDarkTheme) R.style.AppTheme_Dark else R.style.AppTheme_Light
 	private val iLoggerManager by inject<ILoggerManager>()
 	
 	private var dialogRenewal: AlertDialog? = null
@@ -177,7 +177,7 @@ class AuthActivity : BindingActivityAppCompat<ActivityAuthBinding>(ActivityAuthB
 	
 	private fun isRestrictAccessForNotBeelineUser(user: User): Boolean {
 		return if (BuildConfig.COMPANY == CompanyName.BEELINE
-			&& RemoteConfig.isAppOnlyForBeeline()
+			&& RemoteConfig.isAppOnlyForBeeline
 			&& !user.userSubscription.availablePaymentTypes.contains(PaymentType.PAYMENT_BY_BEELINE)
 		) {
 			Analytics.logEventToFirebase(

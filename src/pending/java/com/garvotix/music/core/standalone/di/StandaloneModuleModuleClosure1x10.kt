@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 internal val StandaloneModuleModuleClosure1x10: Scope.(ParametersHolder) -> OAuthPhoneViewModel = {
             (
                     OAuthPhoneViewModel(
-                        application = get(),
-                        authorizeApi = get(),
+                        app = get(),
+                        repository = get(),
                         prefs = get()
                     )
                     )

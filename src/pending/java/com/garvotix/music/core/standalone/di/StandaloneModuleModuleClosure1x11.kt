@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 internal val StandaloneModuleModuleClosure1x11: Scope.(ParametersHolder) -> StandaloneAuthLocalizationViewModel =
     {
             StandaloneAuthLocalizationViewModel(
-                application = get(),
+                app = get(),
                 authorizeApi = get()
             )
         }

@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 
 internal val StandaloneModuleModuleClosure1x12: Scope.(ParametersHolder) -> CatalogViewModel = {
             CatalogViewModel(
-                application = get(),
+                app = get(),
                 catalogApi = get(),
                 catalogDaoApi = get(),
                 playerHelper = get(),

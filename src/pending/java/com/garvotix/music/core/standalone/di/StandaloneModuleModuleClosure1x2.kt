@@ -7,11 +7,11 @@ import org.koin.core.scope.Scope
 internal val StandaloneModuleModuleClosure1x2: Scope.(ParametersHolder) -> StandaloneEnterCodeViewModel =
     {
             StandaloneEnterCodeViewModel(
-                application = get(),
+                app = get(),
                 authorizeApi = get(),
                 prefs = get(),
-                broadcastManager = get(),
+                localBroadcastManager = get(),
                 userRepository = get(),
-                timer = get()
+                managerTimer = get()
             )
         }

@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 internal val StandaloneModuleModuleClosure1x3:  Scope.(ParametersHolder) -> StandaloneSelectGenresViewModel =
     {
             StandaloneSelectGenresViewModel(
-                application = get(),
+                app = get(),
                 player = get(),
-                favoritesApi = get()
+                repository = get()
             )
         }

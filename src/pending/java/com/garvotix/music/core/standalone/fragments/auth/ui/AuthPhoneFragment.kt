@@ -120,7 +120,7 @@ class AuthPhoneFragment : BindingFragment<StandaloneFragmentAuthPhoneBinding>(Au
         }
         viewModel.setCountry(
             CountriesEntity.Country(
-                code = viewModel.language,
+                lang = viewModel.language,
                 name = viewModel.countryName,
                 phoneCode = countryCode
             )
@@ -200,8 +200,8 @@ class AuthPhoneFragment : BindingFragment<StandaloneFragmentAuthPhoneBinding>(Au
                         null,
                         getString(R.string.alert_got_it),
                         null,
-                        image = R.drawable.ic_subscription_not_available,
-                        onPositiveClick = AuthPhoneFragmentSetUpButtonsClosure1x4x1(this@AuthPhoneFragment)
+                        imageResId = R.drawable.ic_subscription_not_available,
+                        onFirstButtonClick = AuthPhoneFragmentSetUpButtonsClosure1x4x1(this@AuthPhoneFragment)
                     )
                 else
                     setFragment(AuthCountryCodeFragment.getInstance())
@@ -262,7 +262,7 @@ class AuthPhoneFragment : BindingFragment<StandaloneFragmentAuthPhoneBinding>(Au
     }
 
 
-    private fun setTextWatcherForCheckingPhoneMask(registerPhoneCodeCode: String, view: EditText, onPhoneEntered: (Editable) -> Unit) {
+    private fun setTextWatcherForCheckingPhoneMask(registerPhoneCodeCode: String, view: EditText, onPhoneEntered: (Editable?) -> Unit) {
         MaskFormatWatcher(PhoneUtil.createMaskForFormatting(registerPhoneCodeCode))
             .apply { setCallback(AuthPhoneFragmentSetTextWatcherForCheckingPhoneMaskClosure(registerPhoneCodeCode, view, onPhoneEntered)) }
             .also { watcher -> phoneFormatWatcher?.let { view.removeTextChangedListener(it) } }

@@ -16,8 +16,8 @@ class AuthPhoneFragmentSpecialInlinedActivityViewModelDefaultClosure2(val fragme
                           val qualifier: Qualifier?,
                           val ownerProducer: () -> ViewModelStoreOwner,
                           val extrasProducer: (() -> CreationExtras)?,
-                          val parameters: (() -> ParametersHolder)?): () -> ViewModel{
-    override fun invoke(): ViewModel{
+                          val parameters: (() -> ParametersHolder)?): () -> AuthViewModel{
+    override fun invoke(): AuthViewModel{
         return resolveViewModel(
             AuthViewModel::class,
             ownerProducer().viewModelStore,

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 
 import com.garvotix.music.databinding.InfoCallCodeFragmentBinding
 
-import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 internal object CallCodeInfoInflater : FunctionReferenceImpl(

@@ -22,7 +22,7 @@ class OAuthPhoneFragment : BindingFragment<StandaloneFragmentAuthPhoneBinding>(S
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (code != null) {
-            viewModel.getSocialNetworksLink(code = code, type = "vkontakte")
+            viewModel.getSocialNetworksLink(code = code, socialId = "vkontakte")
         }
         observeData()
     }

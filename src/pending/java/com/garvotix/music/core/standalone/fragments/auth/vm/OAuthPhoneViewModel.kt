@@ -59,7 +59,7 @@ class OAuthPhoneViewModel(
                         val tokenEntity = repository.getTokenByGuid(it.user.guid)
                         if (tokenEntity.error.code == 0) {
                             tokenEntity.response?.let { respTokenGuid ->
-                                prefs.setJwtTokenAuth(respTokenGuid.result.tokenJwt)
+                                prefs.jwtTokenAuth = respTokenGuid.result.tokenJwt
                                 // enter to app
                                 _userState.postValue(it.user.isNew)
                             } ?: _authTypeError.postValue(true)
@@ -76,20 +76,20 @@ class OAuthPhoneViewModel(
 
     private fun authWithSmsCode(phone: String)= launchWithHandler {
         val response = repository.generateSmsCode(phone)
-        if(response.errorCode == 0) {
+        if(response.getErrorCode() == 0) {
             _authState.postValue(State.AUTH_SMS)
         } else {
-            _error.postValue(Pair(true, response.errorMessage))
+            _error.postValue(Pair(true, response.getErrorMessage()))
         }
     }
 
 
     private fun authWithCallCode(phone: String) = launchWithHandler {
         val response = repository.generateCallCode(phone)
-        if(response.errorCode == 0) {
+        if(response.getErrorCode() == 0) {
             _authState.postValue(State.AUTH_CALL)
         } else {
-            _error.postValue(Pair(true, response.errorMessage))
+            _error.postValue(Pair(true, response.getErrorMessage()))
         }
     }
 }

@@ -110,10 +110,10 @@ class OnBoardingViewModel(
     private fun getBonusStatus() = CoroutineScope(Dispatchers.IO).launch {
         if (BuildConfig.COMPANY != CompanyName.BEELINE && BuildConfig.COMPANY != CompanyName.MOBIUZ) return@launch
         try {
-            prefs.bonusStatus = userRepository.getBonusInfo().data
+            prefs.bonusStatus = userRepository.getBonusInfo().getData()
         } catch (e: Exception) {
             logError(e)
-            val result = getApiErrorCode(e)?.let { BonusInfoResult.fromInt(it) }
+            val result = e.getApiErrorCode()?.let { BonusInfoResult.fromInt(it) }
             prefs.bonusLastInfoResult = result
         }
     }

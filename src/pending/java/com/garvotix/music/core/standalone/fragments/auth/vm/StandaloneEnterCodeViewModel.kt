@@ -128,7 +128,7 @@ class StandaloneEnterCodeViewModel(
 
         val currentTimeMillis = System.currentTimeMillis()
         prefs.lastSuccessfulAuthorizationTime = currentTimeMillis
-        CrashlyticsKeys.LAST_SUCCESSFUL_AUTHORIZATION_TIME.saveToCrashlytics(currentTimeMillis)
+        saveToCrashlytics(CrashlyticsKeys.LAST_SUCCESSFUL_AUTHORIZATION_TIME, currentTimeMillis)
     }
 
     // Bonus info is only requested for Beeline and Mobiuz builds
@@ -138,7 +138,7 @@ class StandaloneEnterCodeViewModel(
         ) {
             runCatching { userRepository.getBonusInfo() }
                 .onSuccess { result ->
-                    prefs.bonusStatus = result.data
+                    prefs.bonusStatus = result.getData()
                 }.onFailure {
                     it.logError()
                 }

@@ -54,11 +54,11 @@ class CatalogShowCaseElementViewHolder(
         itemView.addOnAttachStateChangeListener(onAttachStateChangeListener)
     }
 
-    private val currentPlayableListInfo = Observer<ListInfo> {
-        if (it != null) checkIfTrackIsFromPlaylist(iPlayer.currentPlayerState().value)
+    private val currentPlayableListInfo = Observer<ListInfo?> {
+        if (it != null) iPlayer.currentPlayerState().value?.let { state -> checkIfTrackIsFromPlaylist(state) }
     }
 
-    private val currentPlayerState = Observer<PlayerState> {
+    private val currentPlayerState = Observer<PlayerState?> {
         if (it != null) checkIfTrackIsFromPlaylist(it)
     }
 

@@ -18,7 +18,7 @@ import org.koin.android.ext.android.inject
 import org.koin.core.component.KoinComponent
 
 class StingrayOnboardingDialog : BindingBottomSheetFragment<DialogStingrayOnboardingBinding>(
-    inflate = DialogStingrayOnboardingBinding::inflate
+    DialogStingrayOnboardingBinding::inflate
 ), KoinComponent {
 
     private val navigation: Navigation by inject()

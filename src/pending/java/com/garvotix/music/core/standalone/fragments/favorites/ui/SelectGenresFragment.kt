@@ -118,7 +118,6 @@ class SelectGenresFragment :
         binding.btnGenresProgress.setOnClickListener {
             favoritesFlowRoute?.let {
                 setFragment(
-                    this,
                     SelectArtistsFragment.getInstance(
                         viewModel.getSelectedGenres() ?: arrayListOf(),
                         it

@@ -53,7 +53,7 @@ class StandaloneSelectArtistsViewModel (private val app: Application,private val
                 _searchArtistState.postValue(SearchState.SEARCH_SUCCESSFUL)
                 var count = 0
                 artistList.values.forEach{ artist ->
-                    mapArtists[artist] = if (repository.getSelectedArtists().contains(artist.id)) {
+                    mapArtists[artist] = if (repository.selectedArtists.contains(artist.id)) {
                         count += 1
                         listSelectedArtist.add(artist)
                         SelectState.SELECT
@@ -79,8 +79,8 @@ class StandaloneSelectArtistsViewModel (private val app: Application,private val
             mapArtists[artist] = SelectState.SELECT
             listSelectedArtist.add(artist)
             Analytics.logEventToFirebase(
-                eventName = FirebaseAnalyticEvent.FAVORITES_FLOW_ARTIST_PREFERENCES,
-                bundle = bundleOf(
+                FirebaseAnalyticEvent.FAVORITES_FLOW_ARTIST_PREFERENCES,
+                bundleOf(
                     AnalyticsProperty.ARTIST_ID.type to artist.id,
                     AnalyticsProperty.ARTIST_NAME.type to artist.name,
                 ))
@@ -109,7 +109,7 @@ class StandaloneSelectArtistsViewModel (private val app: Application,private val
             return@launchWithHandler
         }
         val result = repository.saveFavorites(Preferences(list.joinToString(",")))
-        if (result.code == 0){
+        if (result == null || result.code == 0){
             _errorSavePreferences.postValue(null)
         }else{
             _errorSavePreferences.postValue(result)

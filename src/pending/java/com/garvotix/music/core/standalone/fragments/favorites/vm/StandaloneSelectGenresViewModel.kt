@@ -6,6 +6,7 @@ import android.os.CountDownTimer
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.garvotix.music.analytics.Analytics
 import com.garvotix.music.analytics.event.AnalyticsProperty
 import com.garvotix.music.analytics.event.FirebaseAnalyticEvent
@@ -26,7 +27,7 @@ import org.koin.mp.KoinPlatformTools
 
 class StandaloneSelectGenresViewModel(
     app: Application,
-    private val player: Player,
+    internal val player: Player,
     internal val repository: FavoritesApi
 ) : BaseViewModel(app) {
 
@@ -39,20 +40,20 @@ class StandaloneSelectGenresViewModel(
 
     private val secondsPlayAnimations = ITEM_PLAYABLE_SAMPLE_DURATION
 
-    private val _itemGenresLiveData = MutableLiveData<ArrayList<GenresPair>>()
+    internal val _itemGenresLiveData = MutableLiveData<ArrayList<GenresPair>>()
     val itemGenresLiveData: LiveData<ArrayList<GenresPair>> = _itemGenresLiveData
 
     private val _playingPreview = MutableLiveData<Unit>()
     val playingPreview: MutableLiveData<Unit> = _playingPreview
 
-    private val _selected = MutableLiveData<Int>()
+    internal val _selected = MutableLiveData<Int>()
     val selected: LiveData<Int> = _selected
 
-    private val _stateVolume = SingleLiveEvent<VolumeState>()
+    internal val _stateVolume = SingleLiveEvent<VolumeState>()
     val stateVolume: LiveData<VolumeState> = _stateVolume
 
     // Stops the sample after the preview duration and signals a preview if any genre is selected
-    private val _timer = object : CountDownTimer(secondsPlayAnimations, 1000) {
+    internal val _timer = object : CountDownTimer(secondsPlayAnimations, 1000) {
         override fun onTick(millisUntilFinished: Long) {}
         override fun onFinish() {
             player.stopPlayer()
@@ -88,7 +89,7 @@ class StandaloneSelectGenresViewModel(
         else {
             iPlayer.pause()
 
-            launch {
+            viewModelScope.launch {
                 job?.cancelAndJoin()
                 job = selectItem(item)
             }
@@ -99,16 +100,16 @@ class StandaloneSelectGenresViewModel(
         return _itemGenresLiveData.value?.count { it.isSelected }
     }
 
-    fun getSelectedGenres(): ArrayList<String>? {
+    fun getSelectedGenres(): ArrayList<Int>? {
         return _itemGenresLiveData.value?.filter { it.isSelected }?.mapTo(ArrayList()) { it.genre.id }
     }
 
-    fun stopPlayer() = launch {
+    fun stopPlayer() = viewModelScope.launch {
         player.statePlaying = PlayingState.STOP
         _timer.onFinish()
     }
 
-    private fun selectItem(genres: GenresEntity) = launch {
+    private fun selectItem(genres: GenresEntity) = viewModelScope.launch {
         player.statePlaying = PlayingState.PLAYING
         _timer.start()
         val sampleUri = Uri.parse(genres.sampleSoundUrl)
@@ -118,7 +119,7 @@ class StandaloneSelectGenresViewModel(
     private fun unSelectItem(
         filterItem: GenresEntity,
         isAnimatingItem: Boolean
-    ) = launch(block = StandaloneSelectGenresViewModelUnSelectItemClosure(isAnimatingItem, this, filterItem))
+    ) = viewModelScope.launch(block = StandaloneSelectGenresViewModelUnSelectItemClosure(isAnimatingItem, this, filterItem))
 
     fun setUpVolume() {
         _stateVolume.postValue(player.setVolume())

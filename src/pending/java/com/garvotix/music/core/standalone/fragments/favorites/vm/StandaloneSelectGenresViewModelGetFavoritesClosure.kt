@@ -27,7 +27,7 @@ internal class StandaloneSelectGenresViewModelGetFavoritesClosure(
             null
 
         val catIds = favoritesTree?.response?.categoryIds ?: listOf()
-        val list: List<GenresPair> =
+        val list: ArrayList<GenresPair> =
             tree.response?.category?.map { GenresPair(it, it.id in catIds) } as ArrayList<GenresPair>
         val selected = list.count { it.isSelected }
 

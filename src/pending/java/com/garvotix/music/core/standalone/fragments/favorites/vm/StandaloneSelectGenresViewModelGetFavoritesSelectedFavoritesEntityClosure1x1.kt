@@ -5,9 +5,9 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class StandaloneSelectGenresViewModelGetFavoritesSelectedFavoritesEntityClosure1x1(
     private val model: StandaloneSelectGenresViewModel
-) : suspend (CoroutineScope) -> SelectedFavoritesEntity {
+) : suspend (CoroutineScope) -> SelectedFavoritesEntity? {
 
-    override suspend fun invoke(scope: CoroutineScope): SelectedFavoritesEntity {
+    override suspend fun invoke(scope: CoroutineScope): SelectedFavoritesEntity? {
         return model.repository.getFavorites()
     }
 }

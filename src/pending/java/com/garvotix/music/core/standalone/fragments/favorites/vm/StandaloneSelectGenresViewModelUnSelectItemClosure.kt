@@ -13,7 +13,7 @@ internal class StandaloneSelectGenresViewModelUnSelectItemClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        if (isAnimatingItem) model.player.setStatePlaying(PlayingState.STOP)
+        if (isAnimatingItem) model.player.statePlaying = PlayingState.STOP
         if (model.player.isPreviewPlaying(Uri.parse(genres.sampleSoundUrl))) model._timer.onFinish()
     }
 }
