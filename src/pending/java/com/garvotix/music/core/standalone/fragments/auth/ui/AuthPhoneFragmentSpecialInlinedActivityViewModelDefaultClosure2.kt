@@ -9,9 +9,11 @@ import com.garvotix.music.core.standalone.fragments.auth.vm.AuthViewModel
 
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 class AuthPhoneFragmentSpecialInlinedActivityViewModelDefaultClosure2(val fragment: Fragment,
                           val qualifier: Qualifier?,
                           val ownerProducer: () -> ViewModelStoreOwner,

@@ -5,16 +5,8 @@ import android.view.ViewGroup
 
 import com.garvotix.music.databinding.InfoCallCodeFragmentBinding
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal object CallCodeInfoInflater : FunctionReferenceImpl(
-    3,
-    InfoCallCodeFragmentBinding::class.java,
-    "inflate",
-    "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/garvotix/music/databinding/InfoCallCodeFragmentBinding;",
-    0
-),
-    Function3<LayoutInflater, ViewGroup?, Boolean, InfoCallCodeFragmentBinding> {
+internal object CallCodeInfoInflater : Function3<LayoutInflater, ViewGroup?, Boolean, InfoCallCodeFragmentBinding> {
     override fun invoke(
         p1: LayoutInflater,
         p2: ViewGroup?,

@@ -44,7 +44,7 @@ class FragmentAuthLocalization : BindingFragment<FragmentAuthLocalizationBinding
 
         binding.recyclerviewLanguages.adapter =
             AuthLanguagesAdapter(availableLanguages) { languageCodeValue: String ->
-                prefs.setLanguage(languageCodeValue)
+                prefs.language = languageCodeValue
                 Analytics.setLocale(languageCodeValue)
                 Analytics.Settings.languageChanged()
                 (context?.applicationContext as? App)?.applyLocale()

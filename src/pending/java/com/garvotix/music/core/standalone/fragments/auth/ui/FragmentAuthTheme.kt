@@ -36,20 +36,20 @@ class FragmentAuthTheme : BindingFragment<FragmentAuthThemeBinding>(FragmentAuth
                 Color.TRANSPARENT, requireContext().getAttrColor(R.attr.backgroundColor)
             )
         )
-        binding.switchTheme.isChecked = preferences.isDarkTheme()
+        binding.switchTheme.isChecked = preferences.isDarkTheme
         binding.switchTheme.setOnCheckedChangeListener { button, isChecked ->
-            preferences.setTheme(if (isChecked) "dark" else "light")
+            preferences.theme = if (isChecked) "dark" else "light"
             Analytics.Settings.themeChanged()
             activity?.recreate()
         }
 
         binding.buttonNext.setOnClickListener {
-            preferences.setTheme(if (binding.switchTheme.isChecked) "dark" else "light")
+            preferences.theme = if (binding.switchTheme.isChecked) "dark" else "light"
         }
     }
 
     private fun setThemeImage() {
-        if (preferences.isDarkTheme())
+        if (preferences.isDarkTheme)
             binding.imageView.setImageResource(R.drawable.ic_theme_dark)
         else
             binding.imageView.setImageResource(R.drawable.ic_theme_light)

@@ -51,14 +51,13 @@ class NoCodeFragment :
     override fun setupFragmentViews() {
         super.setupFragmentViews()
 
-        binding.btnClose.setOnClickListener { backStack(this) }
+        binding.btnClose.setOnClickListener { backStack() }
 
         binding.btnSendToSupport.setOnClickListener {
             iLoggerManager.sendLogs()
 
             setFragment(
-                fragment = this,
-                nextFragment = EltebexChatScreen.newInstance(
+                EltebexChatScreen.newInstance(
                     configuration = ElteBexInitializationData.getChatConfig(requireContext())
                 ),
             )

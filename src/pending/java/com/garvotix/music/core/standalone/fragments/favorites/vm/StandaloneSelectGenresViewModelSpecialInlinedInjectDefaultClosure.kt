@@ -1,11 +1,13 @@
 package com.garvotix.music.core.standalone.fragments.favorites.vm
 
 import com.garvotix.music.core.player.new_player.IPlayer
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 class StandaloneSelectGenresViewModelSpecialInlinedInjectDefaultClosure(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
