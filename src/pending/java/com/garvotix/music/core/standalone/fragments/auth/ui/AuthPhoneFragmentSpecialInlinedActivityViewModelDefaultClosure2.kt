@@ -9,15 +9,17 @@ import com.garvotix.music.core.standalone.fragments.auth.vm.AuthViewModel
 
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 class AuthPhoneFragmentSpecialInlinedActivityViewModelDefaultClosure2(val fragment: Fragment,
                           val qualifier: Qualifier?,
                           val ownerProducer: () -> ViewModelStoreOwner,
                           val extrasProducer: (() -> CreationExtras)?,
-                          val parameters: (() -> ParametersHolder)?): () -> ViewModel{
-    override fun invoke(): ViewModel{
+                          val parameters: (() -> ParametersHolder)?): () -> AuthViewModel{
+    override fun invoke(): AuthViewModel{
         return resolveViewModel(
             AuthViewModel::class,
             ownerProducer().viewModelStore,
