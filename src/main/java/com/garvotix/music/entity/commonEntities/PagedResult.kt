@@ -1,6 +1,6 @@
 package com.garvotix.music.entity.commonEntities
 
-data class PagedResult<T>(
+data class PagedResult<out T>(
     val page: Int,
     val pages: Int,
     val playlists: T?,

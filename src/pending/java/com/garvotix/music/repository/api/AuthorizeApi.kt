@@ -41,7 +41,7 @@ interface AuthorizeApi {
     suspend fun phoneIsBelongsPartner(phone: String): AuthIsBelongsEntity
     suspend fun authorizeViaGuid(guid: String): User
     suspend fun getTokenByGuid(guid: String): TokenByGuidEntity
-    suspend fun tryToGetMsisdnHash(): HeaderEnrichmentData
+    suspend fun tryToGetMsisdnHash(): HeaderEnrichmentData?
     suspend fun authorizeViaHeaderEnrichment(headerEnrichmentDto: HeaderEnrichmentData): User
     suspend fun subscribe(subscribeData: SubscribeData): UserSubscription
     suspend fun confirmBindPhone(phone: String, code: String): ConfirmBindPhone

@@ -6,7 +6,7 @@ import com.garvotix.music.track.model.dao.TrackEntity
 interface UserPlaylistsApi {
     suspend fun getAllUserPlaylistsList(): List<UserPlaylist>
     suspend fun getAllTracksOfPlaylist(playlistId: Int): List<TrackEntity>
-    suspend fun createNewPlaylist(name: String): UserPlaylist
+    suspend fun createNewPlaylist(name: String): UserPlaylist?
     suspend fun deletePlaylist(id: Int): Boolean
     suspend fun editPlaylist(id: Int, newName: String): Boolean
     suspend fun addTracksToPlaylist(playlistId: Int, tracksIds: List<Int>): Boolean

@@ -55,7 +55,7 @@ class ArtistApiImpl(
         artistFullDto.tracks.mapIndexed { index, artistTracksDto ->
             popularTracks.add(
                 PopularTrackAndArtistEntityRef(
-                    index = index,
+                    position = index,
                     artistId = artistId,
                     trackId = artistTracksDto.id
                 )
@@ -96,11 +96,11 @@ class ArtistApiImpl(
                 appEntitiesMapperApi.mapArtistTrackArtistDtoToArtistEntity(artistArtistsDto)
             }
 
-        tracksDao.insertAllPopularTrack(popularTracks = popularTracks)
+        tracksDao.insertAllPopularTrack(popularTrack = popularTracks)
 
         tracksDao.insertAllTracksAndArtists(tracksAndArtistEntityRef)
 
-        tracksDao.insertAllAlbumAndArtistIds(albumAndArtistIds = albumsAndArtistsEntityRef)
+        tracksDao.insertAllAlbumAndArtistIds(albumTrackIds = albumsAndArtistsEntityRef)
 
         trackLocalDataSource.insertAll(allArtistTracks, false)
 
@@ -117,10 +117,10 @@ class ArtistApiImpl(
         limit: Int,
     ): Pair<List<Track>, Int> {
         val artistTracksDto = service.getAllTracks(
-            token = prefs.jwtTokenAuth,
+            jwtToken = prefs.jwtTokenAuth,
             artistId = artistId,
             page = page,
-            itemPerPage = limit
+            limit = limit
         ).data!!
 
         if (artistTracksDto.tracks == null) return Pair(listOf(), artistTracksDto.pages)
@@ -128,8 +128,8 @@ class ArtistApiImpl(
         val tracks = artistTracksDto.tracks.map { trackDto ->
             appEntitiesMapperApi.mapArtistTracksEntityToTrackList(
                 trackDto,
-                artistTracksDto.artists,
-                downloadDaoApi.getDownloadIds().first()
+                artistTracksDto.artists.orEmpty(),
+                downloadDaoApi.getDownloadIds().first().orEmpty()
                     .contains(trackDto.id)
             )
         }
@@ -144,14 +144,14 @@ class ArtistApiImpl(
     ): Pair<List<Album>, Int> {
 
         val allArtistAlbums = service.getAllAlbums(
-            token = prefs.jwtTokenAuth,
+            jwtToken = prefs.jwtTokenAuth,
             artistId = artistId,
             page = page,
-            itemPerPage = limit
+            limit = limit
         ).data
 
         val albumsDto = allArtistAlbums!!.albums?.map { artistAlbumsDto ->
-            appEntitiesMapperApi.mapArtistAlbumsEntityToAlbumList(artistAlbumsDto, allArtistAlbums.artists)
+            appEntitiesMapperApi.mapArtistAlbumsEntityToAlbumList(artistAlbumsDto, allArtistAlbums.artists.orEmpty())
         }
         return Pair(albumsDto ?: listOf(), allArtistAlbums.pages)
     }

@@ -51,10 +51,12 @@ class AuthorizeApiImpl(
 
     private val service = serviceApi.createService(AuthorizeRetrofitApi::class.java)
     override val countriesLiveData = MutableLiveData<List<CountriesEntity.Country>>()
-    override var countryByIp = MutableLiveData<GeoByIpEntity.Country>()
+    var countryByIp = MutableLiveData<GeoByIpEntity.Country>()
 
-    override suspend fun loadGeoByIp(): Unit? {
-        return withContext(Dispatchers.IO) {
+    override fun getCountryByIp() = countryByIp
+
+    override suspend fun loadGeoByIp() {
+        withContext(Dispatchers.IO) {
             val response = service.getGeoByIp(lang = prefs.language).response?.country
             if (response != null) {
                 countryByIp.postValue(response)
@@ -82,7 +84,7 @@ class AuthorizeApiImpl(
         }
     }
 
-    override suspend fun generateSmsCode(phone: String): Response<GenerateSmsCodeResultDto?> {
+    override suspend fun generateSmsCode(phone: String): Response<GenerateSmsCodeResultDto> {
         return serviceApi.createService(AuthorizeRetrofitApi::class.java)
             .generateSmsCode(GenerateSMSCodeRequestBody(phone = phone))
     }
@@ -100,10 +102,10 @@ class AuthorizeApiImpl(
         }
     }
 
-    override suspend fun authorize(password: String, phone: String, device: String?, language: String?): User {
+    override suspend fun authorize(password: String, phone: String, device: String, language: String): User {
 
         val map = mapOf("phone" to phone, "password" to password)
-        val responseWithCollection = service.authorize(lang = language, map = map)
+        val responseWithCollection = service.authorize(language = language, phoneAndPassword = map)
         val sub = mapSubFromApiToSub(
             responseWithCollection.response.subscriptionStatus,
             responseWithCollection.collection.availableSubscriptions
@@ -127,8 +129,8 @@ class AuthorizeApiImpl(
     }
 
     private fun mapSubFromApiToSub(
-        sub: SubscriptionStatusApi?,
-        availableSubs: MutableList<SubscriptionAvailableApi>?
+        sub: SubscriptionStatusApi,
+        availableSubs: List<SubscriptionAvailableApi>
     ): UserSubscription {
         return appEntitiesMapperApi.mapSubscriptionApiToSubscription(sub, availableSubs)
     }
@@ -136,7 +138,7 @@ class AuthorizeApiImpl(
     private fun mapUserFromApiToUser(
         response: AuthResponse,
         sub: UserSubscription,
-        availableSubs: MutableList<SubscriptionAvailableApi>?
+        availableSubs: List<SubscriptionAvailableApi>
     ): User {
         return appEntitiesMapperApi.mapUserFromApiToUser(response, sub, availableSubs)
     }
@@ -150,7 +152,7 @@ class AuthorizeApiImpl(
             service.assignPaymentSystem(
                 jwtToken, PaymentSystemTypeApi(
                     type,
-                    paymentTypeId = entityId
+                    entityToken = entityId
                 )
             ).data
         }
@@ -200,7 +202,7 @@ class AuthorizeApiImpl(
     override suspend fun authorizeViaHeaderEnrichment(headerEnrichmentDto: HeaderEnrichmentData): User {
         val responseWithCollection = service.authorizeViaHeaderEnrichment(
             msisdnHash = headerEnrichmentDto.msisdnHash,
-            headerPartnerId = headerEnrichmentDto.headerPartnerId
+            headerPartnerId = headerEnrichmentDto.headerPartnerId.orEmpty()
         )
 
         val sub = mapSubFromApiToSub(
@@ -250,7 +252,7 @@ class AuthorizeApiImpl(
 
     override suspend fun authorizeViaGuid(guid: String): User {
         val map = mapOf("guid" to guid)
-        val responseWithCollection = service.authorizeViaGuid(map = map)
+        val responseWithCollection = service.authorizeViaGuid(guid = map)
         val sub = mapSubFromApiToSub(
             responseWithCollection.response.subscriptionStatus,
             responseWithCollection.collection.availableSubscriptions

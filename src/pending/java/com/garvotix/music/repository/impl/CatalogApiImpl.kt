@@ -38,7 +38,7 @@ class CatalogApiImpl(
     private val service: CatalogRetrofitApi = serviceApi.createService(klass = CatalogRetrofitApi::class.java)
     override suspend fun syncSelectionGroup() {
         val selectionGroupResponse = service.getSelectionGroup(
-            language = prefs.getLanguage()
+            language = prefs.language
         )
 
         // удаляем шоукейсы из базы, которых нет в пришедшем с сервера массиве
@@ -54,7 +54,7 @@ class CatalogApiImpl(
             showCaseItem.selections?.forEachIndexed { indexSelection, selectionItem ->
                 refShowCase2Selection.add(
                     ShowCasesAndSelectionsEntityRef(
-                        indexSelection = indexSelection,
+                        position = indexSelection,
                         showCaseId = showCaseItem.id,
                         selectionId = selectionItem.id
                     )
@@ -64,7 +64,7 @@ class CatalogApiImpl(
 
             tracksDao.replaceShowCaseWithSelections(
                 showCaseId = showCaseItem.id,
-                shows = refShowCase2Selection
+                showCaseSelections = refShowCase2Selection
             )
 
             selectionDao.insertAll(selectionEntities)
@@ -87,7 +87,7 @@ class CatalogApiImpl(
             }
         }
         val currentTimeMillis = System.currentTimeMillis()
-        prefs.setCatalogLastUpdatedTime(currentTimeMillis)
+        prefs.catalogLastUpdatedTime = currentTimeMillis
         saveToCrashlytics(CrashlyticsKeys.CATALOG_LAST_UPDATED_TIME, currentTimeMillis)
     }
 
@@ -131,12 +131,12 @@ class CatalogApiImpl(
     override suspend fun getSelectionTrack(selectionId: Int): SelectionTracksEntity {
         return service.getSelectionTrack(
             selectionId = selectionId,
-            language = prefs.getLanguage()
+            language = prefs.language
         ).data
     }
 
     override suspend fun getRadioList(): List<Station> {
-        return service.getRadioList(language = prefs.getLanguage()).data["radio"]
+        return service.getRadioList(language = prefs.language).data["radio"]
             ?.map { appEntitiesMapper.mapRadioStationDtoToStationModel(it) }
             ?: emptyList()
     }

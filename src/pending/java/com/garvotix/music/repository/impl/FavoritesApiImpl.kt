@@ -22,11 +22,11 @@ internal class FavoritesApiImpl(
     private val service = serviceApi.createService(FavoritesRetrofitApi::class.java)
 
     override suspend fun getGenres(): Genres = withContext(Dispatchers.IO) {
-        service.getGenres(prefs.jwtTokenAuth, language = prefs.language)
+        service.getGenres(prefs.jwtTokenAuth, lang = prefs.language)
     }
 
     override suspend fun getArtists(genreIds: List<Int>): ArtistsEntity = withContext(Dispatchers.IO) {
-        service.getArtists(prefs.jwtTokenAuth, genres = genreIds)
+        service.getArtists(prefs.jwtTokenAuth, genreIds = genreIds)
     }
 
     override suspend fun saveFavorites(preferences: Preferences): SelectedFavoritesEntity.Error =

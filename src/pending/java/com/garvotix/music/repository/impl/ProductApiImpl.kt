@@ -39,12 +39,12 @@ class ProductApiImpl(
 
     override suspend fun like(productId: String, type: String) {
         val token = prefs.jwtTokenAuth
-        service.like(token = token, type = type, productId = productId).data
+        service.like(jwtToken = token, type = type, productId = productId).data
     }
 
     override suspend fun disLike(productId: String, type: String) {
         val token = prefs.jwtTokenAuth
-        service.disLike(token = token, type = type, productId = productId).data
+        service.disLike(jwtToken = token, type = type, productId = productId).data
     }
 
     override suspend fun getUserLikes() {
@@ -57,7 +57,7 @@ class ProductApiImpl(
         }
     }
 
-    private suspend fun execute(typeLike: TypeLike) {
+    internal suspend fun execute(typeLike: TypeLike) {
         withContext(Dispatchers.IO) {
             val ids = arrayListOf<Number>()
             var page = 1
@@ -65,10 +65,10 @@ class ProductApiImpl(
             while (true) {
                 val listeningHistory =
                     service.getUserLikes(
-                        jwtTokenAuth = prefs.jwtTokenAuth,
+                        jwtToken = prefs.jwtTokenAuth,
                         type = typeLike.type,
                         page = page,
-                        pageSize = pageSize
+                        limit = pageSize
                     ).data
                 val newIds = listeningHistory.ids?.filter { !ids.contains(it.toInt()) }
                 newIds?.let { ids.addAll(it) }
@@ -122,29 +122,29 @@ class ProductApiImpl(
         return when (type) {
             MyCollectionType.TRACKS ->
                 service.getMyCollectionTracks(
-                    jwtTokenAuth = prefs.jwtTokenAuth,
-                    region = prefs.language,
+                    jwtToken = prefs.jwtTokenAuth,
+                    language = prefs.language,
                     page = page
                 ).data
 
             MyCollectionType.ALBUMS ->
                 service.getMyCollectionAlbums(
-                    jwtTokenAuth = prefs.jwtTokenAuth,
-                    region = prefs.language,
+                    jwtToken = prefs.jwtTokenAuth,
+                    language = prefs.language,
                     page = page
                 ).data
 
             MyCollectionType.ARTISTS ->
                 service.getMyCollectionArtists(
-                    jwtTokenAuth = prefs.jwtTokenAuth,
-                    region = prefs.language,
+                    jwtToken = prefs.jwtTokenAuth,
+                    language = prefs.language,
                     page = page
                 ).data
 
             MyCollectionType.SELECTIONS ->
                 service.getMyCollectionSelections(
-                    jwtTokenAuth = prefs.jwtTokenAuth,
-                    region = prefs.language,
+                    jwtToken = prefs.jwtTokenAuth,
+                    language = prefs.language,
                     page = page
                 ).data
         }

@@ -27,34 +27,34 @@ class SearchApiImpl(
         serviceApi.createService(clazz = SearchRetrofitApi::class.java)
 
     override suspend fun getTrackHistory(limited: Int): List<Track> {
-        val jwtTokenAuth: String = prefs.getJwtTokenAuth()
+        val jwtTokenAuth: String = prefs.jwtTokenAuth
         val trackHistoryResponse: Response<TrackHistoryEntity> = service.getTrackHistory(
-            token = jwtTokenAuth,
+            jwtToken = jwtTokenAuth,
             limited = limited
         )
         // Each track is flagged as downloaded if its id is in the stored download ids
         val data = trackHistoryResponse.data
             .tracks.map {
-                mapperApi.mapTrackHistoryToTrack(it, it.id in downloadDaoApi.getDownloadIds().first())
+                mapperApi.mapTrackHistoryToTrack(it, it.id in downloadDaoApi.getDownloadIds().first().orEmpty())
             }
         return data
     }
 
     override suspend fun search(
-        query: String?,
+        query: String,
         page: Int,
         limit: Int,
-        artist: String?,
-        album: String?,
-        track: String?
+        artist: String,
+        album: String,
+        track: String
     ): StandaloneSearchResult? {
         val result: retrofit2.Response<SearchEntity> = service.search(
             query = query,
             page = page,
             limit = limit,
-            artist = artist,
-            album = album,
-            track = track
+            artists = artist,
+            albums = album,
+            tracks = track
         )
         return if (result.isSuccessful) {
             val body = result.body()

@@ -27,11 +27,11 @@ class SelectionApiImpl(
     private val service = serviceApi.createService(SelectionRetrofitApi::class.java)
 
     override suspend fun loadSelectionById(selectionId: Int) {
-        val jwt = prefs.getJwtTokenAuth()
-        val lang = prefs.getLanguage()
+        val jwt = prefs.jwtTokenAuth
+        val lang = prefs.language
         val data = service.getSelectionById(
-            authJWT = jwt,
-            id = selectionId,
+            jwtToken = jwt,
+            selectionId = selectionId,
             language = lang
         )
 
@@ -56,8 +56,8 @@ class SelectionApiImpl(
         val artists = data.data.artists.map {
             ArtistEntity(
                 it.id,
-                it.name,
-                it.coverUrl
+                it.getName(),
+                it.getCoverUrl()
             )
         }
 

@@ -36,7 +36,7 @@ internal class StingrayChannelsRepositoryImpl(
         )
     }
 
-    override fun getChannelsListFlow(): Flow<List<StingrayChannel>> =
+    override val channelsListFlow: Flow<List<StingrayChannel>> get() =
         stingrayChannelsDaoApi.getStingrayChannelsFlow()
             .map { it.map(dbMappersApi::mapStingrayChannelEntityToStingrayChannelModel) }
 }

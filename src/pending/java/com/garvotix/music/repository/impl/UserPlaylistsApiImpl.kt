@@ -33,8 +33,8 @@ class UserPlaylistsApiImpl(
 
     override suspend fun createNewPlaylist(name: String): UserPlaylist? {
         val result = service.createNewPlaylist(
-            auth = prefs.jwtTokenAuth,
-            playlistName = name,
+            jwtToken = prefs.jwtTokenAuth,
+            name = name,
         )
         return result.data.values.firstOrNull()
             ?.let { dbMappersApi.mapUserPlaylist(it) }
@@ -48,19 +48,19 @@ class UserPlaylistsApiImpl(
 
     override suspend fun editPlaylist(id: Int, newName: String): Boolean {
         val result = service.editPlaylist(
-            auth = prefs.jwtTokenAuth,
+            jwtToken = prefs.jwtTokenAuth,
             id = id,
-            playlistName = newName,
+            newName = newName,
         )
         return (result.data.result == true)
             .apply {
-                if (this) userPlaylistDaoApi.renamePlaylist(id = id, name = newName)
+                if (this) userPlaylistDaoApi.renamePlaylist(playlistId = id, newName = newName)
             }
     }
 
     override suspend fun deletePlaylist(id: Int): Boolean {
         val result = service.deletePlaylist(
-            auth = prefs.jwtTokenAuth,
+            jwtToken = prefs.jwtTokenAuth,
             id = id,
         )
         return (result.data.result == true)
@@ -76,8 +76,8 @@ class UserPlaylistsApiImpl(
             addProperty("trackIds", ids)
         }
         val result = service.addTracksToPlaylist(
-            auth = prefs.jwtTokenAuth,
-            body = jsonObject,
+            jwtToken = prefs.jwtTokenAuth,
+            jsonBody = jsonObject,
         )
         return (tracksIds == result.data.values.firstOrNull())
             .apply {
@@ -94,7 +94,7 @@ class UserPlaylistsApiImpl(
 
     override suspend fun deleteTrackFromPlaylist(playlistId: Int, trackId: Int): Boolean {
         val result = service.deleteTrackFromPlaylist(
-            auth = prefs.jwtTokenAuth,
+            jwtToken = prefs.jwtTokenAuth,
             playlistId = playlistId,
             trackId = trackId,
         )
@@ -109,8 +109,8 @@ class UserPlaylistsApiImpl(
         var currentPageNumber = 1
         while (true) {
             val pagedResult = service.getUserPlaylistsList(
-                auth = prefs.jwtTokenAuth,
-                pageNumber = currentPageNumber,
+                jwtToken = prefs.jwtTokenAuth,
+                page = currentPageNumber,
             ).data
 
             val userPlaylistsApiEntities = pagedResult.playlists?.values?.toList() ?: emptyList()
@@ -144,10 +144,10 @@ class UserPlaylistsApiImpl(
     override suspend fun getAllTracksOfPlaylist(playlistId: Int): List<TrackEntity> {
         val resultList = mutableListOf<TrackEntity>()
         var currentPageNumber = 1
-        val firstPagedResult: PagedResult = service.getTracks(
-            auth = prefs.jwtTokenAuth,
+        val firstPagedResult: PagedResult<List<TrackDto>> = service.getTracks(
+            jwtToken = prefs.jwtTokenAuth,
             playlistId = playlistId,
-            pageNumber = currentPageNumber,
+            page = currentPageNumber,
         ).data
 
         var currentPageResult = firstPagedResult
@@ -166,9 +166,9 @@ class UserPlaylistsApiImpl(
             localTrackDataSource.insertAll(notContainedItems, false)
             if (currentPageNumber + 1 <= currentPageResult.pages) {
                 val pagedResult = service.getTracks(
-                    auth = prefs.jwtTokenAuth,
+                    jwtToken = prefs.jwtTokenAuth,
                     playlistId = playlistId,
-                    pageNumber = currentPageNumber + 1,
+                    page = currentPageNumber + 1,
                 ).data
                 currentPageResult = pagedResult
             } else {
