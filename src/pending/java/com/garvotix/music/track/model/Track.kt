@@ -24,7 +24,8 @@ data class Track(
     val isTop: Boolean?,
     val hasLyric: Boolean,
     val fileType: TrackFileType?,
-    val isLikedTrack: Boolean = false
+    val isLikedTrack: Boolean = false,
+    val isSelected: Boolean = false
 ) : IPlayable, Parcelable, IShare, KoinComponent, IShowCaseElement {
     override var coverAverageColor: Int? = null
     override var darkDominantCoverColor: Int? = null

@@ -15,7 +15,7 @@ import com.garvotix.music.databinding.ItemCatalogCarouselBinding
 import com.garvotix.music.databinding.ItemCatalogShowcaseBinding
 
 class CatalogShowCaseAdapter(
-    private val onShowCaseElementAction: (IShowCaseElement, IShowCase, ActionType) -> Unit
+    private val onShowCaseElementAction: (IShowCaseElement, IShowCase, ActionType?) -> Unit
 ) : BaseListAdapter<IShowCase, RecyclerView.ViewHolder>(ShowCaseDiffCallback()) {
 
     override fun onCreateViewHolder(

@@ -99,7 +99,7 @@ class CatalogShowCaseElementAdapter(
                     ?.let { showCaseElement ->
                         holder.bind(
                             showCaseElement,
-                            itemType = showCaseType,
+                            type = showCaseType,
                             position
                         )
                     }

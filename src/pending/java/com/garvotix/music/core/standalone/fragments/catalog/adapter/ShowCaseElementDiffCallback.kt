@@ -17,12 +17,10 @@ class ShowCaseElementDiffCallback : DiffUtil.ItemCallback<IShowCaseElement>() {
         return when {
             oldItem is Selection && newItem is Selection -> {
                 val realOldItem = oldItem.copy(
-                    tracks = emptyList(),
-                    packPlaylist = emptyMap()
+                    tracks = emptyList()
                 )
                 val realNewItem = newItem.copy(
-                    tracks = emptyList(),
-                    packPlaylist = emptyMap()
+                    tracks = emptyList()
                 )
                 realOldItem == realNewItem
             }

@@ -73,7 +73,7 @@ class CatalogShowCaseViewHolder(
         if(item is ShowCase &&
             item.templateTypeId == TypeRenderSelection.SELECTION_CHART_TRACKS.value) {
             binding.titleLayout.setOnClickListener {
-                val selectionParent = item.getParentIShowCaseElements()
+                val selectionParent = item.parentIShowCaseElements
                 if(selectionParent is Selection) {
                     onItemAction.invoke(selectionParent, item, null)
                 }
@@ -84,7 +84,7 @@ class CatalogShowCaseViewHolder(
             binding.arrowIcon.visibility = View.GONE
         }
 
-        val id = item.getParentShowCaseElementList()?.let {
+        val id = item.parentShowCaseElementList?.let {
             (it as? Selection)?.id
         }
         val adapter = CatalogShowCaseElementAdapter(item.showCaseType, id) { data, type ->

@@ -122,7 +122,7 @@ class CatalogViewModel(
                     ?.let { selection ->
                         selection.tracks
                             ?.takeIf { tracks -> tracks.isNotEmpty() }
-                            ?.let { tracks -> it.copy(showCaseElementList = tracks, parentShowCaseElementList = selection) }
+                            ?.let { tracks -> it.copy(iShowCaseElements = tracks, parentIShowCaseElements = selection) }
                     }   // если не получилось найти селекшон, не берем шоукейс
             }
             showCase?.let(result::add)
