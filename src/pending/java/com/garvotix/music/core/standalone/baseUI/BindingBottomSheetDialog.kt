@@ -27,7 +27,7 @@ abstract class BindingBottomSheetDialog<VB : ViewBinding>(
     // Every access to the behavior keeps the sheet fully expanded and hideable.
     override fun getBehavior(): BottomSheetBehavior<FrameLayout> {
         return super.getBehavior().apply {
-            isSkipCollapsed = true
+            skipCollapsed = true
             isHideable = true
             state = BottomSheetBehavior.STATE_EXPANDED
         }

@@ -50,7 +50,7 @@ abstract class BindingBottomSheetFragment<VB : ViewBinding>(
     private fun expandDialog() {
         (dialog as? BottomSheetDialog)?.behavior?.apply {
             state = BottomSheetBehavior.STATE_EXPANDED
-            isSkipCollapsed = true
+            skipCollapsed = true
         }
     }
 

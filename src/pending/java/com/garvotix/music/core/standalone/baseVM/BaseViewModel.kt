@@ -64,7 +64,7 @@ open class BaseViewModel(
 
     private fun resetModeValue() {
         val mode = when {
-            !networkUtils.isConnected() -> ConnectionMode.NO_INTERNET
+            !networkUtils.isConnected -> ConnectionMode.NO_INTERNET
             prefs.isOffline -> ConnectionMode.OFFLINE_MODE
             else -> ConnectionMode.CONNECTED
         }

@@ -136,7 +136,7 @@ class AuthViewModel(
                 val response = authorizeApi.generateSmsCode(phone)
                 when {
                     response.getErrorCode() != 0 -> showError(ErrorState.ErrorMessage(response.getErrorMessage()))
-                    response.getData()?.denied == true -> _authState.value = State.DENIED
+                    response.data?.denied == true -> _authState.value = State.DENIED
                     else -> {
                         timer.start(phone)
                         _authState.value = State.AUTH_SMS

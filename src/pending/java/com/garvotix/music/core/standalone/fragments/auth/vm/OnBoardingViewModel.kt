@@ -110,7 +110,7 @@ class OnBoardingViewModel(
     private fun getBonusStatus() = CoroutineScope(Dispatchers.IO).launch {
         if (BuildConfig.COMPANY != CompanyName.BEELINE && BuildConfig.COMPANY != CompanyName.MOBIUZ) return@launch
         try {
-            prefs.bonusStatus = userRepository.getBonusInfo().getData()
+            prefs.bonusStatus = userRepository.getBonusInfo().data
         } catch (e: Exception) {
             logError(e)
             val result = e.getApiErrorCode()?.let { BonusInfoResult.fromInt(it) }

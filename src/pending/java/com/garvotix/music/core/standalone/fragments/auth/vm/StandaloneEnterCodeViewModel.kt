@@ -138,7 +138,7 @@ class StandaloneEnterCodeViewModel(
         ) {
             runCatching { userRepository.getBonusInfo() }
                 .onSuccess { result ->
-                    prefs.bonusStatus = result.getData()
+                    prefs.bonusStatus = result.data
                 }.onFailure {
                     it.logError()
                 }

@@ -70,7 +70,7 @@ class StingrayChannelsFragment : BindingFragment<FragmentStingrayChannelsBinding
                 viewModel,
                 viewModel.channelsListLiveData,
                 onError = { refresherStingray.isRefreshing = false },
-                refreshAction = {
+                onRetryClicked = {
                     viewModel.updateChannelsList()
                 }
             )
