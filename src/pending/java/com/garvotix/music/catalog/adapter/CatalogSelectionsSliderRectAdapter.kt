@@ -9,6 +9,7 @@ import com.garvotix.music.R
 import com.garvotix.music.app_entities.Selection
 import com.garvotix.music.core.adapter.MultiAdapter
 import com.garvotix.music.core.adapter.SelectionRectListAdapter
+import com.garvotix.music.core.data.legacy.entity.Selection as LegacySelection
 
 /**
  * A row of wide selection covers of the catalogue, under its name: one SelectionsList item.
@@ -33,7 +34,10 @@ class CatalogSelectionsSliderRectAdapter : MultiAdapter.Adapter<CatalogSelection
 
         fun setItems(name: String, items: List<Selection>) {
             title.text = name
-            listAdapter.setItems(items)
+            // the rect cards draw the legacy Selection
+            listAdapter.setItems(items.map { s ->
+                LegacySelection().apply { id = s.id; title = s.getName(); subtitle = s.getDescription(); cover = s.coverUrl; sysName = s.sysName }
+            })
         }
     }
 

@@ -99,7 +99,7 @@ class Logger : ILogger, KoinComponent {
     private fun cleanFileIfNeeded() {
         if (logFile.lastModified() == 0L) return
 
-        if (System.currentTimeMillis() - preferences.getLogFileCreationDate() > 1000 * 60 * 60 * 24) cleanFile()
+        if (System.currentTimeMillis() - preferences.logFileCreationDate > 1000 * 60 * 60 * 24) cleanFile()
     }
 
     private fun writeLog(text: String) {
@@ -122,7 +122,7 @@ class Logger : ILogger, KoinComponent {
         var success = true
 
         if (!logFile.exists()) {
-            preferences.setLogFileCreationDate(System.currentTimeMillis())
+            preferences.logFileCreationDate = System.currentTimeMillis()
 
             try {
                 logFile.createNewFile()
@@ -156,7 +156,7 @@ class Logger : ILogger, KoinComponent {
             baseLog + " OS version -> " + System.getProperty("os.version") + " " + "\n"
         )
 
-        val user = preferences.getUser()
+        val user = preferences.user
 
         if (user != null) {
             logFile.appendText(

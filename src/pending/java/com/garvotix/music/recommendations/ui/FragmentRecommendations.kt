@@ -115,6 +115,6 @@ class FragmentRecommendations: androidx.fragment.app.Fragment(R.layout.fragment_
             )?.visibility ?: View.GONE
         }
 
-        prefs.setUserHasVisitedRecomOrSearch(true)
+        prefs.userHasVisitedRecomOrSearch = true
     }
 }

@@ -46,6 +46,8 @@ class Prefs(
 
     var videoRecordingEnabled by booleanPref("KEY_VIDEO_RECORDING_ENABLED")
 
+    var userHasVisitedRecomOrSearch by booleanPref("KEY_USER_HAS_VISITED_RECOM_OR_SEARCH")
+
     var isShuffle by booleanPref("KEY_PLAYER_SHUFFLE")
 
     var isOldCacheFromOldProjectCleared by booleanPref("KEY_IS_OLD_CACHE_FROM_OLD_PROJECTS_CLEADER")
