@@ -1,7 +1,7 @@
 package com.garvotix.music.core.player
 
 enum class PlayerShuffle(val valueBool: Boolean?) {
-    OFF(false), ON(true);
+    OFF(false), ON(true), MANUAL(null);
 
     companion object {
         fun fromBool(valueBool: Boolean) =

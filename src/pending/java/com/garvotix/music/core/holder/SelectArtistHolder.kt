@@ -30,7 +30,7 @@ class SelectArtistHolder(private val view: View,
     fun setArtist(artist: Artist) {
         val icon = view.findViewById<SimpleDraweeView>(R.id.small_item_imageview)
         ImageManager.setImage(artist.coverUrl, icon, iconSize, iconSize,
-                ResizeType.resize, R.drawable.stub_artist_cover_circle, false, true, prefs.isOffline())
+                ResizeType.resize, R.drawable.stub_artist_cover_circle, false, true, prefs.isOffline)
 
         view.findViewById<TextView>(R.id.small_item_textview).apply {
             text = artist.name

@@ -106,7 +106,7 @@ class SelectionCarouselItemHolder(
                 , R.drawable.ic_compilation_cover_180
                 , isRounded = true
                 , isBorderWhite = false
-                , isOffline = prefs.isOffline()
+                , isOffline = prefs.isOffline
             )
             titleTextView.text = selection.title
             playImageView.setOnClickListener(PlayButtonClickListener(selection, this))

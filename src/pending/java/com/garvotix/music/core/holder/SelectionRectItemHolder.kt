@@ -125,7 +125,7 @@ class SelectionRectItemHolder(parent: ViewGroup) :
     fun updateData() {
         selection?.let {
             ImageManager.setImage(it.extraLargeCover ?: it.cover, coverImageView, coverWidth, coverHeight,
-                    ResizeType.crop, R.drawable.ic_compilation_cover_335_100, true, false, prefs.isOffline())
+                    ResizeType.crop, R.drawable.ic_compilation_cover_335_100, true, false, prefs.isOffline)
             titleTextView.text = it.title
             subtitleFirstTextView.text = it.description ?: ""
             playImageView.setOnClickListener { _ -> navigation.playSelection(it.id) }

@@ -114,7 +114,7 @@ class MultiImageView(
                     defaultImage,
                     false,
                     existURLLocal,
-                    prefs.isOffline(),
+                    prefs.isOffline,
                     callback = {
                         countLoadedImages += 1
                         if (countLoadedImages == imagesCount) {

@@ -28,8 +28,8 @@ class NoInternetOrContentFragment : BindingFragment<FragmentNoInternetBinding>(F
         super.setupFragmentViews()
 
         when {
-            isNoInternet && !prefs.isOffline() -> setupNoInternetState()
-            isNoInternet && prefs.isOffline() -> setupOfflineState()
+            isNoInternet && !prefs.isOffline -> setupNoInternetState()
+            isNoInternet && prefs.isOffline -> setupOfflineState()
             else -> setupContentErrorState()
         }
 

@@ -19,12 +19,12 @@ class InternetModeUtils(
 
     fun showInternetModeToastIfNeed(): Boolean {
         return when {
-            !networkUtils.isConnected() -> {
+            !networkUtils.isConnected -> {
                 showToast(context.getString(R.string.label_no_internet))
                 true
             }
 
-            prefs.isOffline() -> {
+            prefs.isOffline -> {
                 showToast(context.getString(R.string.label_offline_mode))
                 true
             }
@@ -35,12 +35,12 @@ class InternetModeUtils(
 
     fun showGoToMyMusicDialogIfNeed(con: Context): Boolean {
         return when {
-            !networkUtils.isConnected() -> {
+            !networkUtils.isConnected -> {
                 showToast(con.getString(R.string.label_no_internet))
                 true
             }
 
-            prefs.isOffline() -> {
+            prefs.isOffline -> {
                 showDialogGoToMyMusic(con)
                 true
             }
@@ -63,7 +63,8 @@ class InternetModeUtils(
     }
 
     private fun showDialogGoToMyMusic(con: Context) {
-        con.showDialogBigSmallVerticalButtons(
+        showDialogBigSmallVerticalButtons(
+            con,
             null,
             con.getString(R.string.offline_mode_alert_description),
             con.getString(R.string.nav_my_music),

@@ -43,10 +43,10 @@ class NoInternetViewModel(val app: Application, val bm: LocalBroadcastManager,
 
     // режим выбирается по наличию сети и настройке офлайн-режима
     private fun resetModeValue() {
-        internetMode.value = if(!networkUtils.isConnected()) {
+        internetMode.value = if(!networkUtils.isConnected) {
             ConnectionMode.NO_INTERNET
         } else {
-            if(prefs.isOffline()) {
+            if(prefs.isOffline) {
                 ConnectionMode.OFFLINE_MODE
             } else {
                 ConnectionMode.CONNECTED
