@@ -100,7 +100,7 @@ class PlayerTracklistHolder(
 
     private fun subscribe() {
         downloadReceiver.subscribe(bm)
-        iPlayer.progress.observeForever(progressPlayable)
+        iPlayer.getProgress().observeForever(progressPlayable)
         playerStateLiveData.observeForever(statePlayer)
         currentPlayableLiveData.observeForever(currentPlayable)
         bm.registerReceiver(offlineModeReceiver, IntentFilter().also { filter ->
@@ -113,7 +113,7 @@ class PlayerTracklistHolder(
     }
 
     private fun unsubscribe() {
-        iPlayer.progress.removeObserver(progressPlayable)
+        iPlayer.getProgress().removeObserver(progressPlayable)
         playerStateLiveData.removeObserver(statePlayer)
         currentPlayableLiveData.removeObserver(currentPlayable)
         downloadReceiver.unsubscribe(bm)
@@ -135,7 +135,7 @@ class PlayerTracklistHolder(
         }
     }
 
-    private val statePlayer = Observer<PlayerState> {
+    private val statePlayer = Observer<PlayerState?> {
         updateIsPlaying(iPlayer.currentPlayable().value?.playable, it)
     }
 

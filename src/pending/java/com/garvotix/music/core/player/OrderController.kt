@@ -35,9 +35,9 @@ class OrderController(
             setCurrentPlayable(null)
         else
             setCurrentPlayable(directList[position])
-        currentListInfo.value = prefs.getListInfo()
+        currentListInfo.value = prefs.listInfo
 
-        setRepeat(prefs.getRepeat())
+        setRepeat(prefs.repeat)
         setShuffle(if (prefs.isShuffle) PlayerShuffle.ON else PlayerShuffle.OFF)
     }
 
@@ -46,13 +46,13 @@ class OrderController(
         savePlaylist(list, mode)
         setCurrentPlayable(list[position])
         savePosition(position)
-        prefs.setPlayerShuffleFirstTrackNumber(position)
+        prefs.playerShuffleFirstTrackNumber = position
         playerController.updatePlaylist(true, true)
     }
 
     fun setListInfo(listInfo: ListInfo) {
         currentListInfo.value = listInfo
-        prefs.setListInfo(listInfo)
+        prefs.listInfo = listInfo
     }
 
     fun savePosition(playable: IPlayable) {
@@ -72,7 +72,7 @@ class OrderController(
         currentShuffleMode.value = shuffle
         prefs.isShuffle = shuffle == PlayerShuffle.ON
         if (resetShuffleOrder) {
-            prefs.setPlayerShuffleFirstTrackNumber(directList.indexOfFirst { t -> t.getId() == currentPlayable.value?.getId() })
+            prefs.playerShuffleFirstTrackNumber = directList.indexOfFirst { t -> t.id == currentPlayable.value?.id }
             playerShuffleUpdated?.invoke()
         }
     }
@@ -90,7 +90,7 @@ class OrderController(
             }
         }
         currentRepeatMode.value = repeat
-        prefs.setRepeat(repeat)
+        prefs.repeat = repeat
     }
 
     fun setCurrentPlayable(playable: IPlayable?) {
@@ -99,26 +99,26 @@ class OrderController(
     }
 
     private fun savePlaylist(list: List<IPlayable>, mode: PlayerMode) {
-        prefs.setLastOrderMode(mode)
-        DB.instance().putOrder(list.map { it.getId() }, "player_order")
+        prefs.lastOrderMode = mode
+        DB.instance().putOrder(list.map { it.id }, "player_order")
         if (list.isNotEmpty() && list[0] is Track)
             DB.instance().addOrUpdateTracks(list as Collection<Track>)
     }
 
     private fun savePosition(pos: Int) {
-        prefs.setLastIndexInPlayOrder(pos)
+        prefs.lastIndexInPlayOrder = pos
     }
 
     private fun loadPlaylist(): List<IPlayable> {
         val ids = DB.instance().getOrder("player_order")
-        return if (prefs.getLastOrderMode() == PlayerMode.tracks)
+        return if (prefs.lastOrderMode == PlayerMode.tracks)
             DB.instance().getTracksByIds(ids)
         else
             DB.instance().getStationsByIds(ids)
     }
 
     private fun loadPosition(): Int {
-        return prefs.getLastIndexInPlayOrder()
+        return prefs.lastIndexInPlayOrder
     }
 
     fun getDirectList(): List<IPlayable> {

@@ -121,7 +121,7 @@ class PlayerService : Service(), KoinComponent {
         val myPackageName = this.packageName
         mediaSession = MediaSessionCompat(this, myPackageName)
         mediaSessionConnector = MediaSessionConnector(mediaSession)
-        mediaSessionConnector.setPlayer(player.exoPlayer)
+        mediaSessionConnector.setPlayer(player.getExoPlayer())
         mediaSession.setCallback(mediaSessionCallback)
         mediaSessionConnector.setMediaMetadataProvider(metadataProvider)
         mediaSessionConnector.setMediaButtonEventHandler {
@@ -159,18 +159,18 @@ class PlayerService : Service(), KoinComponent {
         }
 
         player.currentPlayerState().asLiveData().observeForever {
-            playingNotification?.setPlaying(getStatusPlaying(playerState = it))
+            playingNotification?.setPlaying(getStatusPlaying(playerState = it ?: PlayerState.IDLE))
             notifyLocal()
         }
 
-        player.progress.observeForever { playbackProgress ->
+        player.getProgress().observeForever { playbackProgress ->
             playbackProgress?.let {
                 if (it.durationSec > 0L) {
                     if (isVisibleLike()) {
                         updateMediaSessionPlaybackState(
                             1.0f,
-                            duration = player.exoPlayer.duration,
-                            position = player.exoPlayer.currentPosition
+                            duration = player.getExoPlayer().duration,
+                            position = player.getExoPlayer().currentPosition
                         )
                         if (it.progressSec < 2L) {
                             notifyLocal()
@@ -240,8 +240,8 @@ class PlayerService : Service(), KoinComponent {
         if (isVisibleLike()) {
             updateMediaSessionPlaybackState(
                 0.0f,
-                duration = player.exoPlayer.duration,
-                position = player.exoPlayer.currentPosition
+                duration = player.getExoPlayer().duration,
+                position = player.getExoPlayer().currentPosition
             )
         } else {
             if (isStopRemoveTask) {
@@ -258,8 +258,8 @@ class PlayerService : Service(), KoinComponent {
         if (isVisibleLike()) {
             updateMediaSessionPlaybackState(
                 0.0f,
-                duration = player.exoPlayer.duration,
-                position = player.exoPlayer.currentPosition
+                duration = player.getExoPlayer().duration,
+                position = player.getExoPlayer().currentPosition
             )
         }
     }
@@ -287,7 +287,7 @@ class PlayerService : Service(), KoinComponent {
 
     @Synchronized
     fun seek(mills: Long) {
-        player.exoPlayer.seekTo(mills)
+        player.getExoPlayer().seekTo(mills)
     }
 
     @Suppress("DEPRECATION")
@@ -350,7 +350,7 @@ class PlayerService : Service(), KoinComponent {
             PlaybackStateCompat.Builder()
                 .setActions(MEDIA_SESSION_ACTIONS)
                 .setState(
-                    if (player.isPlayWhenReady) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED,
+                    if (player.isPlayWhenReady()) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED,
                     position,
                     playbackSpeed
                 )
@@ -439,7 +439,7 @@ class PlayerService : Service(), KoinComponent {
         playingNotification?.updateMetadata(currentPlayableInfo) {
             playingNotification?.updateNotificationToChangeLikeVisibility(isVisibleLike())
             playingNotification?.updateLike(isLike = isLike)
-            playingNotification?.setImage(image)
+            image?.let { playingNotification?.setImage(it) }
             notifyLocal()
         }
     }
@@ -477,7 +477,7 @@ class PlayerService : Service(), KoinComponent {
                 player,
                 prefs
             )
-        playingNotification?.setVisibleLike(isVisible = isVisibleLike)
+        playingNotification?.setVisibleLike(isVisibleLike)
         playingNotification?.setLike(isLike)
         val currentPlayableInfo = player.currentPlayable().value as? CurrentPlayableInfo
         if (currentPlayableInfo != null) {

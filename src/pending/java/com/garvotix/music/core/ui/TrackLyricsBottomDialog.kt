@@ -50,7 +50,7 @@ class TrackLyricsBottomDialog(context: Context) :
     val dialogOpenedTime = System.currentTimeMillis()
 
     private val progressObserver = Observer<PlayerProgress> { setProgress(it) }
-    private val playerStateObserver = Observer<PlayerState> { setIsPlaying(it) }
+    private val playerStateObserver = Observer<PlayerState?> { it?.let(::setIsPlaying) }
     private val currentPlayableObserver =
         Observer<CurrentPlayableInfo?> { setCurrentPlayable(it) }
 
@@ -165,14 +165,14 @@ class TrackLyricsBottomDialog(context: Context) :
     }
 
     private fun observe() {
-        player.progress.observeForever(progressObserver)
+        player.getProgress().observeForever(progressObserver)
         playerStateLiveData.observeForever(playerStateObserver)
 
         currentPlayableLiveData.observeForever(currentPlayableObserver)
     }
 
     private fun removeObservers() {
-        player.progress.removeObserver(progressObserver)
+        player.getProgress().removeObserver(progressObserver)
         playerStateLiveData.removeObserver(playerStateObserver)
         currentPlayableLiveData.removeObserver(currentPlayableObserver)
     }

@@ -64,7 +64,7 @@ class PlayerViewModel(
   private val connectivityReceiver: BroadcastReceiver =
       object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-          val toReconnect = player.isPlayWhenReady
+          val toReconnect = player.isPlayWhenReady()
           if (toReconnect) {
             when (intent.action) {
               "ACTION_CONNECTED" -> {

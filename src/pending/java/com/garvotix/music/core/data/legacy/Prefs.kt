@@ -14,6 +14,8 @@ import com.garvotix.music.app_entities.user.UserInfo
 import com.garvotix.music.app_entities.user.UserSubscription
 import com.garvotix.music.bonus.model.BonusInfoResult
 import com.garvotix.music.core.data.BonusStatus
+import com.garvotix.music.core.player.ListInfo
+import com.garvotix.music.core.player.PlayerMode
 import com.garvotix.music.core.player.PlayerRepeat
 import com.garvotix.music.core.standalone.basePrefs.BaseSharedPreferences
 import com.garvotix.music.core.standalone.utils.enums.CrashlyticsKeys
@@ -267,4 +269,21 @@ class Prefs(
         private const val KEY_USER_TOKEN_DATA = "KEY_USER_TOKEN_DATA"
         private const val KEY_USER_AVAILABLE_SUBS = "KEY_USER_AVAILABLE_SUBS"
     }
+
+    var listInfo: ListInfo? by serializablePref("KEY_PLAYER_LIST_INFO", ListInfo::class.java)
+
+    var playerShuffleFirstTrackNumber by intPref("KEY_PLAYER_SHUFFLE_FIRST_TRACK_NUMBER")
+
+    var lastIndexInPlayOrder by intPref("KEY_LAST_INDEX_IN_PLAY_ORDER")
+
+    var lastOrderMode: PlayerMode
+        get() = PlayerMode.values().firstOrNull { it.name == prefs.getString("KEY_LAST_ORDER_MODE", "") }
+            ?: PlayerMode.tracks
+        set(value) {
+            editor.putString("KEY_LAST_ORDER_MODE", value.name).apply()
+        }
+
+    var rateViewNextShowDate by longPref("KEY_RATE_VIEW_NEXT_SHOW_DATE")
+
+    var onboardingPassed by booleanPref("KEY_ONBOARDING_PASSED")
 }
