@@ -105,7 +105,6 @@ class SelectionCarouselItemHolder(
                 , ResizeType.crop
                 , R.drawable.ic_compilation_cover_180
                 , isRounded = true
-                , isBorderWhite = false
                 , isOffline = prefs.isOffline
             )
             titleTextView.text = selection.title

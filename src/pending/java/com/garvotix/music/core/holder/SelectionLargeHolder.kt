@@ -41,8 +41,6 @@ class SelectionLargeHolder(parent: ViewGroup,
                 coverHeight,
                 ResizeType.resize,
                 R.drawable.stub_selection_cover,
-                checkGIF = true,
-                showLoadingIndicator = false,
                 isOffline = prefs.isOffline
             )
             titleTextView.text = it.name[prefs.language] ?: ""

@@ -31,8 +31,6 @@ class TrackSmallHolder(
             coverHeight,
             ResizeType.resize,
             R.drawable.track_cover_60,
-            noCache = false,
-            noPlaceholder = false,
             isOffline = prefs.isOffline
         )
         nameTextView.text = track.name

@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.garvotix.music.R
+import com.garvotix.music.artist.modal.Artist
 import com.garvotix.music.core.adapter.MultiAdapter
 import com.garvotix.music.core.adapter.SelectArtistAdapter
 import com.garvotix.music.core.adapter.StationLargeMultiAdapter
@@ -374,7 +375,7 @@ class ViewPlayer : MotionLayout, KoinComponent {
         findViewById<TextView>(R.id.player_large_people).setOnClickListener {
             if (currentPlayable is Track) {
                 val track = currentPlayable as Track
-                nav.showArtistFromPlayer(track.peoples)
+                nav.showArtistFromPlayer(track.peoples.map { Artist(it.id, it.name, it.cover) })
             }
         }
 
@@ -841,7 +842,7 @@ class ViewPlayer : MotionLayout, KoinComponent {
             }
         })
         view.findViewById<RecyclerView>(kz.meltetra.music.R.id.recycler).layoutManager = LinearLayoutManager(context)
-        view.findViewById<RecyclerView>(kz.meltetra.music.R.id.recycler).adapter = SelectArtistAdapter(people)
+        view.findViewById<RecyclerView>(kz.meltetra.music.R.id.recycler).adapter = SelectArtistAdapter(SelectArtistAdapter.AccessFrom.PLAYER).apply { submitList(people.map { Artist(it.id, it.name, it.cover) }) }
         selectArtistDialog.setContentView(view)
         selectArtistDialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         selectArtistDialog.setOnShowListener(object : DialogInterface.OnShowListener {
@@ -913,8 +914,6 @@ class ViewPlayer : MotionLayout, KoinComponent {
                     artistImageSize.second,
                     ResizeType.resize,
                     R.drawable.ic_track_cover_375,
-                    cache = false,
-                    isArtist = false,
                     isOffline = prefs.isOffline)
             }
         }

@@ -106,35 +106,11 @@ object ImageManager {
         circle = isCircle, rounded = isRounded, onLoaded = callback?.let { { _: Boolean -> it() } }
     )
 
-    @JvmName("setImageCacheArtist")
+    /** The holders' positional form: (rounded corners, circle, offline). */
+    @JvmName("setImageRoundedCircle")
     fun setImage(imageUrl: String?, simpleDraweeView: View, width: Int, height: Int, resizeType: ResizeType,
-                 @DrawableRes placeholder: Int, cache: Boolean, isArtist: Boolean, isOffline: Boolean) =
-        load(source(imageUrl, width, height, resizeType, isOffline), simpleDraweeView, placeholder, circle = isArtist, noCache = !cache)
-
-    @JvmName("setImageNoCache")
-    fun setImage(imageUrl: String?, simpleDraweeView: View, width: Int, height: Int, resizeType: ResizeType,
-                 @DrawableRes placeholder: Int, noCache: Boolean, noPlaceholder: Boolean, isOffline: Boolean) =
-        load(source(imageUrl, width, height, resizeType, isOffline), simpleDraweeView, if (noPlaceholder) 0 else placeholder, noCache = noCache)
-
-    @JvmName("setImageAsCircle")
-    fun setImage(imageUrl: String?, simpleDraweeView: View, width: Int, height: Int, resizeType: ResizeType,
-                 @DrawableRes placeholder: Int, loadAsCircle: Boolean, isOffline: Boolean) =
-        load(source(imageUrl, width, height, resizeType, isOffline), simpleDraweeView, placeholder, circle = loadAsCircle)
-
-    @JvmName("setImageCircleFit")
-    fun setImage(imageUrl: String?, simpleDraweeView: View, width: Int, height: Int, resizeType: ResizeType,
-                 @DrawableRes resBG: Int, circle: Boolean, fit: Boolean = true, offline: Boolean = false) =
-        load(source(imageUrl, width, height, resizeType, offline), simpleDraweeView, resBG, circle = circle)
-
-    @JvmName("setImageRoundedBorder")
-    fun setImage(imageUrl: String?, simpleDraweeView: View, width: Int, height: Int, resizeType: ResizeType,
-                 @DrawableRes placeholder: Int, isRounded: Boolean, isBorderWhite: Boolean, isOffline: Boolean) =
-        load(source(imageUrl, width, height, resizeType, isOffline), simpleDraweeView, placeholder, rounded = isRounded)
-
-    @JvmName("setImageGif")
-    fun setImage(imageUrl: String?, simpleDraweeView: View, width: Int, height: Int, resizeType: ResizeType,
-                 @DrawableRes placeholder: Int, checkGIF: Boolean, showLoadingIndicator: Boolean, isOffline: Boolean) =
-        load(source(imageUrl, width, height, resizeType, isOffline), simpleDraweeView, placeholder)
+                 @DrawableRes placeholder: Int, isRounded: Boolean = false, circle: Boolean = false, isOffline: Boolean = false) =
+        load(source(imageUrl, width, height, resizeType, isOffline), simpleDraweeView, placeholder, circle = circle, rounded = isRounded)
 
     @JvmName("setImageDefault")
     fun setImage(imageView: View, url: String?, @DrawableRes default: Int, noGif: Boolean, width: Int, height: Int) =

@@ -48,7 +48,7 @@ class ArtistHolder(
             imageHeight,
             ResizeType.resize,
             R.drawable.artist_cover_85,
-            loadAsCircle = true,
+            circle = true,
             isOffline = prefs.isOffline
         )
 

@@ -66,9 +66,9 @@ class RecommendationsPeoplesHolder(private val parent: ViewGroup) : RecyclerView
             ImageManager.setImage(
                     artist.cover, holder.imageView,
                     artistImageSize.first, artistImageSize.second,
-                    ResizeType.resize, resBG = R.drawable.artist_cover_160,
-                    circle = false, fit = true,
-                    offline = prefs.isOffline)
+                    ResizeType.resize, R.drawable.artist_cover_160,
+                    circle = false,
+                    isOffline = prefs.isOffline)
 
             // A tap on the centered artist opens it, a tap on a side one scrolls to it
             holder.imageView.setOnClickListener {
