@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.garvotix.music.R
 import com.garvotix.music.core.data.legacy.Prefs
 import com.garvotix.music.core.data.legacy.Utils
-import com.garvotix.music.core.data.legacy.entity.Playlist
+import com.garvotix.music.app_entities.UserPlaylist
 import com.garvotix.music.core.data.legacy.entity.Track
 import com.garvotix.music.core.ui.MultiImageView
 import com.garvotix.music.core.util.Navigation
@@ -33,7 +33,7 @@ class PlaylistLargeHolder(private val parent: ViewGroup, private val coverWidth:
         val t1 = parent.context.getString(R.string.tracks_1)
         val t2 = parent.context.getString(R.string.tracks_2)
         val t5 = parent.context.getString(R.string.tracks_0)
-        playlistSizeTextView.text = Utils.skl(playlist.tracks, prefs.language, t1, t2, t5, true)
+        playlistSizeTextView.text = Utils.skl(playlist.tracks.size, prefs.language, t1, t2, t5, true)
 
         val multiImageView = MultiImageView(parent.context, coverImage, coverWidth, coverHeight)
         for (track in tracks) {
@@ -42,15 +42,15 @@ class PlaylistLargeHolder(private val parent: ViewGroup, private val coverWidth:
             }
         }
 
-        multiImageView.draw()
+        multiImageView.draw {}
 
-        itemView.setOnClickListener { navigation.openPlaylist(playlist) }
+        itemView.setOnClickListener { navigation.showPlaylist(playlist) }
         menuButton.setOnClickListener { navigation.showPlaylistMenu(playlist) }
     }
 
-    fun setPlaylist(playlist: Playlist?, tracks: ArrayList<Track>) {
+    fun setPlaylist(playlist: UserPlaylist?, tracks: ArrayList<Track>) {
         this.tracks = tracks
-        super.setPlaylist(playlist)
+        this.playlist = playlist
     }
 
     fun hideMenuButton() {

@@ -144,7 +144,7 @@ abstract class TrackLargeHolder(
         itemView.addOnAttachStateChangeListener(onAttachStateChangeListener)
 
         itemView.setOnClickListener { callback?.playTrack(track) }
-        downloadButton.setOnClickListener { downloader.download(track) }
+        downloadButton.setOnClickListener { downloader.downloadTrackIds(track.id, 1, listOf(track.id)) }
         menuButton.setOnClickListener { navigation.showTrackMenu(track, parentPlaylist) }
 
         downloadProgressImage.setImageDrawable(downloadProgressDrawable)
@@ -214,8 +214,6 @@ abstract class TrackLargeHolder(
             covetHeight,
             ResizeType.resize,
             R.drawable.track_cover_60,
-            noCache = false,
-            noPlaceholder = false,
             isOffline = prefs.isOffline
         )
         artist.text = track.peoplesAsString

@@ -211,6 +211,27 @@ class Downloader(
         bm.sendBroadcast(intent)
     }
 
+    /**
+     * The older screens' form, by ids: downloads the tracks [trackIds] of the content [id] of [downloadType]
+     * (1 track, 3 playlist) and logs the download. Does nothing when the device is not connected.
+     */
+    fun downloadTrackIds(id: Int, downloadType: Int, trackIds: List<Int>) {
+        if (networkUtils.isConnected) {
+            DownloadWorker.startWorkListTrack(trackIds, downloadType, id, ExistingWorkPolicy.KEEP)
+            analyticDownload(id, if (downloadType == 1) "TRACK" else "PLAYLIST")
+        }
+    }
+
+    /**
+     * The older screens' form, by ids: removes the content when all its tracks are downloaded, else downloads them.
+     */
+    suspend fun removeOrDownload(id: Int, downloadType: Int, trackIds: List<Int>) {
+        if (trackIds.isNotEmpty() && trackIds.all { downloadDaoApi.isDownloadedTrack(it) })
+            removeTracks(id, downloadType, trackIds)
+        else
+            downloadTrackIds(id, downloadType, trackIds)
+    }
+
     companion object {
 
         /**

@@ -390,4 +390,23 @@ class Navigation(val localBroadcastManager: LocalBroadcastManager, val context: 
     fun updateSettingsInfo() {
         localBroadcastManager.sendBroadcast(Intent(ACTION_UPDATE_SETTINGS_INFO))
     }
+
+    /** The track menu of the older screens, with their track and parent playlist (as VmActivityMainTrackMenu reads them). */
+    fun showTrackMenu(
+        track: com.garvotix.music.core.data.legacy.entity.Track,
+        playlist: com.garvotix.music.core.data.legacy.entity.Playlist?
+    ) {
+        val bundle = Bundle()
+        bundle.putParcelable(EXTRA_TRACK, track)
+        bundle.putParcelable(EXTRA_TRACK_PARENT_PLAYLIST, playlist)
+        bundle.putSerializable(EXTRA_TRACK_PARENT_TYPE, if (playlist == null) TrackHolderParentType.COMMON else TrackHolderParentType.PLAYLIST)
+        localBroadcastManager.sendBroadcast(Intent(ACTION_SHOW_TRACK_MENU).putExtra(EXTRA_TRACK_BUNDLE, bundle))
+    }
+
+    /** The album menu of the older screens. */
+    fun showAlbumMenu(album: com.garvotix.music.core.data.legacy.entity.Album?) {
+        val bundle = Bundle()
+        bundle.putParcelable(EXTRA_ALBUM, album)
+        localBroadcastManager.sendBroadcast(Intent(ACTION_SHOW_ALBUM_MENU).putExtra(EXTRA_ALBUM_BUNDLE, bundle))
+    }
 }

@@ -11,6 +11,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.garvotix.music.artist.modal.Artist
 import com.garvotix.music.core.analytics.Analytics
 import com.garvotix.music.core.analytics.DelayMonitoringHelper
 import com.garvotix.music.core.data.ApiResultCode
@@ -191,13 +192,13 @@ class VmActivityMainPlayer(
     fun removeOrDownloadClick() {
         currentPlayable.value.let {
             if(it !is Track) return
-            downloader.removeOrDownload(it)
+            uiScope.launch { downloader.removeOrDownload(it.id, 1, listOf(it.id)) }
         }
     }
 
 
     fun downloadClick(track: Track) {
-        downloader.download_2(track)
+        downloader.downloadTrackIds(track.id, 1, listOf(track.id))
     }
 
 
@@ -288,7 +289,7 @@ class VmActivityMainPlayer(
         val track = currentPlayable.value
         if (track is Track) {
             if (!track.peoples.isEmpty()) {
-                navigation.showArtistFromPlayer(track.peoples)
+                navigation.showArtistFromPlayer(track.peoples.map { Artist(it.id, it.name, it.cover) })
             }
         }
     }

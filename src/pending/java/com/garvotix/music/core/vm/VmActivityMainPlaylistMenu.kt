@@ -49,7 +49,7 @@ class VmActivityMainPlaylistMenu(
     fun shuffleClick ()
     {
         showPlaylistMenu.value = false
-        prefs.setShuffle (true)
+        prefs.isShuffle = true
         playlistInfo?.playlist?.let {
             navigation.playPlaylist (it.id)
         }
@@ -65,7 +65,8 @@ class VmActivityMainPlaylistMenu(
     fun downloadMenuClick ()
     {
         showPlaylistMenu.value = false
-        downloader.removeOrDownload(playlistInfo?.playlist)
+        val playlist = playlistInfo?.playlist ?: return
+        uiScope.launch { downloader.removeOrDownload(playlist.id, 3, DB.instance().getPlaylistTracks(playlist.id).map { it.id }) }
     }
 
     fun deletePlaylist ()

@@ -9,6 +9,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.garvotix.music.artist.modal.Artist
 import com.garvotix.music.core.data.ApiResultCode
 import com.garvotix.music.core.data.TrackHolderParentType
 import com.garvotix.music.core.data.legacy.LikesAndPlaylistsSyncService
@@ -116,7 +117,7 @@ class VmActivityMainTrackMenu(
         if (album == null) {
             gotoAlbumDelayed()
         } else {
-            navigation.showAlbum(album)
+            navigation.showAlbum(album.id)
         }
     }
 
@@ -127,14 +128,17 @@ class VmActivityMainTrackMenu(
         showTrackMenu.value = TrackHolderParentType.UNKNOWN
         if (!this::track.isInitialized) return
         if (track.peoples.isNotEmpty()) {
-            navigation.showArtistFromPlayer(track.peoples)
+            navigation.showArtistFromPlayer(track.peoples.map { Artist(it.id, it.name, it.cover) })
         }
     }
 
     fun addtoplaylistClick() {
         showTrackMenu.value = TrackHolderParentType.UNKNOWN
         if (!this::track.isInitialized) return
-        navigation.showAddToPlaylistMenu(track)
+        navigation.showAddToPlaylistMenu(com.garvotix.music.track.model.Track(
+            track.id, track.name, track.cover, track.peoples.map { Artist(it.id, it.name, it.cover) }, "", track.albumId,
+            track.findLocalFile() != null, null, null, null, track.hasLyrics, null
+        ))
     }
 
     fun removeFromPlaylistClick(playlist: Playlist): Job = uiScope.launch {
@@ -154,7 +158,7 @@ class VmActivityMainTrackMenu(
     fun downloadClick() {
         showTrackMenu.value = TrackHolderParentType.UNKNOWN
         if (!this::track.isInitialized) return
-        downloader.removeOrDownload(track)
+        uiScope.launch { downloader.removeOrDownload(track.id, 1, listOf(track.id)) }
     }
 
     fun getInitializedTrack(): Track? {
