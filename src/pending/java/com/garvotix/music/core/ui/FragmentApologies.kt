@@ -48,7 +48,7 @@ class FragmentApologies : Fragment(), KoinComponent {
             activity?.onBackPressed()
         }
 
-        vmPlayer.getPlayerController().getPlayerState().observe(viewLifecycleOwner, Observer {
+        vmPlayer.playerController.getPlayerState().observe(viewLifecycleOwner, Observer {
             requireView().findViewById<LinearLayout>(R.id.player_stub).visibility = activity?.findViewById<ViewPlayer>(kz.meltetra.music.R.id.player_view)?.visibility ?: View.GONE
         })
         requireView().findViewById<LinearLayout>(R.id.player_stub).visibility = activity?.findViewById<ViewPlayer>(kz.meltetra.music.R.id.player_view)?.visibility ?: View.GONE

@@ -55,7 +55,7 @@ class FragmentNoInternet : Fragment() {
                                 R.id.nav_catalog -> beginTransaction().replace(R.id.fragment_container, FragmentCatalog.newInstance()).commit()
                                 R.id.nav_my_music -> beginTransaction().replace(R.id.fragment_container, FragmentMyMusic.newInstance()).commit()
                                 R.id.nav_recommendations -> beginTransaction().replace(R.id.fragment_container, FragmentRecommendations.newInstance()).commit()
-                                R.id.nav_search -> navigation.showSearch()
+                                R.id.nav_search -> navigation.navigateToScreen(com.garvotix.music.core.model.Screen.SEARCH)
                             }
                         }
             }

@@ -88,7 +88,7 @@ class FragmentWebView : Fragment(), KoinComponent {
     override fun onDestroyView() {
         super.onDestroyView()
         if (isUseLightTheme) {
-            val navigationAndStatusBarColor = if (prefs.isDarkTheme()) {
+            val navigationAndStatusBarColor = if (prefs.isDarkTheme) {
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.dark_standalone_color_primary
@@ -203,7 +203,7 @@ class FragmentWebView : Fragment(), KoinComponent {
             return if (checkUrlAuth(url)) {
                 // OAuth redirect: hand the code after "=" to the phone auth screen
                 val token = url.substringAfter("=")
-                setFragment(this@FragmentWebView, OAuthPhoneFragment.getInstance(token))
+                this@FragmentWebView.setFragment(OAuthPhoneFragment.getInstance(token))
                 true
             } else {
                 view.loadUrl(url)

@@ -49,7 +49,7 @@ class NoInternetOrContentFragment : BindingFragment<FragmentNoInternetBinding>(F
     }
 
     //Устанавливаем действие кнопки обновить
-    fun setRetryAction(action: () -> Unit) {
+    fun setRetryAction(action: (() -> Unit)?) {
         retryAction = action
     }
 

@@ -34,7 +34,7 @@ class ViewLoadError @JvmOverloads constructor(
     private var mBinding: ViewLoadErrorBinding
 
     init {
-        val theme = if (mPrefs.isDarkTheme()) R.style.AppTheme_Dark else R.style.AppTheme_Light
+        val theme = if (mPrefs.isDarkTheme) R.style.AppTheme_Dark else R.style.AppTheme_Light
 
         val inflater = LayoutInflater.from(ContextThemeWrapper(context, theme))
         mBinding = ViewLoadErrorBinding.inflate(inflater, this, false)
@@ -93,7 +93,7 @@ class ViewLoadError @JvmOverloads constructor(
 
             NoInternetViewModel.ConnectionMode.OFFLINE_MODE -> {
                 mBinding.imgNoInternet.setImageResource(R.drawable.ic_not_available_in_offline_mode)
-                mBinding.retryButton.setOnClickListener { mPrefs.setOffline(false) }
+                mBinding.retryButton.setOnClickListener { mPrefs.isOffline = false }
 
                 mBinding.textNoInternet.setText(R.string.label_offline_content_not_allowed)
                 mBinding.textAction.setText(R.string.label_you_can_disable_offline_mode)

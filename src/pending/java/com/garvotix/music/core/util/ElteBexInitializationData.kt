@@ -9,7 +9,7 @@ import com.garvotix.music.core.data.FlavorConstants
 import com.garvotix.music.core.data.legacy.Auth
 import com.garvotix.music.logging.logError
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.Json
+import com.google.gson.Gson
 import org.koin.core.component.KoinComponent
 import ru.eltebex.chat_sdk.entity.EltebexChatConfiguration
 
@@ -46,7 +46,7 @@ data class ElteBexInitializationData(
 
         fun getChatConfig(context: Context): EltebexChatConfiguration {
             val initializationData = runCatching {
-                Json.decodeFromString(serializer(), RemoteConfig.elteBexInitializationData)
+                Gson().fromJson(RemoteConfig.elteBexInitializationData, ElteBexInitializationData::class.java)
             }.onFailure { logError(it) }
                 .getOrNull() ?: FlavorConstants.elteBexData
 
@@ -59,8 +59,8 @@ data class ElteBexInitializationData(
                     21461L to "${Build.MANUFACTURER} (${Build.MODEL}); Android OS ${Build.VERSION.RELEASE} (SDK ${Build.VERSION.SDK_INT})",
                     21462L to context.getString(R.string.app_name),
                     21463L to Auth.getUser()?.userInfo?.phone.orEmpty(),
-                    21464L to Auth.getUser()?.userSubscription?.subscriptionNameForSupport.orEmpty(),
-                    21465L to Auth.getUser()?.userSubscription?.subscriptionStatusNameForSupport.orEmpty()
+                    21464L to Auth.getUser()?.userSubscription?.getSubscriptionNameForSupport().orEmpty(),
+                    21465L to Auth.getUser()?.userSubscription?.getSubscriptionStatusNameForSupport().orEmpty()
                 )
             )
         }

@@ -18,7 +18,7 @@ class PhoneChecker {
         init {
             when (BuildConfig.COMPANY) {
 
-                CompanyName.BEELINE -> {
+                CompanyName.BEELINE, CompanyName.MOBIUZ -> {
                     prefix = "+998 "
                     mask = "+XXX XXXXXXXXX"
                     phoneCompleteRegex = "\\+998 [0-9]{9}".toRegex()

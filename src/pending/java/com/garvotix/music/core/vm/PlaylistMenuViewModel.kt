@@ -123,8 +123,8 @@ class PlaylistMenuViewModel(
         deletePlaylistResult.postValue(hasSuccess)
 
         Analytics.logEventToFirebase(
-            firebaseEvent = FirebaseAnalyticEvent.PLAYLIST_DELETED,
-            bundle = bundleOf(
+            FirebaseAnalyticEvent.PLAYLIST_DELETED,
+            bundleOf(
                 AnalyticsProperty.PROPERTY_PLAYLIST_NAME.type to playlistInfo?.title
             )
         )

@@ -139,7 +139,7 @@ fun Fragment.observeContentError(
     }
 }
 
-private fun Fragment.showNoInternetOrContentFragment(
+fun Fragment.showNoInternetOrContentFragment(
     viewModel: BaseViewModel,
     isNoInternet: Boolean,
     contentErrorText: String = "",
@@ -183,7 +183,7 @@ private fun Fragment.isNoInternetFragmentVisible(): Boolean {
     val tag = NoInternetOrContentFragment::class.java.name
     val noInternetFragment = requireActivity().supportFragmentManager.findFragmentByTag(tag)
         as? NoInternetOrContentFragment
-    return noInternetFragment?.isNoInternetFragment == true && noInternetFragment.isVisible
+    return noInternetFragment?.isNoInternetFragment() == true && noInternetFragment.isVisible
 }
 
 fun Fragment.showDialog(

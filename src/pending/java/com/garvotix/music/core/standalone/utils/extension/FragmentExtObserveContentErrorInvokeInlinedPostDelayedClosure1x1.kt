@@ -13,7 +13,7 @@ class FragmentExtObserveContentErrorInvokeInlinedPostDelayedClosure1x1(
     private val isShowNoInternetFragment: Boolean,
     private val contentLiveData: LiveData<*>?,
     private val viewModel: BaseViewModel,
-    private val onRetryClicked: () -> Unit
+    private val onRetryClicked: (() -> Unit)?
 ) : Runnable {
     override fun run() {
         if (fragment.view != null && isShowNoInternetFragment && contentLiveData?.value == null) {
