@@ -105,8 +105,7 @@ class SelectionCarouselItemHolder(
                 , ResizeType.crop
                 , R.drawable.ic_compilation_cover_180
                 , isRounded = true
-                , isBorderWhite = false
-                , isOffline = prefs.isOffline()
+                , isOffline = prefs.isOffline
             )
             titleTextView.text = selection.title
             playImageView.setOnClickListener(PlayButtonClickListener(selection, this))

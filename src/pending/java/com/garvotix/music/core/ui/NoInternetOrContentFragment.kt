@@ -28,8 +28,8 @@ class NoInternetOrContentFragment : BindingFragment<FragmentNoInternetBinding>(F
         super.setupFragmentViews()
 
         when {
-            isNoInternet && !prefs.isOffline() -> setupNoInternetState()
-            isNoInternet && prefs.isOffline() -> setupOfflineState()
+            isNoInternet && !prefs.isOffline -> setupNoInternetState()
+            isNoInternet && prefs.isOffline -> setupOfflineState()
             else -> setupContentErrorState()
         }
 
@@ -49,7 +49,7 @@ class NoInternetOrContentFragment : BindingFragment<FragmentNoInternetBinding>(F
     }
 
     //Устанавливаем действие кнопки обновить
-    fun setRetryAction(action: () -> Unit) {
+    fun setRetryAction(action: (() -> Unit)?) {
         retryAction = action
     }
 
