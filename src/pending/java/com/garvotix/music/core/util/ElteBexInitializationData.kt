@@ -9,7 +9,7 @@ import com.garvotix.music.core.data.FlavorConstants
 import com.garvotix.music.core.data.legacy.Auth
 import com.garvotix.music.logging.logError
 import kotlinx.serialization.Serializable
-import com.google.gson.Gson
+import kotlinx.serialization.json.Json
 import org.koin.core.component.KoinComponent
 import ru.eltebex.chat_sdk.entity.EltebexChatConfiguration
 
@@ -46,7 +46,7 @@ data class ElteBexInitializationData(
 
         fun getChatConfig(context: Context): EltebexChatConfiguration {
             val initializationData = runCatching {
-                Gson().fromJson(RemoteConfig.elteBexInitializationData, ElteBexInitializationData::class.java)
+                Json.decodeFromString(serializer(), RemoteConfig.elteBexInitializationData)
             }.onFailure { logError(it) }
                 .getOrNull() ?: FlavorConstants.elteBexData
 
