@@ -91,12 +91,11 @@ class BonusGBFragment :
                     setUIState(NEED_LISTEN_MUSIC)
                 }
                 else -> {
-                    prefs.setBonusStatus(
+                    prefs.bonusStatus =
                         BonusStatus(
                             BonusState.UNDEFINED.toString(),
                             0
                         )
-                    )
                     setUIState(INIT)
                 }
             }
@@ -116,7 +115,7 @@ class BonusGBFragment :
                     setUIState(BONUS_ACTIVATED)
                 }
                 BonusActivationResult.RESPONSE_CODE_ACTIVATION_REQUEST_ACCEPTED -> {
-                    prefs.setBonusStatus(BonusStatus("pending", 0))
+                    prefs.bonusStatus = BonusStatus("pending", 0)
                     setUIState(BONUS_ACTIVATING)
                 }
                 BonusActivationResult.RESPONSE_CODE_BONUS_IS_NOT_AVAILABLE,
@@ -131,8 +130,8 @@ class BonusGBFragment :
                     showDialog(
                         title = getString(R.string.something_went_wrong),
                         message = getString(R.string.the_bonus_inconvenience) + "\n" + getString(R.string.we_ask_for_forgiveness_for_temporary_inconvenience),
-                        positiveAction = BonusGBFragmentAddObserversClosure4x2(this@BonusGBFragment),
-                        dismissAction = BonusGBFragmentAddObserversClosure4x3(this@BonusGBFragment)
+                        action1 = BonusGBFragmentAddObserversClosure4x2(this@BonusGBFragment),
+                        onDismiss = BonusGBFragmentAddObserversClosure4x3(this@BonusGBFragment)
                     )
                 }
             }
@@ -206,7 +205,7 @@ class BonusGBFragment :
                     bonusButton.setButtonText(getString(R.string.alert_got_it))
                     bonusButton.setAction { activity?.finish() }
                     upDescription.setText(getString(R.string.bonus_is_connected))
-                    prefs.getBonusStatus()?.let {
+                    prefs.bonusStatus?.let {
                         midlleDescription.setText(
                             getString(R.string.get__mb_next_time_you_can_through) + " " +
                                     StringUtil.daysToString(requireContext(), it.daysLeft)

@@ -4,10 +4,10 @@ import androidx.lifecycle.Observer
 
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class BonusInfoFragmentSamAndroidxLifecycleObserverClosure0(
-    private val function: (Any?) -> Unit
-) : Observer<Any?>, FunctionAdapter {
-    override fun onChanged(value: Any?) {
+internal class BonusInfoFragmentSamAndroidxLifecycleObserverClosure0<T>(
+    private val function: (T) -> Unit
+) : Observer<T>, FunctionAdapter {
+    override fun onChanged(value: T) {
         function(value)
     }
 

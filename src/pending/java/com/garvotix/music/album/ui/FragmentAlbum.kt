@@ -146,7 +146,7 @@ class FragmentAlbum : Fragment() {
             albumFull?.let {
                 ImageManager.setImage(it.cover, image,
                         screenWidth, screenWidth, ResizeType.resize, R.drawable.ic_album_cover_375,
-                        offlineMode = prefs.isOffline())
+                        offlineMode = prefs.isOffline)
                 title.text = it.name
 
                 if (it.id == albumIdToAnalytics && albumIdToAnalytics != 0) {
@@ -229,7 +229,7 @@ class FragmentAlbum : Fragment() {
         })
         vmPlayer.currentPlaylistInfo.observe(viewLifecycleOwner, { info ->
             if (info?.type == ListInfo.Type.ALBUM) {
-                currentPlayingAlbumId = info.id
+                currentPlayingAlbumId = info.id ?: 0
             } else {
                 currentPlayingAlbumId = 0
             }

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.garvotix.music.R
 
-internal class FragmentAlbumOnViewCreatedClosure7(val fragment: FragmentAlbum, val view: View) : Observer<Int> {
+internal class FragmentAlbumOnViewCreatedClosure7(val fragment: FragmentAlbum, val view: View) : Observer<Int?> {
 
     override fun onChanged(track: Int?) {
         val trackPos = fragment.trackLargeAdapter.items.indexOfFirst { it.id == track }

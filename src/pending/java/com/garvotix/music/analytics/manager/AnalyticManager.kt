@@ -18,9 +18,9 @@ class AnalyticManager: IAnalyticManager, KoinComponent {
 
     override fun getConnectionMode(): ConnectionModeType {
         return when {
-            !networkUtils.isConnected() -> ConnectionModeType.OFFLINE
-            networkUtils.isConnectedViaWifi() -> ConnectionModeType.WIFI
-            networkUtils.isConnected() -> ConnectionModeType.MOBILE
+            !networkUtils.isConnected -> ConnectionModeType.OFFLINE
+            networkUtils.isConnectedViaWifi -> ConnectionModeType.WIFI
+            networkUtils.isConnected -> ConnectionModeType.MOBILE
 
             else -> ConnectionModeType.UNDEFINED
         }

@@ -20,8 +20,8 @@ object PaymentAnalyticManager {
         )
 
         Analytics.logEventToFirebase(
-            eventName = FirebaseAnalyticEvent.PAY_FLOW_PAYMENT_START,
-            data = bundle,
+            event = FirebaseAnalyticEvent.PAY_FLOW_PAYMENT_START,
+            bundle = bundle,
         )
 
     }
@@ -35,8 +35,8 @@ object PaymentAnalyticManager {
         )
 
         Analytics.logEventToFirebase(
-            eventName = FirebaseAnalyticEvent.PAY_FLOW_TRY_PAY,
-            data = bundle
+            event = FirebaseAnalyticEvent.PAY_FLOW_TRY_PAY,
+            bundle = bundle
         )
     }
 
@@ -48,8 +48,8 @@ object PaymentAnalyticManager {
         )
 
         Analytics.logEventToFirebase(
-            eventName = FirebaseAnalyticEvent.PAY_FLOW_PAYMENT_ERROR,
-            data = bundle
+            event = FirebaseAnalyticEvent.PAY_FLOW_PAYMENT_ERROR,
+            bundle = bundle
         )
     }
 
@@ -60,8 +60,8 @@ object PaymentAnalyticManager {
         )
 
         Analytics.logEventToFirebase(
-            eventName = FirebaseAnalyticEvent.PAY_FLOW_PAYMENT_RESULT,
-            data = bundle
+            event = FirebaseAnalyticEvent.PAY_FLOW_PAYMENT_RESULT,
+            bundle = bundle
         )
     }
 

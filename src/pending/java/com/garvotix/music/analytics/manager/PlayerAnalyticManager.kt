@@ -36,8 +36,8 @@ object PlayerAnalyticManager {
     fun sendPrepareTrackTimeToAnalytics(trackId: Int?, sourceId: Int?, sourceName: String?) {
         val prepareTime = System.currentTimeMillis() - tapPlayButtonTime
         Analytics.logEventToFirebase(
-            eventName = FirebaseAnalyticEvent.CONTENT_TRACK_PLAY_RECEIVED,
-            data = bundleOf(
+            event = FirebaseAnalyticEvent.CONTENT_TRACK_PLAY_RECEIVED,
+            bundle = bundleOf(
                 AnalyticsProperty.TRACK_TIME_TO_PLAY.type to prepareTime,
                 AnalyticsProperty.TRACK_ID.type to trackId,
                 AnalyticsProperty.TRACK_SOURCE_ID.type to sourceId,

@@ -37,7 +37,7 @@ private val FragmentAuthPassword.get_new_password_progressbar get() = requireVie
 private val FragmentAuthPassword.edittext_hint get() = requireView().findViewById<TextView>(R.id.edittext_hint)!!
 private val FragmentAuthPassword.check_mark get() = requireView().findViewById<View>(R.id.check_mark)!!
 private val FragmentAuthPassword.get_new_password_textview get() = requireView().findViewById<TextView>(R.id.get_new_password_textview)!!
-private val FragmentAuthPassword.edittext_description get() = requireView().findViewById<View>(R.id.edittext_description)!!
+private val FragmentAuthPassword.edittext_description get() = requireView().findViewById<TextView>(R.id.edittext_description)!!
 private val FragmentAuthPassword.auth_back_button get() = requireView().findViewById<ImageView>(R.id.auth_back_button)!!
 
 class FragmentAuthPassword : Fragment(), KoinComponent {

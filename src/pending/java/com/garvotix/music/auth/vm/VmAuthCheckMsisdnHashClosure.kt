@@ -27,7 +27,7 @@ internal class VmAuthCheckMsisdnHashClosure(private val auth: VmAuth) : suspend 
         hash.set(auth.prefs.msisdnHash)
 
         // Header enrichment only works over mobile data
-        if (hash.get() == null && !auth.networkUtils.isConnectedViaWifi()) {
+        if (hash.get() == null && !auth.networkUtils.isConnectedViaWifi) {
             hash.set(withContext(auth.bgDispatcher) { API.getMsisdnHash() })
         }
 

@@ -29,15 +29,15 @@ class ActivityBonus : ActivityAppCompatBase() {
         vmBonus.bonusStatus().observe(this, Observer {
             when {
                 !Auth.isAuth() -> showFragment(FragmentGetBonusNotAuthorized())
-                it?.state == BonusState.AVAILABLE -> showFragment(FragmentGetBonusAuthorized())
-                it?.state == BonusState.ACTIVE -> showFragment(FragmentGetBonusAuthorized())
-                it?.state == BonusState.PENDING -> showFragment(FragmentGetBonusAuthorized())
-                it?.state == BonusState.CLOSED -> finish()
-                it?.state == BonusState.UNDEFINED -> finish()
+                it?.bonusState() == BonusState.AVAILABLE -> showFragment(FragmentGetBonusAuthorized())
+                it?.bonusState() == BonusState.ACTIVE -> showFragment(FragmentGetBonusAuthorized())
+                it?.bonusState() == BonusState.PENDING -> showFragment(FragmentGetBonusAuthorized())
+                it?.bonusState() == BonusState.CLOSED -> finish()
+                it?.bonusState() == BonusState.UNDEFINED -> finish()
             }
         })
 
-        vmBonus.bonusStatusState.observe(this, Observer {
+        vmBonus.getBonusStatusState().observe(this, Observer {
             when (it) {
                 VmBonus.GetBonusState.IN_PROGRESS -> {
                     if (supportFragmentManager.fragments.isEmpty()) {
@@ -46,6 +46,7 @@ class ActivityBonus : ActivityAppCompatBase() {
                 }
                 VmBonus.GetBonusState.FAILED -> finish()
                 VmBonus.GetBonusState.NOT_AUTHORIZED -> showFragment(FragmentGetBonusNotAuthorized())
+                else -> {}
             }
         })
 
@@ -53,6 +54,7 @@ class ActivityBonus : ActivityAppCompatBase() {
             when (it) {
                 VmBonus.ActivationState.SUCCESS -> showFragment(FragmentBonusJustActivated())
                 VmBonus.ActivationState.FAILED -> vmBonus.checkCurrentBonusStatus()
+                else -> {}
             }
         })
         vmBonus.errorMessage().observe(this, Observer {

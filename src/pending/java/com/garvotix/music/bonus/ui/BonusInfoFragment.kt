@@ -313,7 +313,7 @@ class BonusInfoFragment :
     }
 
     private fun setupBonusActivatedState() {
-        val leftDays = viewModel.leftDays.orZero()
+        val leftDays = viewModel.getLeftDays().orZero()
         with(binding) {
             tvAboveImage.visibility = View.VISIBLE
             tvBelowImage.visibility = if (leftDays != 0) View.VISIBLE else View.GONE

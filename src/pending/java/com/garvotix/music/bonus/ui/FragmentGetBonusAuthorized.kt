@@ -41,10 +41,10 @@ class FragmentGetBonusAuthorized : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val bonusStatus = vmBonus.prefs.getBonusStatus()
-        setButtonEnabled(bonusStatus?.state, vmBonus.activationState().value)
+        val bonusStatus = vmBonus.prefs.bonusStatus
+        setButtonEnabled(bonusStatus?.bonusState(), vmBonus.activationState().value)
         bonusStatus?.also {
-            when (it.state) {
+            when (it.bonusState()) {
                 BonusState.ACTIVE,
                 BonusState.AVAILABLE -> setNextActivationInNDays(if (it.daysLeft == 0) 30 else it.daysLeft)
                 BonusState.PENDING -> requireView().findViewById<TextView>(R.id.bonus_date_for).setText(R.string.bonus_request_was_sent)
@@ -70,7 +70,7 @@ class FragmentGetBonusAuthorized : Fragment() {
         }
 
         vmBonus.activationState().observe(viewLifecycleOwner, Observer { activationState ->
-            setButtonEnabled(vmBonus.prefs.getBonusStatus()?.state, vmBonus.activationState().value)
+            setButtonEnabled(vmBonus.prefs.bonusStatus?.bonusState(), vmBonus.activationState().value)
             when (activationState) {
                 ActivationState.IN_PROGRESS -> {
                     requireView().findViewById<Button>(R.id.get_bonus_button).setText(R.string.profile_subscription_just_moment)

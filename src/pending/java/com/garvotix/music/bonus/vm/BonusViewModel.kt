@@ -38,7 +38,7 @@ class BonusViewModel(
     private val activateErrorLiveData = SingleLiveEvent<Throwable>()
     fun bonusActivateError(): SingleLiveEvent<Throwable> = activateErrorLiveData
 
-    fun saveBonusInfoResult(result: BonusInfoResult) {
+    fun saveBonusInfoResult(result: BonusInfoResult?) {
         prefs.bonusLastInfoResult = result
     }
 

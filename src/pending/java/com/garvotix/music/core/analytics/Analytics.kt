@@ -472,6 +472,16 @@ object Analytics : KoinComponent {
             }
             logEventToFacebook(AppEventsConstants.EVENT_NAME_VIEWED_CONTENT, params)
         }
+
+        fun albumOpen(id: Int, name: String?) {
+            logEventInternal("content_album_open", contentBundle(id, name))
+            logViewContentEventToFacebook("album", name?.let { prepareString(it) }, id.toString())
+        }
+
+        fun playlistOpen(id: Int, title: String?) {
+            logEventInternal("content_playlist_open", contentBundle(id, title))
+            logViewContentEventToFacebook("playlist", title?.let { prepareString(it) }, id.toString())
+        }
     }
 
     object Functional {

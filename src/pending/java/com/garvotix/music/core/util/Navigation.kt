@@ -390,4 +390,13 @@ class Navigation(val localBroadcastManager: LocalBroadcastManager, val context: 
     fun updateSettingsInfo() {
         localBroadcastManager.sendBroadcast(Intent(ACTION_UPDATE_SETTINGS_INFO))
     }
+
+    /** The album menu for an album of the older screens (the legacy entity), sent as [showAlbumMenu] sends it. */
+    fun showAlbumMenu(album: com.garvotix.music.core.data.legacy.entity.Album?) {
+        val intent = Intent(ACTION_SHOW_ALBUM_MENU)
+        val bundle = Bundle()
+        bundle.putParcelable(EXTRA_ALBUM, album)
+        intent.putExtra(EXTRA_ALBUM_BUNDLE, bundle)
+        localBroadcastManager.sendBroadcast(intent)
+    }
 }

@@ -111,7 +111,7 @@ class FragmentPlaylist : Fragment() {
         }
 
         val mosaic = MultiImageView(view.context, binding.coverImageview, screenWidth, screenWidth)
-        adapter.items = vm.tracks.value
+        adapter.setItems(vm.tracks.value)
 
         binding.recyclerView.isNestedScrollingEnabled = false
         binding.recyclerView.layoutManager = LinearLayoutManager(activity)
@@ -132,7 +132,7 @@ class FragmentPlaylist : Fragment() {
                 binding.title.text = playlist.title
             }
 
-            adapter.parentPlaylist = playlist
+            adapter.setParentPlaylist(playlist)
             updateIsPlaying()
 
             if (playlist != null && playlist.id == playlistIdToAnalytics && playlistIdToAnalytics != 0) {
@@ -143,7 +143,7 @@ class FragmentPlaylist : Fragment() {
 
         vm.tracks.observe(viewLifecycleOwner, Observer { tracks ->
 
-            adapter.items = tracks
+            adapter.setItems(tracks)
 
             var totalDurationSeconds = 0
             tracks.forEach {
@@ -159,7 +159,7 @@ class FragmentPlaylist : Fragment() {
             tracks.forEach {
                 it.cover?.let { mosaic.addSource(it) }
             }
-            mosaic.draw()
+            mosaic.draw { }
         })
 
         vm.state.observe(viewLifecycleOwner, Observer { state ->
@@ -184,7 +184,7 @@ class FragmentPlaylist : Fragment() {
             }
         })
 
-        vm.isDownloaded().observe(viewLifecycleOwner, Observer {
+        vm.isDownloaded.observe(viewLifecycleOwner, Observer {
             binding.downloadStatus.visibility = if (it == true) View.VISIBLE else View.GONE
         })
 
@@ -211,7 +211,7 @@ class FragmentPlaylist : Fragment() {
 
         vmPlayer.currentPlaylistInfo.observe(viewLifecycleOwner, Observer { listInfo ->
             currentPlayingPlaylistId = if (listInfo?.type == ListInfo.Type.PLAYLIST)
-                listInfo.id
+                listInfo.id ?: 0
             else 0
 
             updateIsPlaying()
@@ -279,6 +279,7 @@ class FragmentPlaylist : Fragment() {
                 PlayerState.LOADING -> {
                     showLoading()
                 }
+                else -> {}
             }
         } else {
             binding.playerPreparingProgress.visibility = View.GONE

@@ -177,7 +177,7 @@ class ArtistFragment : BindingFragment<FragmentArtistBinding>(ArtistFragmentClos
     override fun addObservers() {
         super.addObservers()
         with(binding) {
-            player.shuffledMode.observe(viewLifecycleOwner, Observer(ArtistFragmentAddObserversClosure1x1(binding)))
+            player.getShuffledMode().observe(viewLifecycleOwner, Observer(ArtistFragmentAddObserversClosure1x1(binding)))
             appbar.addOnOffsetChangedListener { appBarLayout, i ->
                 onOffsetChanged(appBarLayout, i)
             }
@@ -186,7 +186,7 @@ class ArtistFragment : BindingFragment<FragmentArtistBinding>(ArtistFragmentClos
                     ImageManager.setImage(imageUrl = coverUrl, simpleDraweeView = image, width = screenWidth,
                                           height = screenWidth, resizeType = ResizeType.resize,
                                           placeholder = R.drawable.stub_artist_cover_circle,
-                                          offlineMode = prefs.isOffline())
+                                          offlineMode = prefs.isOffline)
                         title.text = name
                     viewLifecycleOwner.lifecycleScope.launchWhenResumed(ArtistFragmentAddObserversClosure1x3x1x1(binding))
                     genresName?.get(com.garvotix.music.core.util.Locale.currentCode)?.joinToString(", ")

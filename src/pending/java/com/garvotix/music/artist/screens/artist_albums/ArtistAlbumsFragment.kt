@@ -44,7 +44,7 @@ class ArtistAlbumsFragment : BindingFragment<FragmentArtistAlbumsBinding>(Fragme
             super.addObservers()
             viewModel.albums.observe(viewLifecycleOwner) { albums -> albumAdapter.addItems(albums) }
 
-            viewModel.isLoading().observe(viewLifecycleOwner) { loading ->
+            viewModel.isLoading.observe(viewLifecycleOwner) { loading ->
                 progressbar.isVisible = loading
             }
 
@@ -82,7 +82,7 @@ class ArtistAlbumsFragment : BindingFragment<FragmentArtistAlbumsBinding>(Fragme
                 override fun loadMoreItems() {
                     artistId?.let { viewModel.loadAlbumsMore(it) }
                 }
-                override fun isLastPage() = viewModel.isLastPage()
+                override fun isLastPage() = viewModel.isLastPage
                 override fun isLoading() = viewModel.isLoadingContent.value ?: false
             })
 

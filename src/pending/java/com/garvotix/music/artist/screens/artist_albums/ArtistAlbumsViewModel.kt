@@ -49,7 +49,7 @@ class ArtistAlbumsViewModel(
             }
             val response = artistApi.getAllAlbums(
                 artistId = artistId,
-                offset = currentPage,
+                page = currentPage,
                 limit = kDefaultLoadMoreLimit
             )
             pagesCount = response.second.toInt()

@@ -267,4 +267,7 @@ class Prefs(
         private const val KEY_USER_TOKEN_DATA = "KEY_USER_TOKEN_DATA"
         private const val KEY_USER_AVAILABLE_SUBS = "KEY_USER_AVAILABLE_SUBS"
     }
+
+    // The MSISDN hash from the operator's header enrichment, kept once got
+    var msisdnHash by stringPrefNullable("KEY_MSISDN_HASH")
 }

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.garvotix.music.core.data.ApiResultCode;
 import com.garvotix.music.core.data.BonusStatus;
+import com.garvotix.music.core.data.HashCheckResult;
 import com.garvotix.music.core.data.FlavorConstants;
 import com.garvotix.music.core.data.legacy.EncodingUtils;
 import com.garvotix.music.core.data.legacy.Prefs;
@@ -476,5 +477,24 @@ public final class API {
     public static int changeSubscriptionType(String subtype) throws ApiErrorException, NetworkUnavaliableException {
         JsonElement result = call(request("subscription.change", "subtype", subtype));
         return result.isJsonPrimitive() ? result.getAsInt() : 0;
+    }
+
+    /** The MSISDN hash that the operator's header enrichment gives over mobile data; null when there is none. */
+    public static String getMsisdnHash() {
+        try {
+            JsonElement result = call(request("he.msisdn"));
+            return result.isJsonObject() ? string(result.getAsJsonObject(), "msisdnHash") : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Checks [hash] with the server: the subscription status of its number; null when the check fails. */
+    public static HashCheckResult checkMsisdnHash(String hash) {
+        try {
+            return new Gson().fromJson(call(request("he.check", "hash", hash)), HashCheckResult.class);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

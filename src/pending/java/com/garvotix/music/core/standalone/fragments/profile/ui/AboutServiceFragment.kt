@@ -49,27 +49,27 @@ class AboutServiceFragment :
     }
 
     private fun openLink(url: String, title: String) {
-        setFragment(this, FragmentWebView.newInstance(url, title))
+        setFragment(FragmentWebView.newInstance(url, title))
     }
 
     private fun getOpportunitiesLink(): String {
         return when (BuildConfig.COMPANY) {
-            CompanyName.MOBIUZ -> when (Locale.current) {
+            CompanyName.MOBIUZ -> when (Locale.getCurrent()) {
                 RUSSIAN -> "https://storage.media-vendor.example/files/oferta/operatorb_description_ru.html"
                 UZBEK -> "https://storage.media-vendor.example/files/oferta/operatorb_description_uz.html"
                 else -> "https://storage.media-vendor.example/files/oferta/operatorb_description_en.html"
             }
-            CompanyName.MELTETRA -> when (Locale.current) {
+            CompanyName.MELTETRA -> when (Locale.getCurrent()) {
                 RUSSIAN -> "https://cdn.song-host.example/files/oferta/operatorc_description_ru.html"
                 KAZAKH -> "https://cdn.song-host.example/files/oferta/operatorc_description_kz.html"
                 else -> "https://cdn.song-host.example/files/oferta/operatorc_description_en.html"
             }
-            CompanyName.MEGAFON -> when (Locale.current) {
+            CompanyName.MEGAFON -> when (Locale.getCurrent()) {
                 RUSSIAN -> "https://music.operator-d.example/about_OperatorD_RU.html"
                 TAJIK -> "https://music.operator-d.example/about_OperatorD_TJ.html"
                 else -> "https://music.operator-d.example/about_OperatorD_ENG.html"
             }
-            CompanyName.BEELINE -> when (Locale.current) {
+            CompanyName.BEELINE -> when (Locale.getCurrent()) {
                 RUSSIAN -> "https://music.operator-a.example/rules/vozmojnosti_ru.html"
                 UZBEK -> "https://music.operator-a.example/rules/vozmojnosti_uz.html"
                 else -> "https://music.operator-a.example/rules/vozmojnosti_en.html"
@@ -80,22 +80,22 @@ class AboutServiceFragment :
 
     private fun getQuestionsLink(): String {
         return when (BuildConfig.COMPANY) {
-            CompanyName.MOBIUZ -> when (Locale.current) {
+            CompanyName.MOBIUZ -> when (Locale.getCurrent()) {
                 RUSSIAN -> "https://storage.media-vendor.example/files/oferta/operatorb_faq_ru.html"
                 UZBEK -> "https://storage.media-vendor.example/files/oferta/operatorb_faq_uzb.html"
                 else -> "https://storage.media-vendor.example/files/oferta/operatorb_faq_eng.html"
             }
-            CompanyName.MELTETRA -> when (Locale.current) {
+            CompanyName.MELTETRA -> when (Locale.getCurrent()) {
                 RUSSIAN -> "https://cdn.song-host.example/files/oferta/operatorc_faq_ru.html"
                 KAZAKH -> "https://cdn.song-host.example/files/oferta/operatorc_faq_kz.html"
                 else -> "https://cdn.song-host.example/files/oferta/operatorc_faq_en.html"
             }
-            CompanyName.MEGAFON -> when (Locale.current) {
+            CompanyName.MEGAFON -> when (Locale.getCurrent()) {
                 RUSSIAN -> "https://music.operator-d.example/faq_OperatorD_RU.html"
                 TAJIK -> "https://music.operator-d.example/faq_OperatorD_TJ.html"
                 else -> "https://music.operator-d.example/faq_OperatorD_ENG.html"
             }
-            CompanyName.BEELINE -> when (Locale.current) {
+            CompanyName.BEELINE -> when (Locale.getCurrent()) {
                 RUSSIAN -> "https://music.operator-a.example/rules/vopros_ru.html"
                 UZBEK -> "https://music.operator-a.example/rules/vopros_uz.html"
                 else -> "https://music.operator-a.example/rules/vopros_en.html"
