@@ -27,7 +27,7 @@ class OnBoardingPageFragment :
         }
         if (BuildConfig.COMPANY == CompanyName.DEVELOP) {
             binding.tvOnBoardingText.setLineSpacing(
-                Dimens.dpToPx(requireContext(), 5),
+                Dimens.dpToPx(requireContext(), 5).toFloat(),
                 1f
             )
         }

@@ -4,8 +4,8 @@ import com.garvotix.music.databinding.FragmentMyMusicMoreBinding
 
 internal class MyMusicMoreFragmentAddObserversClosure1x2(
     private val binding: FragmentMyMusicMoreBinding
-) : (Boolean) -> Unit {
-    override fun invoke(isLoading: Boolean) {
-        binding.refresher.isRefreshing = isLoading
+) : (Boolean?) -> Unit {
+    override fun invoke(isLoading: Boolean?) {
+        binding.refresher.isRefreshing = isLoading == true
     }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.garvotix.music.app_entities.UserPlaylist
+import com.garvotix.music.core.data.PlaylistInfo
 import com.garvotix.music.core.holder.PlaylistSquareHolder
 import com.garvotix.music.databinding.ItemPlaylistSquareBinding
 import org.koin.core.component.KoinComponent
@@ -32,6 +33,12 @@ class PlaylistLargeAdapter : RecyclerView.Adapter<PlaylistSquareHolder>(), KoinC
         }
         notifyDataSetChanged()
     }
+
+    /** The playlists of the older screens (a legacy playlist with its tracks), shown by their id and title. */
+    @JvmName("setPlaylistInfoItems")
+    fun setItems(playlistInfoList: List<PlaylistInfo>?) = setItems(
+        playlistInfoList?.map { UserPlaylist(id = it.playlist.id, title = it.playlist.title ?: "", tracks = emptyList()) }
+    )
 
     fun clear() {
         items.clear()

@@ -523,4 +523,23 @@ object Analytics : KoinComponent {
             logEventToFacebook(AppEventsConstants.EVENT_NAME_UNLOCKED_ACHIEVEMENT, params)
         }
     }
+
+    object Onboarding {
+
+        private const val KEY_EVENT_ONBOARDING_STARTED = "onboarding_started"
+        private const val KEY_EVENT_ONBOARDING_COMPLETED = "onboarding_completed"
+        private const val KEY_EVENT_PROPERTY_ONBOARDING_INTERRUPTED = "interrupted"
+
+        fun onboardingStarted() {
+            logEventInternal(KEY_EVENT_ONBOARDING_STARTED)
+        }
+
+        // Interrupted when the user leaves before the last page
+        fun onboardingCompleted(interrupted: Boolean) {
+            val bundle = getBundle().also {
+                it.putBoolean(KEY_EVENT_PROPERTY_ONBOARDING_INTERRUPTED, interrupted)
+            }
+            logEventInternal(KEY_EVENT_ONBOARDING_COMPLETED, bundle)
+        }
+    }
 }

@@ -95,7 +95,7 @@ class MyMusicFragment :
                 binding.refresher.isRefreshing = it == true
             }
 
-            viewModel.isAuthorized().observe(viewLifecycleOwner) {
+            viewModel.isAuthorized.observe(viewLifecycleOwner) {
                 hideListsIfNeedByAuth(isAuthorized = it)
             }
 

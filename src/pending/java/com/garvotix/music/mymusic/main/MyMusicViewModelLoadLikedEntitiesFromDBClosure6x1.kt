@@ -2,9 +2,9 @@ package com.garvotix.music.mymusic.main
 
 internal class MyMusicViewModelLoadLikedEntitiesFromDBClosure6x1(
     private val model: MyMusicViewModel,
-) : suspend (List<Int>) -> Unit {
+) : suspend (List<Int>?) -> Unit {
 
-    override suspend fun invoke(value: List<Int>) {
+    override suspend fun invoke(value: List<Int>?) {
         model.loadedTracksIds.postValue(value)
     }
 }

@@ -3,23 +3,22 @@ package com.garvotix.music.mymusic.main
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class MyMusicViewModelSamAndroidxLifecycleObserverClosure0(
-    private val function: Function1<Any?, Unit>,
-) : Observer<Any?>, FunctionAdapter {
+internal class MyMusicViewModelSamAndroidxLifecycleObserverClosure0<T>(
+    private val function: Function1<T, Unit>,
+) : Observer<T>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
-    override fun onChanged(value: Any?) {
+    override fun onChanged(value: T) {
         function.invoke(value)
     }
 
     override fun equals(other: Any?): Boolean {
         return other is Observer<*> && other is FunctionAdapter
-            && functionDelegate == other.functionDelegate
+            && getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -71,7 +71,7 @@ class MyMusicMoreFragment :
     override fun addObservers() {
         observeErrors(
             viewModel,
-            handler = MyMusicMoreFragmentAddObserversClosure1x1(binding)
+            onError = MyMusicMoreFragmentAddObserversClosure1x1(binding)
         )
         viewModel.collectionIsLoading.observe(
             viewLifecycleOwner,
@@ -159,8 +159,7 @@ class MyMusicMoreFragment :
         val adapter = AtomicReference<TrackAdapter?>()
         adapter.set(
             TrackAdapter(
-                null,
-                { track, actionType ->
+                onItemAction = { track, actionType ->
                     handleTrackAction(track, actionType, adapter.get()?.currentList ?: listOf(), type)
                 }
             )

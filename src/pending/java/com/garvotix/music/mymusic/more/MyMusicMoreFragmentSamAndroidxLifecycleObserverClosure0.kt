@@ -12,11 +12,10 @@ internal class MyMusicMoreFragmentSamAndroidxLifecycleObserverClosure0(
     override fun equals(other: Any?): Boolean {
         return other is Observer<*> &&
             other is FunctionAdapter &&
-            functionDelegate == other.functionDelegate
+            getFunctionDelegate() == other.getFunctionDelegate()
     }
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

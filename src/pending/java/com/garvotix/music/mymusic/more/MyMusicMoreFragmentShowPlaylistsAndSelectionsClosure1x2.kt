@@ -7,11 +7,11 @@ import com.garvotix.music.core.adapter.SelectionAdapter
 internal class MyMusicMoreFragmentShowPlaylistsAndSelectionsClosure1x2(
     private val selectionsAdapter: SelectionAdapter,
     private val combinedLiveData: MediatorLiveData<List<Any>>
-): (List<Selection>) -> Unit {
-    override fun invoke(selections: List<Selection>) {
+): (List<Selection?>) -> Unit {
+    override fun invoke(selections: List<Selection?>) {
         selectionsAdapter.items.clear()
-        selectionsAdapter.items.addAll(selections)
+        selectionsAdapter.items.addAll(selections.filterNotNull())
         selectionsAdapter.notifyDataSetChanged()
-        combinedLiveData.value = selections
+        combinedLiveData.value = selections.filterNotNull()
     }
 }

@@ -134,65 +134,46 @@ class MyMusicMoreViewModel(
         when (moreType) {
             DataType.ARTIST -> {
                 launchWithHandler {
-                    likeDaoApi.likedArtistsFlow.collectLatest { artistList ->
-                        likedArtistsLiveData.value = artistList
-                    }
+                    likeDaoApi.getLikedArtistsFlow().collectLatest(
+                        MyMusicMoreViewModelLoadLikedEntitiesFromDBClosure1x1(this@MyMusicMoreViewModel)
+                    )
                 }
             }
 
             DataType.ALBUM -> {
                 launchWithHandler {
-                    likeDaoApi.likedAlbumsFlow.collectLatest { albums ->
-                        val paidIds = albums.filter { it.isAvailable }.map { it.id }
-                        launchWithHandler {
-                            productApi.getAlbumsProductsList(paidIds).associateBy { it.albumId }
-                                .apply {
-                                    launchWithHandler {
-                                        albums.map { album ->
-                                            album.product = this@apply[album.id]
-                                        }
-                                        likedAlbumsLiveData.value = albums
-                                    }
-                                }
-
-                        }
-                    }
+                    likeDaoApi.getLikedAlbumsFlow().collectLatest(
+                        MyMusicMoreViewModelLoadLikedEntitiesFromDBClosure2x1(this@MyMusicMoreViewModel)
+                    )
                 }
-
             }
 
             DataType.TRACK -> {
                 launchWithHandler {
-                    likeDaoApi.likedTracksFlow.collectLatest { tracks ->
-                        val albumIds = tracks.filter { it.isAvailable }.map { it.albumId }
-                        productApi.getAlbumsProductsList(albumIds).associateBy { it.albumId }.also {
-                            tracks.map { track ->
-                                track.product = it[track.albumId]
-                            }
-                        }
-                        likedTracksLiveData.value = tracks
-                    }
+                    likeDaoApi.getLikedTracksFlow().collectLatest(
+                        MyMusicMoreViewModelLoadLikedEntitiesFromDBClosure3x1(this@MyMusicMoreViewModel)
+                    )
                 }
             }
 
             DataType.SELECTION,
             DataType.PLAYLIST -> {
                 launchWithHandler {
-                    userPlaylistDaoApi.currentUserPlaylistsFlow.collectLatest { userPlaylists ->
-                        userPlaylistsLiveData.value = userPlaylists
-                    }
+                    userPlaylistDaoApi.getCurrentUserPlaylistsFlow().collectLatest(
+                        MyMusicMoreViewModelLoadLikedEntitiesFromDBClosure5x1(this@MyMusicMoreViewModel)
+                    )
                 }
                 launchWithHandler {
-                    likeDaoApi.likedSelectionsFlow.collectLatest { selections ->
-                        likedSelectionsLiveData.value = selections
-                    }
+                    likeDaoApi.getLikedSelectionsFlow().collectLatest(
+                        MyMusicMoreViewModelLoadLikedEntitiesFromDBClosure6x1(this@MyMusicMoreViewModel)
+                    )
                 }
             }
 
             DataType.LOADED_TRACKS -> {
                 launchWithHandler {
                     downloadDaoApi.getDownloadTracks().collectLatest { tracks ->
-                        downloadedTracksLiveData.value = tracks
+                        downloadedTracksLiveData.value = tracks?.filterNotNull()
                     }
                 }
             }
@@ -208,14 +189,7 @@ class MyMusicMoreViewModel(
             userPlaylistsApi.getAllUserPlaylistsList().also { playlists ->
                 playlistJobReady.postValue(true)
                 playlists.forEach { playlist ->
-                    launch {
-                        userPlaylistsApi.syncPlaylist(playlist).apply {
-                            playlist.cover = this.cover
-                            playlist.fromApi = true
-                            playlist.tracksIdsAsString = tracksIdsAsString
-                            userPlaylistDaoApi.upsertPlaylists(listOf(playlist))
-                        }
-                    }
+                    launch(block = MyMusicMoreViewModelLoadPlaylistsAndSelectionsClosure1x1x1(this@MyMusicMoreViewModel, playlist))
                 }
             }
         }

@@ -153,7 +153,7 @@ class FragmentMyMusic : Fragment() {
 
         })
 
-        listenedTracksAdapter?.setDataIsLoading(true)
+        listenedTracksAdapter?.dataIsLoading = true
 
         vm.listenedTracks.observe(viewLifecycleOwner, Observer<ArrayList<Track>> { listenedTracks ->
             listenedTracksAdapter?.setItems(listenedTracks?.take(3))
@@ -161,7 +161,7 @@ class FragmentMyMusic : Fragment() {
         })
 
         vm.isWaitingListenedTracks.observe(viewLifecycleOwner, Observer { isWaiting ->
-            listenedTracksAdapter?.setDataIsLoading(isWaiting)
+            listenedTracksAdapter?.dataIsLoading = isWaiting == true
         })
 
         vm.loadedTracks.observe(viewLifecycleOwner, Observer<ArrayList<Track>> { loadedTracks ->
@@ -217,7 +217,7 @@ class FragmentMyMusic : Fragment() {
         })
 
         requireView().findViewById<NestedScrollView>(R.id.scrollview).setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
-            override fun onScrollChange(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+            override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 networkUtils.showInternetModeMessage(scrollY - oldScrollY)
             }
         })
@@ -262,7 +262,7 @@ class FragmentMyMusic : Fragment() {
         layout.findViewById<View>(R.id.more_button)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 vm.more(dataType)
-                navigation.showMyMusicMore()
+                navigation.showMyMusicMore(dataType)
             }
 
         })

@@ -63,6 +63,7 @@ class FragmentMyMusicMore : Fragment() {
             DataType.PLAYLIST -> showPlaylists()
             DataType.SELECTION -> showSelections()
             DataType.ARTIST -> showPeople()
+            else -> {}
         }
 
         if (vm.moreType != DataType.LISTENED_TRACKS) {

@@ -58,6 +58,7 @@ class ActivateSubscriptionBottomSheetDialogFragment : BottomSheetDialogFragment(
             when (it) {
                 VmFragmentUserProfile.ChangeSubscriptionState.IN_PROGRESS -> requireView().findViewById<TextView>(R.id.button_activate)?.setText(R.string.profile_subscription_just_moment)
                 VmFragmentUserProfile.ChangeSubscriptionState.DONE -> dismiss()
+                else -> {}
             }
         })
         requireView().findViewById<TextView>(R.id.button_activate)!!.setOnClickListener() {

@@ -61,7 +61,7 @@ class FragmentChangeSubscription(private val availableSubs: ArrayList<SubPrice>?
         val monthlySub = availableSubs?.firstOrNull { it.subtype == "month" }?.price ?: 0F
         val dailySub = availableSubs?.firstOrNull { it.subtype == "day" }?.price ?: 0F
         val currency = getString(R.string.currency_name_sum)
-        val currentPeriod = prefs.user?.currentPeriodTime.orEmpty()
+        val currentPeriod = prefs.user?.userSubscription?.alias?.valueString.orEmpty()
         val sub = availableSubs?.firstOrNull { it.subtype == currentPeriod }
         val text: String = if (sub != null) {
             when (currentPeriod) {

@@ -142,7 +142,7 @@ class FragmentFeedback : androidx.fragment.app.Fragment(), KoinComponent{
 
                 phone_edittext?.run {
                     val isSpanLong : Boolean = selectionStart != selectionEnd
-                    checker.setSpanIsLong(isSpanLong)
+                    checker.spanIsLong = isSpanLong
                 }
             }
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) { checker.afterChanges(charSequence, start, before, count) }
@@ -345,6 +345,7 @@ private class FeedbackStateObserver(private val fragment : FragmentFeedback) : a
             VmFragmentFeedback.FeedbackState.InternetDisconnected       -> fragment.context?.shortToast(R.string.error_message_connection)
             VmFragmentFeedback.FeedbackState.InternetConnected          -> { }
             VmFragmentFeedback.FeedbackState.ServerNotAvailableError    -> fragment.context?.shortToast(R.string.error_server_not_available)
+            null -> { }
         }
     }
 

@@ -141,6 +141,7 @@ class FragmentUserProfile : Fragment() {
                     headers.add(HEPhoneHashPair("998900000001", "tGzAoRQ3HCNaSbpa"))
                     headers.add(HEPhoneHashPair("998900000002", "tGgDxf04EB0vPajh"))
                 }
+                else -> {}
             }
 
             requireView().header_textview.text = headers.firstOrNull { it.hash == prefs.heHeaderToAdd }?.phone ?: "empty"
@@ -184,7 +185,7 @@ class FragmentUserProfile : Fragment() {
             themeUtils.getColor(view.context, R.attr.text_color)
         requireView().theme_switch.setTextColor(testColor)
         requireView().offline_switch.setTextColor(testColor)
-        vm.isAuthenticated().observe(viewLifecycleOwner, Observer {
+        vm.isAuthenticated.observe(viewLifecycleOwner, Observer {
             setUserInfo()
         })
         vm.showCannotRenewSubscription().observe(viewLifecycleOwner, Observer {
@@ -238,7 +239,7 @@ class FragmentUserProfile : Fragment() {
             if (tapCounter >= 10) {
                 Toast.makeText(
                     currContext,
-                    "AB: ${ABTestHelper.MonthlyTariffAsDefault.remoteConfigValue}, ${ABTestHelper.MonthlyTariffAsDefault.needParticipate()}\nBranch: 05e64451\nBuild timestamp: 2021-01-20 08:10:48",
+                    "AB: ${ABTestHelper.MonthlyTariffAsDefault.getRemoteConfigValue()}, ${ABTestHelper.MonthlyTariffAsDefault.needParticipate()}\nBranch: 05e64451\nBuild timestamp: 2021-01-20 08:10:48",
                     Toast.LENGTH_SHORT
                 ).show()
             }

@@ -270,4 +270,11 @@ class Prefs(
 
     // The MSISDN hash from the operator's header enrichment, kept once got
     var msisdnHash by stringPrefNullable("KEY_MSISDN_HASH")
+
+    // The rate view shows again once the date its buttons set (KEY_RATE_VIEW_NEXT_SHOW_DATE) has come
+    val needToShowRateView: Boolean
+        get() = System.currentTimeMillis() >= prefs.getLong("KEY_RATE_VIEW_NEXT_SHOW_DATE", 0L)
+
+    // The header enrichment hash that a test build adds to its requests, chosen on the profile screen
+    var heHeaderToAdd by stringPrefNullable("KEY_HE_HEADER_TO_ADD")
 }

@@ -221,10 +221,10 @@ class SettingsFragment :
                 currentPaymentSystem == PaymentType.PAYMENT_BY_GOOGLE_PAY -> {
                     getString(R.string.are_you_sure_you_want_to_cancel_the_paid_subscription)
                 }
-                isTrialAccess -> {
+                isTrialAccess() -> {
                     getString(R.string.listen_music_until_end_free_period)
                 }
-                accessUntilInDays() > 0 && isAccessUntilCorrect -> {
+                accessUntilInDays() > 0 && isAccessUntilCorrect() -> {
                     getString(R.string.your_subscr_has_been_paid, StringUtil.daysToString(requireContext(), accessUntilInDays()).lowercase())
                 }
                 else -> {
@@ -245,7 +245,7 @@ class SettingsFragment :
             }
 
             val textView = getString(R.string.your_subscription_paid)
-                .takeIf { isPayingUser && currentPaymentSystem != PaymentType.PAYMENT_BY_GOOGLE_PAY }
+                .takeIf { isPayingUser() && currentPaymentSystem != PaymentType.PAYMENT_BY_GOOGLE_PAY }
 
             showCustomDialog(
                 context = requireContext(),
@@ -513,7 +513,7 @@ class SettingsFragment :
     }
 
     private fun setUpBonusInfo() {
-        if (BuildConfig.COMPANY == CompanyName.MOBIUZ && RemoteConfig.is4GBonusAvailable()) {
+        if (BuildConfig.COMPANY == CompanyName.MOBIUZ && RemoteConfig.is4GBonusAvailable) {
             binding.run {
                 bonusIcon.setImageResource(
                     if (prefs.isDarkTheme)
