@@ -472,6 +472,16 @@ object Analytics : KoinComponent {
             }
             logEventToFacebook(AppEventsConstants.EVENT_NAME_VIEWED_CONTENT, params)
         }
+
+        fun albumOpen(id: Int, name: String?) {
+            logEventInternal("content_album_open", contentBundle(id, name))
+            logViewContentEventToFacebook("album", name?.let { prepareString(it) }, id.toString())
+        }
+
+        fun playlistOpen(id: Int, title: String?) {
+            logEventInternal("content_playlist_open", contentBundle(id, title))
+            logViewContentEventToFacebook("playlist", title?.let { prepareString(it) }, id.toString())
+        }
     }
 
     object Functional {
@@ -511,6 +521,25 @@ object Analytics : KoinComponent {
                 it.putString(AppEventsConstants.EVENT_PARAM_DESCRIPTION, description)
             }
             logEventToFacebook(AppEventsConstants.EVENT_NAME_UNLOCKED_ACHIEVEMENT, params)
+        }
+    }
+
+    object Onboarding {
+
+        private const val KEY_EVENT_ONBOARDING_STARTED = "onboarding_started"
+        private const val KEY_EVENT_ONBOARDING_COMPLETED = "onboarding_completed"
+        private const val KEY_EVENT_PROPERTY_ONBOARDING_INTERRUPTED = "interrupted"
+
+        fun onboardingStarted() {
+            logEventInternal(KEY_EVENT_ONBOARDING_STARTED)
+        }
+
+        // Interrupted when the user leaves before the last page
+        fun onboardingCompleted(interrupted: Boolean) {
+            val bundle = getBundle().also {
+                it.putBoolean(KEY_EVENT_PROPERTY_ONBOARDING_INTERRUPTED, interrupted)
+            }
+            logEventInternal(KEY_EVENT_ONBOARDING_COMPLETED, bundle)
         }
     }
 }

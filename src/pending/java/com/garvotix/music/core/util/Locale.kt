@@ -33,7 +33,7 @@ object Locale: KoinComponent {
         }
     }
 
-    fun getCurrentCode(): String {
+    val currentCode: String get() {
         return when (getCurrent()) {
             KAZAKH -> "kk"
             TAJIK -> "tg"
@@ -44,10 +44,6 @@ object Locale: KoinComponent {
             else -> "en"
         }
     }
-
-    /** [getCurrentCode] as the property most callers read. */
-    val currentCode: String
-        @JvmName("currentCode") get() = getCurrentCode()
 
     enum class Language {
         UNDEFINED, RUSSIAN, ENGLISH, KAZAKH, TAJIK, UZBEK, UKRAINIAN

@@ -288,4 +288,14 @@ class Prefs(
     var rateViewNextShowDate by longPref("KEY_RATE_VIEW_NEXT_SHOW_DATE")
 
     var onboardingPassed by booleanPref("KEY_ONBOARDING_PASSED")
+
+    // The MSISDN hash from the operator's header enrichment, kept once got
+    var msisdnHash by stringPrefNullable("KEY_MSISDN_HASH")
+
+    // The rate view shows again once the date its buttons set has come
+    val needToShowRateView: Boolean
+        get() = System.currentTimeMillis() >= rateViewNextShowDate
+
+    // The header enrichment hash that a test build adds to its requests, chosen on the profile screen
+    var heHeaderToAdd by stringPrefNullable("KEY_HE_HEADER_TO_ADD")
 }
