@@ -409,4 +409,9 @@ class Navigation(val localBroadcastManager: LocalBroadcastManager, val context: 
         bundle.putParcelable(EXTRA_ALBUM, album)
         localBroadcastManager.sendBroadcast(Intent(ACTION_SHOW_ALBUM_MENU).putExtra(EXTRA_ALBUM_BUNDLE, bundle))
     }
+
+    /** The playlist menu of the older screens, with their playlist (as VmActivityMainPlaylistMenu reads it). */
+    fun showPlaylistMenu(playlist: com.garvotix.music.core.data.legacy.entity.Playlist?) {
+        localBroadcastManager.sendBroadcast(Intent(ACTION_SHOW_PLAYLIST_MENU).putExtra(EXTRA_PLAYLIST, playlist))
+    }
 }

@@ -226,7 +226,7 @@ class FragmentSuggest : BindingFragment<FragmentSuggestBinding>(FragmentSuggestC
         binding.searchEdittext.setOnEditorActionListener { searchRequest, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 com.garvotix.music.analytics.Analytics.logEventToFirebase(
-                    firebaseEvent = FirebaseAnalyticEvent.SEARCH_INPUT_SUBMIT,
+                    event = FirebaseAnalyticEvent.SEARCH_INPUT_SUBMIT,
                     bundleOf(AnalyticsProperty.TEXT_REQUEST.type to searchRequest.text.toString().take(100))
                 )
                 if (currentNetworkMode == VmFragmentSearch.NetworkMode.CONNECTED
@@ -354,7 +354,7 @@ class FragmentSuggest : BindingFragment<FragmentSuggestBinding>(FragmentSuggestC
             }
 
             com.garvotix.music.analytics.Analytics.logEventToFirebase(
-                firebaseEvent = FirebaseAnalyticEvent.SEARCH_SUGGEST_RECEIVED,
+                event = FirebaseAnalyticEvent.SEARCH_SUGGEST_RECEIVED,
                 bundleOf(AnalyticsProperty.TEXT_REQUEST.type to (result?.second ?: ""))
             )
 

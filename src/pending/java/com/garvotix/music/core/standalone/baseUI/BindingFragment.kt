@@ -52,7 +52,7 @@ abstract class BindingFragment<VB : ViewBinding>(
         openingTimeToAnalyticsSended = true
         val loadingTime = System.currentTimeMillis() - startOpeningTime
         Analytics.logEventToFirebase(
-            eventName = FirebaseAnalyticEvent.SCREEN_LOADING_SUCCEEDED,
+            event = FirebaseAnalyticEvent.SCREEN_LOADING_SUCCEEDED,
             bundle = bundleOf(
                 AnalyticsProperty.SCREEN_LOADING_TIME.type to loadingTime,
                 AnalyticsProperty.SCREEN_NAME.type to screenName
