@@ -45,9 +45,9 @@ object AlbumModule {
 
         single<IAlbumRepository> {
             AlbumRepository(
-                albumRemoteDataSource = get<IAlbumRemoteDataSource>(),
-                albumLocalDataSource = get<IAlbumLocalDataSource>(),
-                mappers = get<DBMappersApi>(),
+                remoteDataSource = get<IAlbumRemoteDataSource>(),
+                localDataSource = get<IAlbumLocalDataSource>(),
+                dbMapperApi = get<DBMappersApi>(),
                 likeDaoApi = get<LikeDaoApi>()
             )
         }

@@ -15,9 +15,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class AlbumRepository(
-    private val remoteDataSource: IAlbumRemoteDataSource,
-    private val localDataSource: IAlbumLocalDataSource,
-    private val dbMapperApi: DBMappersApi,
+    internal val remoteDataSource: IAlbumRemoteDataSource,
+    internal val localDataSource: IAlbumLocalDataSource,
+    internal val dbMapperApi: DBMappersApi,
     private val likeDaoApi: LikeDaoApi
 ) : IAlbumRepository {
 
@@ -37,7 +37,7 @@ class AlbumRepository(
                                     }
                                 }
                         }
-                        .map { tracks -> dbMapperApi.mapAlbum(albumWithTracks, tracks) }
+                        .map { tracks -> dbMapperApi.mapAlbumWithTracksDbToAlbum(albumWithTracks.copy(tracks = tracks)) }
                 }
                 .flatMapLatest { album ->
                     likeDaoApi.getLikedTracksFlow().map { likedTracks ->
@@ -50,18 +50,13 @@ class AlbumRepository(
         }
         // Refreshes the album from the remote source
         launch {
-            val result = remoteDataSource.getAlbum(id)
-            if (result is Result.Data) {
-                localDataSource.insertAlbum(result.data)
-            } else {
-                send(result)
-            }
+            syncAndCollectAlbum(id, this@channelFlow)
         }
     }
 
     override suspend fun getAlbumFlowFromDB(id: Int): Flow<Album> {
         return localDataSource.getAlbumFlow(id)
             .filterNotNull()
-            .map { albumWithTracks -> dbMapperApi.mapAlbum(albumWithTracks, albumWithTracks.tracks) }
+            .map { albumWithTracks -> dbMapperApi.mapAlbumWithTracksDbToAlbum(albumWithTracks) }
     }
 }

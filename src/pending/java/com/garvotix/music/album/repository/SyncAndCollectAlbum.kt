@@ -2,6 +2,7 @@ package com.garvotix.music.album.repository
 
 import com.garvotix.music.album.model.Album
 import com.garvotix.music.repository.Result
+import com.garvotix.music.track.model.dao.TrackEntity
 import kotlinx.coroutines.channels.ProducerScope
 
 suspend fun AlbumRepository.syncAndCollectAlbum(
@@ -9,15 +10,15 @@ suspend fun AlbumRepository.syncAndCollectAlbum(
     producer: ProducerScope<Result<Album>>
 ) {
     try {
-        val tracks = mutableListOf<TrackRepo>()
+        val tracks = mutableListOf<TrackEntity>()
 
         remoteDataSource.syncAlbum(
             albumId = id
         ).collect(
-            FlowCollector(
-                albumRepository = this,
+            AlbumSyncStateCollector(
+                repository = this,
                 id = id,
-                tracks = tracks,
+                actualTracks = tracks,
             )
         )
 

@@ -56,7 +56,7 @@ class AlbumLocalDataSource(
         albumTrackIds.forEach { item ->
             if (item.trackId !in trackIds) {
                 albumDao.deleteTrackInAlbum(
-                    id = item.albumId,
+                    albumId = item.albumId,
                     trackId = item.trackId
                 )
                 trackLocalDataSource.deleteTrack(item.trackId)
