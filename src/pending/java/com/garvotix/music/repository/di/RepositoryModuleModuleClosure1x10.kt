@@ -19,7 +19,7 @@ internal val RepositoryModuleModuleClosure1x10: Scope.(ParametersHolder) -> User
         dbMappersApi = get<DBMappersApi>(),
         appEntitiesMapperApi = get<AppEntitiesMapperApi>(),
         tracksDaoApi = get<TracksDaoApi>(),
-        trackLocalDataSource = get<ITrackLocalDataSource>(),
+        localTrackDataSource = get<ITrackLocalDataSource>(),
         serviceApi = get<ServiceApi>()
     )
 }

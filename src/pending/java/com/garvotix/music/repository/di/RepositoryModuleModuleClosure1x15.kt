@@ -15,7 +15,7 @@ internal val RepositoryModuleModuleClosure1x15: Scope.(ParametersHolder) -> Stin
         prefs = get<Prefs>(),
         appEntitiesMapperApi = get<AppEntitiesMapperApi>(),
         dbMappersApi = get<DBMappersApi>(),
-        stingrayRepositoryDaoApi = get<StingrayChannelsDaoApi>(),
+        stingrayChannelsDaoApi = get<StingrayChannelsDaoApi>(),
         serviceApi = get<ServiceApi>()
     )
 }

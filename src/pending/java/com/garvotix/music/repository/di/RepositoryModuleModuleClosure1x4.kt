@@ -20,7 +20,7 @@ internal val RepositoryModuleModuleClosure1x4: Scope.(ParametersHolder) -> Catal
         tracksDao = get<TracksDao>(),
         artistDao = get<ArtistDao>(),
         selectionDao = get<SelectionDao>(),
-        appEntitiesMapperApi = get<AppEntitiesMapperApi>(),
+        appEntitiesMapper = get<AppEntitiesMapperApi>(),
         trackLocalDataSource = get<ITrackLocalDataSource>(),
         serviceApi = get<ServiceApi>()
     )

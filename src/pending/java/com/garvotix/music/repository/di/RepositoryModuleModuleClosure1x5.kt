@@ -19,7 +19,7 @@ internal val RepositoryModuleModuleClosure1x5: Scope.(ParametersHolder) -> Selec
         dbMappersApi = get<DBMappersApi>(),
         tracksDaoApi = get<TracksDaoApi>(),
         artistDaoApi = get<ArtistDaoApi>(),
-        trackLocalDataSource = get<ITrackLocalDataSource>(),
+        localTrackDataSource = get<ITrackLocalDataSource>(),
         serviceApi = get<ServiceApi>()
     )
 }

@@ -13,7 +13,7 @@ internal val RepositoryModuleModuleClosure1x6: Scope.(ParametersHolder) -> Searc
     SearchApiImpl(
         prefs = get<Prefs>(),
         serviceApi = get<ServiceApi>(),
-        appEntitiesMapperApi = get<AppEntitiesMapperApi>(),
+        mapperApi = get<AppEntitiesMapperApi>(),
         downloadDaoApi = get<DownloadDaoApi>()
     )
 }
