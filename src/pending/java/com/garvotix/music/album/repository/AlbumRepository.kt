@@ -42,7 +42,7 @@ class AlbumRepository(
                 .flatMapLatest { album ->
                     likeDaoApi.getLikedTracksFlow().map { likedTracks ->
                         album.copy(tracks = album.tracks.map { track ->
-                            track.copy(isLiked = likedTracks.any { it.id == track.id })
+                            track.copy(isLikedTrack = likedTracks.any { it.id == track.id })
                         })
                     }
                 }

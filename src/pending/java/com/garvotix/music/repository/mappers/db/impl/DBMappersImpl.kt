@@ -195,7 +195,7 @@ class DBMappersImpl(
     override fun mapTrackToTrackEntity(track: Track) = TrackEntity(
         id = track.id,
         name = track.name,
-        coverUrl = track.cover,
+        cover = track.getCover(),
         sysName = track.sysName,
         albumId = track.albumId,
         movement = track.movement,
