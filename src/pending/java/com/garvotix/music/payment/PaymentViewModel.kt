@@ -76,7 +76,7 @@ class PaymentViewModel(
             purchase.purchaseToken
         )
         val data = SubscribeData(
-            posId = subscriptionTypeId,
+            subscriptionTypeId = subscriptionTypeId,
             purchaseToken = purchase.purchaseToken
         )
         val subscription = repository.subscribe(data)

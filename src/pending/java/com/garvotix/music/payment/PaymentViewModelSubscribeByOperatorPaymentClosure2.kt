@@ -30,7 +30,7 @@ internal class PaymentViewModelSubscribeByOperatorPaymentClosure2(
             }
             lateinit var subscription: UserSubscription
             try {
-                subscription = repository.subscribe(SubscribeData(planId = subscriptionTypeId))
+                subscription = repository.subscribe(SubscribeData(subscriptionTypeId = subscriptionTypeId))
             } catch (throwable: Throwable) {
                 errorHandler(throwable, PaymentAnalyticManager.MethodNames.SUBSCRIBE)
                 throw throwable

@@ -10,5 +10,6 @@ data class SubscribeData (
     @SerializedName("google-subscription-type")
     val googleSubscriptionSku: String? = null,
     @SerializedName("entity-id")
-    val entityId: String? = null
+    val entityId: String? = null,
+    val purchaseToken: String? = null
 )

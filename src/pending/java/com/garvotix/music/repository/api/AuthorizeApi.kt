@@ -53,6 +53,6 @@ interface AuthorizeApi {
     suspend fun assignPaymentSystem(
         jwtToken: String,
         type: PaymentType,
-        entityId: String
+        entityId: String?
     ): Any?
 }

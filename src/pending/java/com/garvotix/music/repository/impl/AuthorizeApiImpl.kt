@@ -144,13 +144,13 @@ class AuthorizeApiImpl(
     override suspend fun assignPaymentSystem(
         jwtToken: String,
         type: PaymentType,
-        entityId: String
+        entityId: String?
     ): Any? {
         return withContext(IO) {
             service.assignPaymentSystem(
                 jwtToken, PaymentSystemTypeApi(
                     type,
-                    paymentTypeId = entityId
+                    entityToken = entityId
                 )
             ).data
         }

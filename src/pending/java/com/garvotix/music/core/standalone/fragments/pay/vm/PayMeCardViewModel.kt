@@ -26,7 +26,7 @@ class PayMeCardViewModel(
         val isLogged = prefs.user?.let { user ->
             user.userSubscription?.currentPaymentSystem?.let { paymentSystem ->
                 repository.assignPaymentSystem(prefs.jwtTokenAuth, paymentSystem, token)
-                val request = SubscribeData(productId = getSelectedSubId())
+                val request = SubscribeData(subscriptionTypeId = getSelectedSubId())
                 val subscribeResponse = repository.subscribe(request)
                 _result.postValue(subscribeResponse.accessState)
                 prefs.user?.let { user ->

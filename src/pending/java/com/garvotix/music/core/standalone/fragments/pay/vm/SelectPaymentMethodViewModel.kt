@@ -69,7 +69,7 @@ class SelectPaymentMethodViewModel(
         repository.assignPaymentSystem(prefs.jwtTokenAuth, selectedPaymentType, null)
 
         val subscription = repository.subscribe(
-            SubscribeData(subscriptionGuid = getSelectedSubId())
+            SubscribeData(subscriptionTypeId = getSelectedSubId())
         )
 
         _loadingIsInProgress.postValue(false)
@@ -98,7 +98,7 @@ class SelectPaymentMethodViewModel(
         _paymentTypes.postValue(buildPaymentTypes())
     }
 
-    fun getTrialDays() = prefs.user?.userSubscription?.trialInSeconds.orZero().let(TimeUnit.SECONDS::toDays).toInt()
+    fun getTrialDays() = prefs.user?.userSubscription?.trialInSeconds.orZero().toLong().let(TimeUnit.SECONDS::toDays).toInt()
 
     fun getSubsList() = prefs.user?.availableSubscriptions ?: emptyList()
 
@@ -195,7 +195,7 @@ class SelectPaymentMethodViewModel(
         repository.assignPaymentSystem(prefs.jwtTokenAuth, selectedPaymentSystem, purchaseToken)
 
         val subscription = repository.subscribe(
-            SubscribeData(subscriptionGuid = getSelectedSubId(), subscriptionSubtype = subscriptionSubtype, purchaseToken = purchaseToken)
+            SubscribeData(subscriptionTypeId = getSelectedSubId(), googleSubscriptionSku = subscriptionSubtype, purchaseToken = purchaseToken)
         )
         _loadingIsInProgress.postValue(false)
         purchaseToAcknowledge?.let(::acknowledgePurchase)
