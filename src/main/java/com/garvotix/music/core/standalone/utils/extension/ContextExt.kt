@@ -31,6 +31,12 @@ fun Fragment.showKeyboard(view: View) {
     }
 }
 
+/** Hides the soft keyboard that [view] holds. */
+fun Fragment.hideKeyboard(view: View) {
+    (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+        ?.hideSoftInputFromWindow(view.windowToken, 0)
+}
+
 /** Hides the soft keyboard of the fragment's window. */
 fun Fragment.hideKeyboard() {
     val view = activity?.currentFocus ?: view ?: return
