@@ -181,9 +181,9 @@ class NewPlayer(
             if (stingrayChannel != null && trackName != null && trackSinger != null) {
                 currentPlayable.value = CurrentPlayableInfo(
                     stingrayChannel.copy(
-                        track = StingrayTrack(
+                        currentStingrayTrack = StingrayTrack(
                             name = trackName.toString(),
-                            singer = trackSinger.toString()
+                            artists = trackSinger.toString()
                         )
                     ),
                     player.currentMediaItemIndex
@@ -283,8 +283,8 @@ class NewPlayer(
                             // check if it concerning because seek time for example
                             if (!isSeekToEvent) {
                                 com.garvotix.music.analytics.Analytics.logEventToFirebase(
-                                    event = FirebaseAnalyticEvent.TRACK_PLAYING_INTERRUPTION,
-                                    params = bundleOf(
+                                    firebaseEvent = FirebaseAnalyticEvent.TRACK_PLAYING_INTERRUPTION,
+                                    bundle = bundleOf(
                                         AnalyticsProperty.TRACK_ID.type to iPlayable.id,
                                         AnalyticsProperty.TRACK_SOURCE_ID.type to currentPlayableListInfo.value?.id,
                                         AnalyticsProperty.TRACK_SOURCE_TYPE.type to currentPlayableListInfo.value?.type?.analyticName,

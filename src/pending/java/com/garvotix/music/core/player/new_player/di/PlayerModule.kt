@@ -9,9 +9,9 @@ object PlayerModule {
     val module = module {
         single<IPlayer> {
             NewPlayer(
-                appContext = get(),
+                context = get(),
                 trackManager = get(),
-                stingrayChannelsRepository = get(),
+                stingrayRepository = get(),
                 trackRemoteDataSource = get(),
                 trackLocalDataSource = get(),
                 prefs = get()
