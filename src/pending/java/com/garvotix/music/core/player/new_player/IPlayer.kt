@@ -22,7 +22,7 @@ interface IPlayer {
     fun moveMediaItem(fromPosition: Int, toPosition: Int)
     fun forward()
     fun back()
-    fun isPlayWhenReady(): Boolean
+    val isPlayWhenReady: Boolean
     fun removeMediaItem(position: Int)
     fun seekTo(iPlayable: IPlayable)
     fun seekTo(position: Int, isCheckPosition: Boolean = true)

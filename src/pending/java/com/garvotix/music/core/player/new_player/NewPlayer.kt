@@ -554,7 +554,7 @@ class NewPlayer(
         return player
     }
 
-    override fun isPlayWhenReady() = player.playWhenReady
+    override val isPlayWhenReady: Boolean get() = player.playWhenReady
 
     override fun currentPlayable(): StateFlow<CurrentPlayableInfo?> = currentPlayable.asStateFlow()
 
