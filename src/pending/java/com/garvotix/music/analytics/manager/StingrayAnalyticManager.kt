@@ -36,8 +36,8 @@ object StingrayAnalyticManager {
     private fun sendStingrayRequestedEvent(channel: StingrayChannel) {
         _currentStingrayChannel = channel
         Analytics.logEventToFirebase(
-            eventName = FirebaseAnalyticEvent.CONTENT_STINGRAY_REQUESTED,
-            data = bundleOf(
+            firebaseEvent = FirebaseAnalyticEvent.CONTENT_STINGRAY_REQUESTED,
+            bundle = bundleOf(
                 AnalyticsProperty.CHANNEL_ID.type to channel.channelId,
                 AnalyticsProperty.CHANNEL_NAME.type to channel.name,
                 AnalyticsProperty.CHANNEL_GENRE.type to channel.genre
@@ -49,8 +49,8 @@ object StingrayAnalyticManager {
     private fun sendStingrayReceivedEvent() =
         _currentStingrayChannel?.let { channel ->
             Analytics.logEventToFirebase(
-                eventName = FirebaseAnalyticEvent.CONTENT_STINGRAY_RECEIVING,
-                data = bundleOf(
+                firebaseEvent = FirebaseAnalyticEvent.CONTENT_STINGRAY_RECEIVING,
+                bundle = bundleOf(
                     AnalyticsProperty.CHANNEL_ID.type to channel.channelId,
                     AnalyticsProperty.CHANNEL_NAME.type to channel.name,
                     AnalyticsProperty.CHANNEL_GENRE.type to channel.genre,
@@ -66,8 +66,8 @@ object StingrayAnalyticManager {
     private fun sendStingrayFinalEvent() =
         _currentStingrayChannel?.let { channel ->
             Analytics.logEventToFirebase(
-                eventName = FirebaseAnalyticEvent.CONTENT_STINGRAY_FINISHED,
-                data = bundleOf(
+                firebaseEvent = FirebaseAnalyticEvent.CONTENT_STINGRAY_FINISHED,
+                bundle = bundleOf(
                     AnalyticsProperty.CHANNEL_ID.type to channel.channelId,
                     AnalyticsProperty.CHANNEL_NAME.type to channel.name,
                     AnalyticsProperty.CHANNEL_GENRE.type to channel.genre,
