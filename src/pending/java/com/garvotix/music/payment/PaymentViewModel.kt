@@ -153,7 +153,7 @@ class PaymentViewModel(
 
     private fun acknowledgePurchase(purchase: Purchase) {
         billingClientWrapper.acknowledgePurchase(purchase) { billingResult: BillingResult ->
-            if (!isOk(billingResult)) prefs.setInAppPurchaseToken(purchase.purchaseToken) else prefs.setInAppPurchaseToken(null)
+            prefs.inAppPurchaseToken = if (!isOk(billingResult)) purchase.purchaseToken else null
         }
     }
 

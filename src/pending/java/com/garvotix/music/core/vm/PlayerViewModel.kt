@@ -149,7 +149,7 @@ class PlayerViewModel(
 
   internal fun observableLike(track: Track) {
     launchWithHandler {
-      likeDaoApi.isExistLikeFlow(track.id, TypeLike.TRACK.type).collect(PlayerViewModelObservableLikeClosure1x1(this@PlayerViewModel))
+      likeDaoApi.isExistLikeFlow(track.id, TypeLike.TRACK.type).collect(PlayerViewModelObservableLikeClosure1x1<Boolean>(this@PlayerViewModel))
     }
   }
 

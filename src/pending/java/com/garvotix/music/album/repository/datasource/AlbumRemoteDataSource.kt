@@ -15,7 +15,7 @@ class AlbumRemoteDataSource(
     private val service: AlbumRetrofitApi = serviceApi.createService(AlbumRetrofitApi::class.java)
 
     override fun syncAlbum(albumId: Int): Flow<SyncAlbumState> = flow {
-        val jwt = prefs.getJwtTokenAuth()
+        val jwt = prefs.jwtTokenAuth
         emit(SyncAlbumState.AlbumData(service.getAlbumCard(jwtToken = jwt, albumId = albumId).getData()))
 
         var page = 1

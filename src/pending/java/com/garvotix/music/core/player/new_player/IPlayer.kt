@@ -29,7 +29,7 @@ interface IPlayer {
     fun getExoPlayer(): ExoPlayer
     fun setError(error: PlayerErrorType)
     fun error(): LiveData<PlayerErrorType>
-    fun currentPlayableList(): LiveData<MutableList<IPlayable>>
+    fun currentPlayableList(): LiveData<List<IPlayable>>
     fun currentPlayableListInfo(): StateFlow<ListInfo?>
     fun currentPlayerState(): StateFlow<PlayerState?>
     fun play(playlist: List<IPlayable>, position: Int, listInfo: ListInfo)

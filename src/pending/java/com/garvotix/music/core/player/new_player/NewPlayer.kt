@@ -550,7 +550,7 @@ class NewPlayer(
         }
     }
 
-    override fun getExoPlayer(): ExoPlayer? {
+    override fun getExoPlayer(): ExoPlayer {
         return player
     }
 
@@ -716,10 +716,10 @@ class NewPlayer(
         val playable = currentPlayable().value
         if (playable != null && playable.playable is Track) {
             PlayerAnalyticManager.setTime(
-                playPos = currentPosition.toInt(),
-                tid = playable.playable.id,
+                time = currentPosition.toInt(),
+                trackID = playable.playable.id,
                 name = playable.playable.name,
-                duration = duration.toInt(),
+                length = duration.toInt(),
                 listInfo = currentPlayableListInfo.value
             )
         }

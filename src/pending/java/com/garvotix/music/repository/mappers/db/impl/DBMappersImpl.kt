@@ -42,7 +42,7 @@ class DBMappersImpl(
         TrackEntity(
             id = track.id,
             name = track.name,
-            coverUrl = track.coverUrl,
+            cover = track.coverUrl,
             sysName = track.sysName ?: "",
             albumId = track.albumId,
             movement = track.movement,
@@ -96,7 +96,7 @@ class DBMappersImpl(
         name = selection.selection.name,
         description = selection.selection.description,
         position = null,
-        annotation = selection.selection.annotation?.get(Locale.currentCode)
+        annotation = selection.selection.annotation?.get(Locale.getCurrentCode())
     )
 
     override fun mapSelectionTracksApiToTracks(
@@ -104,9 +104,9 @@ class DBMappersImpl(
     ): TrackEntity = TrackEntity(
         id = selectionTrack.id,
         name = selectionTrack.name ?: "",
-        coverUrl = selectionTrack.coverUrl,
-        sysName = selectionTrack.sysName,
-        albumId = selectionTrack.albumId,
+        cover = selectionTrack.getCoverUrl(),
+        sysName = selectionTrack.getSysName(),
+        albumId = selectionTrack.getAlbumId(),
         isNew = selectionTrack.isNew,
         isTop = selectionTrack.isTop,
         movement = selectionTrack.movement,
@@ -131,8 +131,8 @@ class DBMappersImpl(
             TrackEntity(
                 id = trackDto.id,
                 name = trackDto.name ?: "",
-                coverUrl = trackDto.coverUrl,
-                sysName = trackDto.sysName,
+                cover = trackDto.getCoverUrl(),
+                sysName = trackDto.getSysName(),
                 albumId = albumId,
                 isTop = trackDto.isTop,
                 movement = trackDto.movement,
@@ -157,7 +157,9 @@ class DBMappersImpl(
                     coverUrl = artist.coverUrl,
                     description = artist.description,
                     genresName = artist.genresName,
-                    sysName = artist.sysName
+                    tracks = null,
+                    sysName = artist.sysName,
+                    albums = null
                 )
             },
             tracks = albumWithTracksAndArtists.tracks.map { trackWithArtists ->
@@ -179,14 +181,14 @@ class DBMappersImpl(
                     isNew = trackWithArtists.trackWithDownload.trackDB.isNew,
                     fileType = TrackFileType.fromString(trackWithArtists.trackWithDownload.trackDB.fileType),
                     hasLyric = trackWithArtists.trackWithDownload.trackDB.hasLyric,
-                    downloaded = trackWithArtists.trackWithDownload.downloadDB != null
+                    isDownloaded = trackWithArtists.trackWithDownload.downloadDB != null
                 )
             }
         )
 
     override fun mapStingrayChannelEntityToStingrayChannelModel(stingrayChannelEntity: StingrayChannelEntity): StingrayChannel =
         StingrayChannel(
-            id = stingrayChannelEntity.id,
+            channelId = stingrayChannelEntity.id,
             name = stingrayChannelEntity.name,
             genre = stingrayChannelEntity.genre,
             coverUrl = stingrayChannelEntity.coverUrl

@@ -161,7 +161,7 @@ class SelectPaymentMethodViewModel(
             billingResult.isOk() -> {
                 _loadingIsInProgress.postValue(true)
                 purchaseToAcknowledge = purchase
-                authViaInAppPurchase(purchase.orderId, purchase.purchaseToken, subscriptionAlias)
+                authViaInAppPurchase(purchase.orderId.orEmpty(), purchase.purchaseToken, subscriptionAlias)
             }
             else -> {
                 _result.postValue(null)
