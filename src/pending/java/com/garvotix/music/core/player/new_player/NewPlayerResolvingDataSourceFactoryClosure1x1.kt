@@ -15,7 +15,7 @@ internal class NewPlayerResolvingDataSourceFactoryClosure1x1(
         player.resolvingDataSourceJob?.cancel()
 
         player.resolvingDataSourceJob = scope.async(Dispatchers.IO) {
-            if (player.prefs.isOffline()) {
+            if (player.prefs.isOffline) {
                 if (srcSpec.uri.scheme == "https" || srcSpec.uri.scheme == "http") {
                     throw OfflineException()
                 }
