@@ -146,7 +146,7 @@ class AuthorizeApiImpl(
     override suspend fun assignPaymentSystem(
         jwtToken: String,
         type: PaymentType,
-        entityId: String
+        entityId: String?
     ): Any? {
         return withContext(IO) {
             service.assignPaymentSystem(

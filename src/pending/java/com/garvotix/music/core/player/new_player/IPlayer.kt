@@ -22,14 +22,14 @@ interface IPlayer {
     fun moveMediaItem(fromPosition: Int, toPosition: Int)
     fun forward()
     fun back()
-    fun isPlayWhenReady(): Boolean
+    val isPlayWhenReady: Boolean
     fun removeMediaItem(position: Int)
     fun seekTo(iPlayable: IPlayable)
     fun seekTo(position: Int, isCheckPosition: Boolean = true)
     fun getExoPlayer(): ExoPlayer
     fun setError(error: PlayerErrorType)
     fun error(): LiveData<PlayerErrorType>
-    fun currentPlayableList(): LiveData<MutableList<IPlayable>>
+    fun currentPlayableList(): LiveData<List<IPlayable>>
     fun currentPlayableListInfo(): StateFlow<ListInfo?>
     fun currentPlayerState(): StateFlow<PlayerState?>
     fun play(playlist: List<IPlayable>, position: Int, listInfo: ListInfo)

@@ -181,9 +181,9 @@ class NewPlayer(
             if (stingrayChannel != null && trackName != null && trackSinger != null) {
                 currentPlayable.value = CurrentPlayableInfo(
                     stingrayChannel.copy(
-                        track = StingrayTrack(
+                        currentStingrayTrack = StingrayTrack(
                             name = trackName.toString(),
-                            singer = trackSinger.toString()
+                            artists = trackSinger.toString()
                         )
                     ),
                     player.currentMediaItemIndex
@@ -283,8 +283,8 @@ class NewPlayer(
                             // check if it concerning because seek time for example
                             if (!isSeekToEvent) {
                                 com.garvotix.music.analytics.Analytics.logEventToFirebase(
-                                    event = FirebaseAnalyticEvent.TRACK_PLAYING_INTERRUPTION,
-                                    params = bundleOf(
+                                    firebaseEvent = FirebaseAnalyticEvent.TRACK_PLAYING_INTERRUPTION,
+                                    bundle = bundleOf(
                                         AnalyticsProperty.TRACK_ID.type to iPlayable.id,
                                         AnalyticsProperty.TRACK_SOURCE_ID.type to currentPlayableListInfo.value?.id,
                                         AnalyticsProperty.TRACK_SOURCE_TYPE.type to currentPlayableListInfo.value?.type?.analyticName,
@@ -550,11 +550,11 @@ class NewPlayer(
         }
     }
 
-    override fun getExoPlayer(): ExoPlayer? {
+    override fun getExoPlayer(): ExoPlayer {
         return player
     }
 
-    override fun isPlayWhenReady() = player.playWhenReady
+    override val isPlayWhenReady: Boolean get() = player.playWhenReady
 
     override fun currentPlayable(): StateFlow<CurrentPlayableInfo?> = currentPlayable.asStateFlow()
 
@@ -716,10 +716,10 @@ class NewPlayer(
         val playable = currentPlayable().value
         if (playable != null && playable.playable is Track) {
             PlayerAnalyticManager.setTime(
-                playPos = currentPosition.toInt(),
-                tid = playable.playable.id,
+                time = currentPosition.toInt(),
+                trackID = playable.playable.id,
                 name = playable.playable.name,
-                duration = duration.toInt(),
+                length = duration.toInt(),
                 listInfo = currentPlayableListInfo.value
             )
         }
