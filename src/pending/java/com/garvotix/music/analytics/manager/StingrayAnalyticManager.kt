@@ -36,7 +36,7 @@ object StingrayAnalyticManager {
     private fun sendStingrayRequestedEvent(channel: StingrayChannel) {
         _currentStingrayChannel = channel
         Analytics.logEventToFirebase(
-            firebaseEvent = FirebaseAnalyticEvent.CONTENT_STINGRAY_REQUESTED,
+            event = FirebaseAnalyticEvent.CONTENT_STINGRAY_REQUESTED,
             bundle = bundleOf(
                 AnalyticsProperty.CHANNEL_ID.type to channel.channelId,
                 AnalyticsProperty.CHANNEL_NAME.type to channel.name,
@@ -49,7 +49,7 @@ object StingrayAnalyticManager {
     private fun sendStingrayReceivedEvent() =
         _currentStingrayChannel?.let { channel ->
             Analytics.logEventToFirebase(
-                firebaseEvent = FirebaseAnalyticEvent.CONTENT_STINGRAY_RECEIVING,
+                event = FirebaseAnalyticEvent.CONTENT_STINGRAY_RECEIVING,
                 bundle = bundleOf(
                     AnalyticsProperty.CHANNEL_ID.type to channel.channelId,
                     AnalyticsProperty.CHANNEL_NAME.type to channel.name,
@@ -66,7 +66,7 @@ object StingrayAnalyticManager {
     private fun sendStingrayFinalEvent() =
         _currentStingrayChannel?.let { channel ->
             Analytics.logEventToFirebase(
-                firebaseEvent = FirebaseAnalyticEvent.CONTENT_STINGRAY_FINISHED,
+                event = FirebaseAnalyticEvent.CONTENT_STINGRAY_FINISHED,
                 bundle = bundleOf(
                     AnalyticsProperty.CHANNEL_ID.type to channel.channelId,
                     AnalyticsProperty.CHANNEL_NAME.type to channel.name,

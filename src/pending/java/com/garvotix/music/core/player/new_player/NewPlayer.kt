@@ -283,7 +283,7 @@ class NewPlayer(
                             // check if it concerning because seek time for example
                             if (!isSeekToEvent) {
                                 com.garvotix.music.analytics.Analytics.logEventToFirebase(
-                                    firebaseEvent = FirebaseAnalyticEvent.TRACK_PLAYING_INTERRUPTION,
+                                    event = FirebaseAnalyticEvent.TRACK_PLAYING_INTERRUPTION,
                                     bundle = bundleOf(
                                         AnalyticsProperty.TRACK_ID.type to iPlayable.id,
                                         AnalyticsProperty.TRACK_SOURCE_ID.type to currentPlayableListInfo.value?.id,

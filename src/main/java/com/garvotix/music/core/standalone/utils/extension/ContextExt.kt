@@ -43,9 +43,3 @@ fun Fragment.hideKeyboard() {
     (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
         ?.hideSoftInputFromWindow(view.windowToken, 0)
 }
-
-/** Hides the soft keyboard that [view] brought up. */
-fun Fragment.hideKeyboard(view: View) {
-    (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
-        ?.hideSoftInputFromWindow(view.windowToken, 0)
-}

@@ -96,7 +96,7 @@ class DBMappersImpl(
         name = selection.selection.name,
         description = selection.selection.description,
         position = null,
-        annotation = selection.selection.annotation?.get(Locale.getCurrentCode())
+        annotation = selection.selection.annotation?.get(Locale.currentCode)
     )
 
     override fun mapSelectionTracksApiToTracks(
