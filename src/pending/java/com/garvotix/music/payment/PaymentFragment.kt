@@ -269,18 +269,18 @@ class PaymentFragment : BindingFragment<FragmentPaymentBinding>(FragmentPaymentB
         binding.btnNext.hideLoadingState()
         showDialog(
             title = getString(R.string.subscription_is_not_activated),
-            subTitle = getString(R.string.error_loading_data_subtitle),
-            acceptTitle = getString(R.string.label_load_error_retry),
-            skipTitle = getString(R.string.report_an_error),
-            skipDrawable = R.drawable.ic_warning,
-            skipCallback = {
+            errorText = getString(R.string.error_loading_data_subtitle),
+            firstButtonText = getString(R.string.label_load_error_retry),
+            secondButtonText = getString(R.string.report_an_error),
+            imageResId = R.drawable.ic_warning,
+            onSecondButtonClick = {
                 setFragment(
                     EltebexChatScreen.newInstance(
                         ElteBexInitializationData.getChatConfig(requireContext())
                     )
                 )
             },
-            acceptCallback = { viewModel.subscribe(requireActivity(), subscriptionId) }
+            onFirstButtonClick = { viewModel.subscribe(requireActivity(), subscriptionId) }
         )
     }
 }

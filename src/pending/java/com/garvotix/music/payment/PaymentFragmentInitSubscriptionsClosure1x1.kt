@@ -18,14 +18,14 @@ internal class PaymentFragmentInitSubscriptionsClosure1x1(
     private val binding: FragmentPaymentBinding
 ) : (AvailableSubscription) -> Unit {
     override fun invoke(it: AvailableSubscription) {
-        val isTestMode = RemoteConfig.isExperimentButtonEnabled() && (BuildConfig.COMPANY == CompanyName.BEELINE ||
+        val isTestMode = RemoteConfig.isExperimentButtonEnabled && (BuildConfig.COMPANY == CompanyName.BEELINE ||
                 BuildConfig.COMPANY == CompanyName.MOBIUZ ||
                 BuildConfig.COMPANY == CompanyName.MEGAFON)
         val buttonTitle = if (isTestMode || isUcellOperator || isLightFlowInApp) {
             fragment.getString(R.string.profile_subscription_continue)
         } else {
             if (!hasTrialUsed || isTrialMeltetra) {
-                "${fragment.getString(R.string.get)} ${fragment.getDays(TimeUnit.SECONDS.toDays(it.trial).toInt()).lowercase()} ${fragment.getString(R.string.for_free)}"
+                "${fragment.getString(R.string.get)} ${fragment.getDays(TimeUnit.SECONDS.toDays(it.trial.toLong()).toInt()).lowercase()} ${fragment.getString(R.string.for_free)}"
             } else {
                 fragment.getString(R.string.subscribe)
             }
@@ -59,7 +59,7 @@ internal class PaymentFragmentInitSubscriptionsClosure1x1(
         if (BuildConfig.COMPANY == CompanyName.MOBIUZ) {
             val headphones: Int
             val gb: Int
-            if (fragment.prefs.isDarkTheme()) {
+            if (fragment.prefs.isDarkTheme) {
                 headphones = R.drawable.ic_headphones_dark
                 gb = R.drawable.ic_payment_bonus_gb_dark
             } else {

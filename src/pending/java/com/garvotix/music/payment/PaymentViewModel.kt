@@ -32,8 +32,8 @@ import retrofit2.HttpException
 
 class PaymentViewModel(
     private val app: Application,
-    private val repository: AuthorizeApi,
-    private val prefs: Prefs,
+    internal val repository: AuthorizeApi,
+    internal val prefs: Prefs,
     private val billingClientWrapper: BillingClientWrapper
 ) : BaseViewModel(app) {
 
@@ -45,7 +45,7 @@ class PaymentViewModel(
         PaymentAnalyticManager.sendStartAnalytic(prefs)
     }
 
-    private val _state: MutableStateFlow<State<IState>> = MutableStateFlow(State.Init(prefs.user, determinePaymentType()))
+    internal val _state: MutableStateFlow<State<IState>> = MutableStateFlow(State.Init(prefs.user, determinePaymentType()))
     val state: StateFlow<State<IState>> = _state.asStateFlow()
 
     fun subscribe(activity: Activity, subscriptionType: String) = launchWithHandler {
@@ -90,7 +90,7 @@ class PaymentViewModel(
         _state.value = State.Success(subscriptionTypeId)
     }
 
-    private fun inAppTrial() {
+    internal fun inAppTrial() {
         prefs.user?.userSubscription?.let { subscription ->
             if (subscription.isTrialAccess() || subscription.isGracePeriod() || !subscription.hasTrialUsed) {
                 Analytics.logEventToFirebase(FirebaseAnalyticEvent.SUBSCRIBE_TRIAL)
@@ -99,7 +99,7 @@ class PaymentViewModel(
         }
     }
 
-    private fun errorHandler(throwable: Throwable, methodName: PaymentAnalyticManager.MethodNames) {
+    internal fun errorHandler(throwable: Throwable, methodName: PaymentAnalyticManager.MethodNames) {
         when (throwable) {
             is RemoteServiceException -> PaymentAnalyticManager.sendPaymentErrorAnalytic("SUBSCRIBE", throwable.errorCode())
             is HttpException -> PaymentAnalyticManager.sendPaymentErrorAnalytic(methodName.name, throwable.code())
@@ -137,7 +137,7 @@ class PaymentViewModel(
         }
     }
 
-    private fun inAppMonthAndDay() {
+    internal fun inAppMonthAndDay() {
         prefs.user?.userSubscription?.let {
             if (it.isMonth() && it.isActive() && !it.hasMonthSubscribe) {
                 it.hasMonthSubscribe = true

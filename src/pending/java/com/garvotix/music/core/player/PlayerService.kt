@@ -350,7 +350,7 @@ class PlayerService : Service(), KoinComponent {
             PlaybackStateCompat.Builder()
                 .setActions(MEDIA_SESSION_ACTIONS)
                 .setState(
-                    if (player.isPlayWhenReady()) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED,
+                    if (player.isPlayWhenReady) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED,
                     position,
                     playbackSpeed
                 )

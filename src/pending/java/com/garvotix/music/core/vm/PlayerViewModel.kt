@@ -64,7 +64,7 @@ class PlayerViewModel(
   private val connectivityReceiver: BroadcastReceiver =
       object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-          val toReconnect = player.isPlayWhenReady()
+          val toReconnect = player.isPlayWhenReady
           if (toReconnect) {
             when (intent.action) {
               "ACTION_CONNECTED" -> {
@@ -149,7 +149,7 @@ class PlayerViewModel(
 
   internal fun observableLike(track: Track) {
     launchWithHandler {
-      likeDaoApi.isExistLikeFlow(track.id, TypeLike.TRACK.type).collect(PlayerViewModelObservableLikeClosure1x1<Boolean>(this@PlayerViewModel))
+      likeDaoApi.isExistLikeFlow(track.id, TypeLike.TRACK.type).collect(PlayerViewModelObservableLikeClosure1x1(this@PlayerViewModel))
     }
   }
 

@@ -16,7 +16,7 @@ class AlbumRemoteDataSource(
 
     override fun syncAlbum(albumId: Int): Flow<SyncAlbumState> = flow {
         val jwt = prefs.jwtTokenAuth
-        emit(SyncAlbumState.AlbumData(service.getAlbumCard(jwtToken = jwt, albumId = albumId).getData()))
+        emit(SyncAlbumState.AlbumData(service.getAlbumCard(jwtToken = jwt, albumId = albumId).data))
 
         var page = 1
         do {
@@ -25,7 +25,7 @@ class AlbumRemoteDataSource(
                 albumId = albumId,
                 page = page,
                 limit = TRACKS_PAGE_LIMIT
-            ).getData()
+            ).data
             emit(SyncAlbumState.AlbumTrackData(tracks))
             page++
         } while (page <= tracks.pages)

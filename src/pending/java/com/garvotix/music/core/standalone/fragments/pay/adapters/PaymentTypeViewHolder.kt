@@ -77,7 +77,7 @@ class PaymentTypeViewHolder(
         return if (paymentTypeItem.isSelected) {
             paymentTypeItem.selectedImageId
         } else {
-            if (prefs.isDarkTheme()) paymentTypeItem.unSelectedImageBlackId
+            if (prefs.isDarkTheme) paymentTypeItem.unSelectedImageBlackId
             else paymentTypeItem.unSelectedImageWhiteId
         }
     }

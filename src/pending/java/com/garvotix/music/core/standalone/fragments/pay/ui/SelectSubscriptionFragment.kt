@@ -237,7 +237,7 @@ class SelectSubscriptionFragment :
                         if (it.alias == "day") getString(R.string.per_day)
                         else getString(R.string.per_month)
                     }",
-                    imgSubscription = getImageSubscription(
+                    imageRes = getImageSubscription(
                         it.trial,
                         selectedSubId == it.id || subscriptionList.size == 1,
                         it.alias

@@ -67,7 +67,7 @@ class SubscribeSuccessfulFragment :
         val colorBg = requireContext().getAttrColor(R.attr.standalone_color_bg_primary)
         val colorFilter = SimpleColorFilter(colorBg)
         val keyPath = KeyPath("Background", "**")
-        val callback = LottieValueCallback(colorFilter)
+        val callback = LottieValueCallback<android.graphics.ColorFilter>(colorFilter)
         binding.preloader.addValueCallback(keyPath, LottieProperty.COLOR_FILTER, callback)
     }
 
