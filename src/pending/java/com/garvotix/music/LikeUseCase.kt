@@ -29,8 +29,8 @@ class LikeUseCase(
         val isExistLike =
             likeDaoApi.isExistLike(track.id, TypeLike.TRACK.type)
 
-        if (prefs.getAlertAfterLikeClickWasShown() &&
-            prefs.getNeedDownloadLikedTracks() &&
+        if (prefs.alertAfterLikeClickWasShown &&
+            prefs.needDownloadLikedTracks &&
             !isExistLike
         ) {
             downloader.startDownloadTrack(track)

@@ -45,17 +45,14 @@ data class Selection (
         return id
     }
 
-    override fun getShowCaseElementName(): String {
-        return getName()
-    }
+    override val showCaseElementName: String
+        get() = getName()
 
-    override fun getShowCaseElementCoverUrl(): String {
-        return coverUrl ?: ""
-    }
+    override val showCaseElementCoverUrl: String
+        get() = coverUrl ?: ""
 
-    override fun getShowCaseElementId(): Int {
-        return id;
-    }
+    override val showCaseElementId: Int
+        get() = id
 
     override fun describeContents(): Int {
         return 0

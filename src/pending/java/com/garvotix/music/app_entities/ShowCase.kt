@@ -19,28 +19,22 @@ data class ShowCase (
         return names[Locale.currentCode] ?: ""
     }
 
-    override fun getShowCaseId(): Int {
-        return id
-    }
+    override val showCaseId: Int
+        get() = id
 
-    override fun getShowCaseName(): String {
-        return names[Locale.currentCode] ?: ""
-    }
+    override val showCaseName: String
+        get() = names[Locale.currentCode] ?: ""
 
-    override fun getShowCaseElementList(): List<IShowCaseElement> {
-        return iShowCaseElements
-    }
+    override val showCaseElementList: List<IShowCaseElement>
+        get() = iShowCaseElements
 
-    override fun getShowCaseType(): ShowCaseType {
-        return TypeRenderSelection.fromInt(templateTypeId).toShowCaseType()
-    }
+    override val showCaseType: ShowCaseType
+        get() = TypeRenderSelection.fromInt(templateTypeId).toShowCaseType()
 
-    override fun getShowCaseSysName(): String? {
-        return sysName
-    }
+    override val showCaseSysName: String
+        get() = sysName ?: ""
 
-    override fun getParentShowCaseElementList(): Any? {
-        return parentIShowCaseElements
-    }
+    override val parentShowCaseElementList: Any?
+        get() = parentIShowCaseElements
 
 }

@@ -4,7 +4,7 @@ import android.net.Uri
 
 interface IPlayable {
     val id:Int
-    val cover:String
+    val cover:String?
     val notificationTitle:String
     val notificationText:String
     val uri: Uri

@@ -1,23 +1,24 @@
 package com.garvotix.music.repository.remote
 
 import com.garvotix.music.core.standalone.utils.extension.addTraceId
+import com.google.gson.annotations.SerializedName
 
 data class ResponseWithCollection<R, C>(
     override var traceId: String? = null,
-    private val response: R,
-    private val collection: C,
+    @SerializedName("response") private val response_: R,
+    @SerializedName("collection") private val collection_: C,
     private val error: RemoteErrorDTO,
 ) : ResponseInterface {
-    fun getResponse() = if (error.code != 0) {
+    val response: R get() = if (error.code != 0) {
         throw RemoteServiceException(error.code, error.message, traceId)
     } else {
-        response
+        response_
     }
 
-    fun getCollection() = if (error.code != 0) {
+    val collection: C get() = if (error.code != 0) {
         throw RemoteServiceException(error.code, error.message, traceId)
     } else {
-        collection
+        collection_
     }
 
     fun getErrorMessage() = error.message.addTraceId(traceId)

@@ -21,53 +21,35 @@ data class Station(
 
     private val context: Context by inject()
 
-    private var coverAverageColor: Int? = null
+    override var coverAverageColor: Int? = null
 
-    private var darkDominantCoverColor: Int? = null
+    override var darkDominantCoverColor: Int? = null
 
-    override fun getDarkDominantCoverColor() = darkDominantCoverColor
+    override val id: Int
+        get() = stationId
 
-    override fun setDarkDominantCoverColor(darkDominantCoverColor: Int?) {
-        this.darkDominantCoverColor = darkDominantCoverColor
+    override val notificationTitle: String
+        get() = context.getString(R.string.radio)
+
+    override val notificationText: String
+        get() = name
+
+    override fun getComplexNotificationText(context: Context): String {
+        return context.getString(R.string.radio) + " - " + name
     }
 
-    override fun getCoverAverageColor() = this.coverAverageColor
-
-    override fun setCoverAverageColor(coverAverageColor: Int?) {
-        this.coverAverageColor = coverAverageColor
-    }
-
-    override fun getId(): Int {
-        return stationId
-    }
-
-    override fun getNotificationTitle(): String {
-        return context.getString(R.string.radio)
-    }
-
-    override fun getNotificationText(): String {
-        return name
-    }
-
-    override fun getComplexNotificationText(context: Context?): String {
-        return context?.getString(R.string.radio) + " - " + name
-    }
-
-    override fun getUri(): Uri {
-        return Uri.parse(this.streamLink)
-    }
+    override val uri: Uri
+        get() = Uri.parse(this.streamLink)
 
     override fun getPlayingUrl(): String {
         return streamLink
     }
 
-    override fun getCover(): String {
-        return coverUrl
-    }
+    override val cover: String
+        get() = coverUrl
 
-    override fun getGenresAsString(): String {
-        return context.getString(R.string.catalog_title_radio)
-    }
+    override val genresAsString: String
+        get() = context.getString(R.string.catalog_title_radio)
 
     override fun getShareLink(): String {
         return FlavorConstants.webSite() + "/radio_new/?radio=" + this.sysName
@@ -77,33 +59,27 @@ data class Station(
         return this.stationId
     }
 
-    override fun getDuration(): Int {
-        return 0
-    }
+    override val duration: Int
+        get() = 0
 
-    override fun getShowCaseElementName(): String {
-        return this.name
-    }
+    override val showCaseElementName: String
+        get() = this.name
 
-    override fun getShowCaseElementCoverUrl(): String {
-        return this.coverUrl
-    }
+    override val showCaseElementCoverUrl: String
+        get() = this.coverUrl
 
-    override fun getShowCaseElementId(): Int {
-        return this.stationId
-    }
+    override val showCaseElementId: Int
+        get() = this.stationId
 
-    override fun getStringId(): String {
-        return stationId.toString()
-    }
+    override val stringId: String
+        get() = stationId.toString()
 
     override fun getSharingText(): String {
         return ""
     }
 
-    override fun isLiked(): Boolean {
-        return false
-    }
+    override val isLiked: Boolean
+        get() = false
 
     override fun describeContents(): Int {
         return 0

@@ -13,57 +13,38 @@ data class StingrayChannel (
     private val coverUrl: String
 ): Parcelable, IPlayable {
 
-    private var coverAverageColor: Int? = null
+    override var coverAverageColor: Int? = null
 
-    private var darkDominantCoverColor: Int? = null
+    override var darkDominantCoverColor: Int? = null
 
-    override fun getDarkDominantCoverColor() = darkDominantCoverColor
+    override val uri: Uri
+        get() = Uri.parse("id://${this.channelId}")
 
-    override fun setDarkDominantCoverColor(darkDominantCoverColor: Int?) {
-        this.darkDominantCoverColor = darkDominantCoverColor
-    }
+    override val id: Int
+        get() = this.channelId.hashCode()
 
-    override fun getCoverAverageColor() = this.coverAverageColor
+    override val notificationTitle: String
+        get() = this.name
 
-    override fun setCoverAverageColor(coverAverageColor: Int?) {
-        this.coverAverageColor = coverAverageColor
-    }
+    override val notificationText: String
+        get() = this.genre
 
-    override fun getUri(): Uri {
-        return Uri.parse("id://${this.channelId}")
-    }
+    override val cover: String
+        get() = getActualSquareCover(300)
 
-    override fun getId(): Int {
-        return this.channelId.hashCode()
-    }
-
-    override fun getNotificationTitle(): String {
-        return this.name
-    }
-
-    override fun getNotificationText(): String {
-        return this.genre
-    }
-
-    override fun getCover(): String {
-        return getActualSquareCover(300)
-    }
-
-    override fun getStringId(): String {
-        return this.channelId
-    }
+    override val stringId: String
+        get() = this.channelId
 
     fun getCoverWithSizes(width: Int, height: Int): String {
-        return getCover().replace("%Wx%H", "${width}x${height}", true)
+        return cover.replace("%Wx%H", "${width}x${height}", true)
     }
 
     fun getActualSquareCover(widthAndHeight: Int): String {
         return this.coverUrl.replace("%Wx%H", "${widthAndHeight}x${widthAndHeight}", true)
     }
 
-    override fun isLiked(): Boolean {
-        return false
-    }
+    override val isLiked: Boolean
+        get() = false
 
     override fun describeContents(): Int {
         return 0

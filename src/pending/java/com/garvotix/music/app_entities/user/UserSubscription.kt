@@ -48,20 +48,20 @@ data class UserSubscription(
 
     constructor(parcel: Parcel) : this(
         parcel.readString()!!,
-        parcel.readInt().takeIf { it != 0 }?.let { PaymentType.createFromParcel(parcel) },
-        SubscriptionStatus.createFromParcel(parcel),
+        parcel.readInt().takeIf { it != 0 }?.let { PaymentType.CREATOR.createFromParcel(parcel) },
+        SubscriptionStatus.CREATOR.createFromParcel(parcel),
         parcel.readInt().takeIf { it != 0 }?.let { parcel.readLong() },
-        SubscriptionAccessState.createFromParcel(parcel),
+        SubscriptionAccessState.CREATOR.createFromParcel(parcel),
         parcel.readInt() != 0,
         parcel.readInt(),
-        SubscriptionAlias.createFromParcel(parcel),
+        SubscriptionAlias.CREATOR.createFromParcel(parcel),
         parcel.readString()!!,
         parcel.readDouble(),
         parcel.readString()!!,
         parcel.readString()!!,
         mutableListOf<PaymentType>().apply {
             repeat(parcel.readInt()) {
-                add(PaymentType.createFromParcel(parcel))
+                add(PaymentType.CREATOR.createFromParcel(parcel))
             }
         },
         parcel.readInt() != 0,

@@ -33,7 +33,7 @@ object Locale: KoinComponent {
         }
     }
 
-    fun getCurrentCode(): String {
+    val currentCode: String get() {
         return when (getCurrent()) {
             KAZAKH -> "kk"
             TAJIK -> "tg"

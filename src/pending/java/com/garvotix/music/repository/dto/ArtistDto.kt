@@ -1,16 +1,17 @@
 package com.garvotix.music.repository.dto
 
 import com.garvotix.music.core.util.Locale
+import com.google.gson.annotations.SerializedName
 
 data class ArtistDto(
     val id: Int,
     val description: Map<String, String>?,
     val genresName: Map<String, List<String>>?,
     val isUserLikes: Boolean?,
-    private val name: Any?,
-    private val sysName: String?,
+    @SerializedName("name") private val name_: Any?,
+    @SerializedName("sysName") private val sysName_: String?,
     private val sys_name: String?,
-    private val coverUrl: String?,
+    @SerializedName("coverUrl") private val coverUrl_: String?,
     private val cover_url: String?,
 ) {
 
@@ -19,9 +20,9 @@ data class ArtistDto(
         name: Any?,
     ) : this(
         id = id,
-        name = name,
-        sysName = null,
-        coverUrl = null,
+        name_ = name,
+        sysName_ = null,
+        coverUrl_ = null,
         description = null,
         genresName = null,
         isUserLikes = null,
@@ -29,10 +30,10 @@ data class ArtistDto(
         cover_url = null,
     )
 
-    fun getCoverUrl(): String = coverUrl ?: cover_url ?: ""
-    fun getSysName(): String = sysName ?: sys_name ?: ""
-    fun getName(): String {
-        return when (name) {
+    val coverUrl: String get() = coverUrl_ ?: cover_url ?: ""
+    val sysName: String get() = sysName_ ?: sys_name ?: ""
+    val name: String get() {
+        return when (val name = name_) {
             is String -> name           // plain name
             is Map<*, *> -> {           // names keyed by locale code
                 val code = Locale.currentCode

@@ -21,25 +21,25 @@ data class TrackDto(
 
     // System name
     private val sys_name: String?,
-    private val sysName: String?,
+    @SerializedName("sysName") private val sysName_: String?,
 
     // Cover
-    private val coverUrl: String?,
+    @SerializedName("coverUrl") private val coverUrl_: String?,
     private val cover_url: String?,
 
     // Album
-    private val albumId: Int?,
+    @SerializedName("albumId") private val albumId_: Int?,
     private val album_id: Int?,
 
     // Raw artists field
     private val artists: Any?
 ) {
 
-    fun getAlbumId(): Int? = albumId ?: album_id
+    val albumId: Int? get() = albumId_ ?: album_id
 
-    fun getCoverUrl(): String = coverUrl ?: cover_url ?: ""
+    val coverUrl: String get() = coverUrl_ ?: cover_url ?: ""
 
-    fun getSysName(): String = sysName ?: sys_name ?: ""
+    val sysName: String get() = sysName_ ?: sys_name ?: ""
 
     /**
      * Artists parsed from a list of maps with "id" and "name" entries.

@@ -14,7 +14,7 @@ import org.koin.core.component.KoinComponent
 data class Track(
     override val id: Int,
     val name: String,
-    private val cover: String?,
+    override val cover: String?,
     val artists: List<Artist>,
     val sysName: String,
     val albumId: Int?,
@@ -42,9 +42,8 @@ data class Track(
     override val notificationText: String
         get() = name
 
-    override fun getCover(): String = cover ?: ""
-
-    override fun isLiked() = isLikedTrack
+    override val isLiked: Boolean
+        get() = isLikedTrack
 
     override fun getSharingText(): String = name
 
@@ -139,7 +138,7 @@ data class Track(
                 fileType.writeToParcel(this, flags)
             } else writeInt(0)
 
-            writeInt(if (isLiked()) 1 else 0)
+            writeInt(if (isLiked) 1 else 0)
         }
     }
 

@@ -90,7 +90,7 @@ interface AppEntitiesMapperApi : KoinComponent {
 
     fun mapArtistAlbumsEntityToAlbumList(
         album: ArtistAlbumsDto.Album,
-        artists: List<ArtistAlbumsDto.Artist>
+        artists: List<ArtistAlbumsDto.Artist>?
     ): Album
 
     fun mapArtistAlbumsDtoToAlbumEntity(artistDtoAlbum: ArtistFullDto.Album): AlbumEntity
@@ -102,7 +102,7 @@ interface AppEntitiesMapperApi : KoinComponent {
 
     fun mapArtistTracksEntityToTrackList(
         track: TrackDto,
-        artists: List<ArtistDto>, isDownloaded: Boolean
+        artists: List<ArtistDto>?, isDownloaded: Boolean
     ): Track
 
     fun mapArtistTracksDtoToTrackEntity(artistDtoTrack: TrackDto): TrackEntity

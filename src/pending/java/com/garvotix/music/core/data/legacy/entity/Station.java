@@ -38,12 +38,12 @@ public class Station implements IPlayable, Parcelable {
     }
 
     @Override
-    public String getNotificationTitle(Context context) {
+    public String getNotificationTitle() {
         return context.getString(R.string.radio);
     }
 
     @Override
-    public String getNotificationText(Context context) {
+    public String getNotificationText() {
         return title;
     }
 
@@ -167,6 +167,24 @@ public class Station implements IPlayable, Parcelable {
     public Uri getUri() {
         return Uri.parse(url);
     }
+
+    private Integer coverAverageColor;
+    private Integer darkDominantCoverColor;
+
+    @Override
+    public Integer getCoverAverageColor() { return coverAverageColor; }
+
+    @Override
+    public void setCoverAverageColor(Integer color) { coverAverageColor = color; }
+
+    @Override
+    public Integer getDarkDominantCoverColor() { return darkDominantCoverColor; }
+
+    @Override
+    public void setDarkDominantCoverColor(Integer color) { darkDominantCoverColor = color; }
+
+    @Override
+    public String getStringId() { return String.valueOf(id); }
 
     public boolean canPlayNow() {
         return !prefs.isOffline() && networkUtils.isConnected();

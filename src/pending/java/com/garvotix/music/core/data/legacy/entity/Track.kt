@@ -50,6 +50,10 @@ class Track : IPlayable, com.garvotix.music.core.player.IPlayable, Parcelable, K
         get() = Uri.parse("id://$id")
     override val isLiked: Boolean
         get() = DB.instance().isTrackLiked(id)
+    override val stringId: String
+        get() = id.toString()
+    override var coverAverageColor: Int? = null
+    override var darkDominantCoverColor: Int? = null
 
     override val duration: Int
         get() = duration_int
@@ -135,13 +139,11 @@ class Track : IPlayable, com.garvotix.music.core.player.IPlayable, Parcelable, K
         return url
     }
 
-    override fun getNotificationTitle(context: Context): String {
-        return name
-    }
+    override val notificationTitle: String
+        get() = name
 
-    override fun getNotificationText(context: Context): String {
-        return peoplesAsString
-    }
+    override val notificationText: String
+        get() = peoplesAsString
 
     override fun getComplexNotificationText(context: Context): String {
         return listOf(
@@ -150,9 +152,8 @@ class Track : IPlayable, com.garvotix.music.core.player.IPlayable, Parcelable, K
         ).mapNotNull { it }.joinToString(" - ")
     }
 
-    override fun getGenresAsString(): String {
-        return "Genre"
-    }
+    override val genresAsString: String
+        get() = "Genre"
 
     override fun getSharingText(): String? {
         return null
