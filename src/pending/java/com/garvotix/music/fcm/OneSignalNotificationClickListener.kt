@@ -67,17 +67,17 @@ class OneSignalNotificationClickListener : INotificationClickListener, KoinCompo
                 NotificationKey.OPEN_SELECTION.key -> {
                     val id = optString(NotificationKey.ID.key).toIntOrNull().orZero()
                     val trackId = optString(NotificationKey.TRACK_ID.key).toIntOrNull().orZero()
-                    if (id != 0) navigation.showSelection(id, startWithTrackId = trackId)
+                    if (id != 0) navigation.showSelection(id, trackId = trackId)
                 }
                 NotificationKey.OPEN_ALBUM.key -> {
                     val id = optString(NotificationKey.ID.key).toIntOrNull().orZero()
                     val trackId = optString(NotificationKey.TRACK_ID.key).toIntOrNull().orZero()
-                    if (id != 0) navigation.showAlbum(id, startWithTrackId = trackId)
+                    if (id != 0) navigation.showAlbum(id, trackId = trackId)
                 }
                 NotificationKey.OPEN_ARTIST.key -> {
                     val id = optString(NotificationKey.ID.key).toIntOrNull().orZero()
                     val trackId = optString(NotificationKey.TRACK_ID.key).toIntOrNull().orZero()
-                    if (id != 0) navigation.showArtist(id, startWithTrackId = trackId)
+                    if (id != 0) navigation.showArtist(id, trackId = trackId)
                 }
                 NotificationKey.OPEN_LINK.key -> {
                     val link = optString(NotificationKey.LINK.key)

@@ -105,7 +105,7 @@ class NotificationController(
         }
 
         addAction(R.drawable.ic_notif_backward, "Previous", retrievePlaybackAction("ACTION_BACK", REQUEST_CODE_BACK))
-        addAction(buildPlayAction(getStatusPlaying(player.currentPlayerState().value)))
+        addAction(buildPlayAction(getStatusPlaying(player.currentPlayerState().value ?: PlayerState.IDLE)))
         addAction(R.drawable.ic_notif_forward, "Next", retrievePlaybackAction("ACTION_FORWARD",REQUEST_CODE_FORWARD))
         if (isVisibleLike) {
             addAction(buildLikeAction(isLiked))
@@ -246,7 +246,7 @@ class NotificationController(
             size,
             size,
             playable.cover,
-            prefs.isOffline()
+            prefs.isOffline
         ) { dominantColor ->
             backgroundColorCache[trackId] = WeakReference(dominantColor)
             backgroundColor(dominantColor, update)

@@ -9,7 +9,7 @@ interface SelectionDaoApi {
     suspend fun getSelectionsByIds(ids: List<Int>): List<SelectionEntity>
     fun getSelectionsByIdsFlow(ids: List<Int>): Flow<List<Selection>>
 
-    suspend fun getSelectionById(selectionId: Int): Selection
+    suspend fun getSelectionById(selectionId: Int): Selection?
     fun getSelectionByIdFlow(selectionId: Int): Flow<Selection>
 
 

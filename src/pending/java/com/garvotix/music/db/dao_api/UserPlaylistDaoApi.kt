@@ -13,7 +13,7 @@ interface UserPlaylistDaoApi {
 
     suspend fun renamePlaylist(playlistId: Int, newName: String)
 
-    suspend fun getPlaylistById(playlistId: Int): UserPlaylist
+    suspend fun getPlaylistById(playlistId: Int): UserPlaylist?
 
     fun getPlaylistByIdFlow(playlistId: Int): Flow<UserPlaylist>
 

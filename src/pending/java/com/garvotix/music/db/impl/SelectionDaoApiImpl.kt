@@ -34,7 +34,7 @@ internal class SelectionDaoApiImpl internal constructor(
         selectionDao.insertAll(selectionDBEntities)
     }
 
-    override fun getSelectionByIdFlow(selectionId: Int): Flow<Selection?> {
+    override fun getSelectionByIdFlow(selectionId: Int): Flow<Selection> {
         return selectionDao.getSelectionByIdFlow(selectionId).filterNotNull().distinctUntilChanged()
             .map {
                 appEntitiesMapperApi.mapSelectionDBToSelection(it)

@@ -44,7 +44,7 @@ class TokenUpdatingInterceptor(
             return chain.proceed(
                 request
                     .newBuilder()
-                    .header("Authorization", prefs.getJwtTokenAuth())
+                    .header("Authorization", prefs.jwtTokenAuth)
                     .build()
             )
         }
@@ -68,7 +68,7 @@ class TokenUpdatingInterceptor(
 
     @Synchronized
     private fun updateJwtTokenSynchronized(chain: Interceptor.Chain) {
-        if (isTokenAlreadyUpdated(chain) || prefs.getUser() == null) {
+        if (isTokenAlreadyUpdated(chain) || prefs.user == null) {
             return
         }
         Analytics.logEventToFirebase(FirebaseAnalyticEvent.JWT_TOKEN_UPDATE_STARTED)
@@ -83,7 +83,7 @@ class TokenUpdatingInterceptor(
             saveNewTokenData(tokenData)
             sendLastNotConfirmedRefresh(chain)
             val time = System.currentTimeMillis()
-            prefs.setTokenLastSuccessfulUpdateTime(time)
+            prefs.tokenLastSuccessfulUpdateTime = time
             saveToCrashlytics(CrashlyticsKeys.TOKEN_LAST_SUCCESSFUL_UPDATE_TIME, time)
 
             Analytics.logEventToFirebase(FirebaseAnalyticEvent.JWT_TOKEN_UPDATE_SUCCEEDED)
@@ -139,20 +139,20 @@ class TokenUpdatingInterceptor(
 
     @Synchronized
     private fun sendLastNotConfirmedRefresh(chain: Interceptor.Chain) {
-        if (prefs.getNextRefreshToken().isNullOrEmpty()) return
+        if (prefs.nextRefreshToken.isNullOrEmpty()) return
         Analytics.logEventToFirebase(FirebaseAnalyticEvent.REFRESH_VERIFY_STARTED)
         val response = chain.proceed(getConfirmTokenRequest(chain))
         if (response.isSuccessful) {
             // only if response is successful update refresh token in prefs
-            prefs.setRefreshToken(prefs.getNextRefreshToken() ?: "")
-            prefs.getUser()?.let { user ->
+            prefs.refreshToken = prefs.nextRefreshToken ?: ""
+            prefs.user?.let { user ->
                 val tokenData = user.tokenData
                 saveUser(
-                    user.copy(tokenData = tokenData.copy(tokenRefresh = prefs.getNextRefreshToken() ?: "")),
+                    user.copy(tokenData = tokenData.copy(tokenRefresh = prefs.nextRefreshToken ?: "")),
                     prefs
                 )
             }
-            prefs.setNextRefreshToken(null)
+            prefs.nextRefreshToken = null
         }
         Analytics.logEventToFirebase(
             FirebaseAnalyticEvent.REFRESH_VERIFY_COMPLETED,
@@ -165,7 +165,7 @@ class TokenUpdatingInterceptor(
     @Synchronized
     private fun isTokenAlreadyUpdated(chain: Interceptor.Chain): Boolean {
         val requestHeaderValue = chain.request().header("Authorization")
-        val prefsHeaderValue = prefs.getJwtTokenAuth()
+        val prefsHeaderValue = prefs.jwtTokenAuth
         return (!requestHeaderValue.isNullOrEmpty()
                 && prefsHeaderValue.isNotEmpty()
                 && requestHeaderValue.startsWith("Bearer")
@@ -176,7 +176,7 @@ class TokenUpdatingInterceptor(
     @Synchronized
     private fun getUpdateTokenRequest(chain: Interceptor.Chain): Request {
         val url =
-            "${FlavorConstants.apiUrl}v2/token/UpdateAccessTokenByRefresh?refresh-token=${prefs.getRefreshToken()}&userGuid=${prefs.getUser()?.userInfo?.guid ?: ""}"
+            "${FlavorConstants.apiUrl}v2/token/UpdateAccessTokenByRefresh?refresh-token=${prefs.refreshToken}&userGuid=${prefs.user?.userInfo?.guid ?: ""}"
 
         return chain.request().newBuilder()
             .url(url)
@@ -187,7 +187,7 @@ class TokenUpdatingInterceptor(
     @Synchronized
     private fun getConfirmTokenRequest(chain: Interceptor.Chain): Request {
         val url =
-            "${FlavorConstants.apiUrl}v2/token/verifyReceivingTokenRefresh?refresh-token=${prefs.getNextRefreshToken()}&userGuid=${prefs.getUser()?.userInfo?.guid ?: ""}"
+            "${FlavorConstants.apiUrl}v2/token/verifyReceivingTokenRefresh?refresh-token=${prefs.nextRefreshToken}&userGuid=${prefs.user?.userInfo?.guid ?: ""}"
 
         return chain.request().newBuilder()
             .url(url)
@@ -197,10 +197,10 @@ class TokenUpdatingInterceptor(
 
     @Synchronized
     private fun saveNewTokenData(tokenData: UpdateTokenEntity.Result.Session) {
-        prefs.setNextRefreshToken(tokenData.tokenRefresh)
-        prefs.setJwtTokenAuth(tokenData.tokenJwt)
-        prefs.getUser()?.let { user ->
-            saveUser(user.copy(tokenData = user.tokenData.copy(tokenJwt = tokenData.tokenJwt)), prefs)
+        prefs.nextRefreshToken = tokenData.tokenRefresh
+        prefs.jwtTokenAuth = tokenData.tokenJwt
+        prefs.user?.let { user ->
+            saveUser(user.copy(tokenData = user.tokenData.copy(tokenJWT = tokenData.tokenJwt)), prefs)
         }
     }
 
@@ -210,8 +210,8 @@ class TokenUpdatingInterceptor(
         Analytics.logEventToFirebase(FirebaseAnalyticEvent.JWT_TOKEN_UPDATE_FAILED)
         Auth.setUser(null, false)
         Auth.logoutUserWhenRefreshTokenDied()
-        prefs.setCountOfLogoutsBecauseTokenDied(prefs.getCountOfLogoutsBecauseTokenDied() + 1)
-        saveToCrashlytics(CrashlyticsKeys.COUNT_OF_LOGOUTS_BECAUSE_TOKEN_DIED, prefs.getCountOfLogoutsBecauseTokenDied())
+        prefs.countOfLogoutsBecauseTokenDied = prefs.countOfLogoutsBecauseTokenDied + 1
+        saveToCrashlytics(CrashlyticsKeys.COUNT_OF_LOGOUTS_BECAUSE_TOKEN_DIED, prefs.countOfLogoutsBecauseTokenDied)
     }
 
     companion object {

@@ -33,7 +33,7 @@ class TraceIdInterceptor : Interceptor {
         specificResponse = specificResponse ?: response
 
         val resultingResponse = specificResponse.newBuilder()
-            .message(addTraceId(specificResponse.message, getTraceId(specificResponse))).build()
+            .message(specificResponse.message.addTraceId(getTraceId(specificResponse))).build()
 
         // The original body is still in use when no modified response was built
         if (modifiedResponse != null) {
@@ -53,7 +53,7 @@ class TraceIdInterceptor : Interceptor {
         var updatedResponse: okhttp3.Response? = null
         try {
             responseObj = gson.fromJson(responseAsString, responseClass)
-            responseObj.setTraceId(getTraceId(response))
+            responseObj.traceId = getTraceId(response)
             val updatedResponseString = gson.toJson(responseObj, responseClass)
 
             updatedResponse = response.newBuilder()

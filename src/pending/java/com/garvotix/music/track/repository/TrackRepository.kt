@@ -15,7 +15,7 @@ class TrackRepository(
     private val mapperApi: AppEntitiesMapperApi,
 ) : ITrackRepository {
 
-    override suspend fun getTrack(trackId: Int): Track? = localDataSource.getTrackById(trackId)?.let { mapperApi.mapTrackEntityWithArtistsToTrack(trackEntityWithArtists = it) }
+    override suspend fun getTrack(trackId: Int): Track? = localDataSource.getTrackById(trackId)?.let { mapperApi.mapTrackEntityWithArtistsToTrack(trackWithArtists = it) }
     override suspend fun getTrackData(trackId: Int, qualityId: Int): TrackData {
         // A locally stored file takes precedence over the remote URL
         val file = localDataSource.getTrackFile(trackId)

@@ -10,7 +10,7 @@ interface ITrackLocalDataSource {
     suspend fun getCoverFile(cover: String): File?
 
 
-    suspend fun getTrackById(trackId: Int): TrackWithArtists
+    suspend fun getTrackById(trackId: Int): TrackWithArtists?
     fun getTrackFlowById(trackId: Int): Flow<TrackWithArtists?>
 
 

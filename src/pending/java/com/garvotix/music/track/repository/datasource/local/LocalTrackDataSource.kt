@@ -81,7 +81,7 @@ class LocalTrackDataSource(context: Context, private val tracksDao: TracksDao) :
     }
 
 
-    override suspend fun getTrackById(trackId: Int): TrackWithArtists =
+    override suspend fun getTrackById(trackId: Int): TrackWithArtists? =
         tracksDao.getTrackById(trackId)
 
     override fun getTrackFlowById(trackId: Int): Flow<TrackWithArtists?> =

@@ -15,7 +15,7 @@ class RemoteTrackDataSource(
 
     override suspend fun getTrackUrl(trackId: Int, qualityId: Int): TrackData.TrackUrl {
         return TrackData.TrackUrl(
-            (service.getListenLink(prefs.getJwtTokenAuth(), trackId).data as StreamingLinkEntity).link
+            (service.getListenLink(prefs.jwtTokenAuth, trackId).data as StreamingLinkEntity).link
         )
     }
 
