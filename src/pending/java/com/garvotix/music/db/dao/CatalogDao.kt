@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface CatalogDao : BaseDao {
 
-    @get:Transaction
-    @get:Query("SELECT * FROM showcase order by id")
-    val selectionGroup: Flow<List<ShowCaseWithSelections>>
+    @Transaction
+    @Query("SELECT * FROM showcase order by id")
+    fun getSelectionGroup(): Flow<List<ShowCaseWithSelections>>
 
     @Transaction
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -8,5 +8,5 @@ import org.koin.core.scope.Scope
 
 internal object DbModuleModuleClosure1x21 : Function2<Scope, ParametersHolder, StingrayChannelsDaoApi> {
     override fun invoke(scope : Scope, parameters : ParametersHolder) : StingrayChannelsDaoApi =
-        StingrayChannelsDaoApiImpl(dao = scope.get<StingrayDao>(qualifier = null, parameters = null))
+        StingrayChannelsDaoApiImpl(stingrayDao = scope.get<StingrayDao>(qualifier = null, parameters = null))
 }

@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 
 internal object DbModuleModuleClosure1x3 : Function2<Scope, ParametersHolder, SelectionDao> {
     override fun invoke(scope : Scope, parameters : ParametersHolder) : SelectionDao =
-        provideSelectionDao(db = scope.get<StandaloneDB>(qualifier = null, parameters = null))
+        scope.get<StandaloneDB>(qualifier = null, parameters = null).selectionDao
 }

@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 
 internal object DbModuleModuleClosure1x4 : Function2<Scope, ParametersHolder, ArtistDao> {
     override fun invoke(scope : Scope, parameters : ParametersHolder) : ArtistDao =
-        provideArtistDao(db = scope.get<StandaloneDB>(qualifier = null, parameters = null))
+        scope.get<StandaloneDB>(qualifier = null, parameters = null).artistDao
 }

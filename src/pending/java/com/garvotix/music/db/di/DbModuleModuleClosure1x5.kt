@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 
 internal object DbModuleModuleClosure1x5 : Function2<Scope, ParametersHolder, ListenedDao> {
     override fun invoke(scope : Scope, parameters : ParametersHolder) : ListenedDao =
-        provideListenDao(db = scope.get<StandaloneDB>(qualifier = null, parameters = null))
+        scope.get<StandaloneDB>(qualifier = null, parameters = null).listenedDao
 }

@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 
 internal object DbModuleModuleClosure1x6 : Function2<Scope, ParametersHolder, UserPlaylistDao> {
     override fun invoke(scope : Scope, parameters : ParametersHolder) : UserPlaylistDao =
-        provideUserPlaylistDao(db = scope.get<StandaloneDB>(qualifier = null, parameters = null))
+        scope.get<StandaloneDB>(qualifier = null, parameters = null).userPlaylistDao
 }

@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 
 internal object DbModuleModuleClosure1x7 : Function2<Scope, ParametersHolder, TracksDao> {
     override fun invoke(scope : Scope, parameters : ParametersHolder) : TracksDao =
-        provideTracksDao(db = scope.get<StandaloneDB>(qualifier = null, parameters = null))
+        scope.get<StandaloneDB>(qualifier = null, parameters = null).tracksDao
 }

@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 
 internal object DbModuleModuleClosure1x8 : Function2<Scope, ParametersHolder, AlbumDao> {
     override fun invoke(scope : Scope, parameters : ParametersHolder) : AlbumDao =
-        provideAlbumDao(db = scope.get<StandaloneDB>(qualifier = null, parameters = null))
+        scope.get<StandaloneDB>(qualifier = null, parameters = null).albumDao
 }

@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 
 internal object DbModuleModuleClosure1x9 : Function2<Scope, ParametersHolder, LikeDao> {
     override fun invoke(scope : Scope, parameters : ParametersHolder) : LikeDao =
-        provideLikeDao(db = scope.get<StandaloneDB>(qualifier = null, parameters = null))
+        scope.get<StandaloneDB>(qualifier = null, parameters = null).likeDao
 }

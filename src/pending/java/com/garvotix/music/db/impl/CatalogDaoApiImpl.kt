@@ -27,6 +27,6 @@ internal class CatalogDaoApiImpl internal constructor(
         withContext(Dispatchers.IO) { catalogDao.getSelectionOfSejcasSlusaut() }
 
     override fun getSelectionGroup(): Flow<List<ShowCase>> =
-        catalogDao.selectionGroup.distinctUntilChanged()
+        catalogDao.getSelectionGroup().distinctUntilChanged()
             .map { showCases -> showCases.map { appEntitiesMapperApi.mapShowCaseDBEntityToShowCase(it) } }
 }
