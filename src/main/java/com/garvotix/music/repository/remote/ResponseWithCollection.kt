@@ -9,17 +9,24 @@ data class ResponseWithCollection<R, C>(
     @SerializedName("collection") private val collection_: C,
     private val error: RemoteErrorDTO,
 ) : ResponseInterface {
-    val response: R get() = if (error.code != 0) {
+    fun getResponse() = if (error.code != 0) {
         throw RemoteServiceException(error.code, error.message, traceId)
     } else {
         response_
     }
 
-    val collection: C get() = if (error.code != 0) {
+    fun getCollection() = if (error.code != 0) {
         throw RemoteServiceException(error.code, error.message, traceId)
     } else {
         collection_
     }
 
     fun getErrorMessage() = error.message.addTraceId(traceId)
+
+    /** [getResponse] and [getCollection] as the properties most callers read. */
+    val response: R
+        @JvmName("response") get() = getResponse()
+
+    val collection: C
+        @JvmName("collection") get() = getCollection()
 }

@@ -70,7 +70,7 @@ class FragmentAuthWelcome : Fragment(), KoinComponent {
         }
 
         val url = "https://api.tunebox.example/?method=staticcontent&format=html&language=" +
-                Locale.currentCode + "&slug=oferta_mobile"
+                Locale.getCurrentCode() + "&slug=oferta_mobile"
         val openOfertaClick = View.OnClickListener {
             val intent = Intent(Intent.ACTION_VIEW).apply {
                 data = Uri.parse(url)

@@ -33,7 +33,7 @@ object Locale: KoinComponent {
         }
     }
 
-    val currentCode: String get() {
+    fun getCurrentCode(): String {
         return when (getCurrent()) {
             KAZAKH -> "kk"
             TAJIK -> "tg"
@@ -44,6 +44,10 @@ object Locale: KoinComponent {
             else -> "en"
         }
     }
+
+    /** [getCurrentCode] as the property most callers read. */
+    val currentCode: String
+        @JvmName("currentCode") get() = getCurrentCode()
 
     enum class Language {
         UNDEFINED, RUSSIAN, ENGLISH, KAZAKH, TAJIK, UZBEK, UKRAINIAN

@@ -21,25 +21,25 @@ data class TrackDto(
 
     // System name
     private val sys_name: String?,
-    @SerializedName("sysName") private val sysName_: String?,
+    private val sysName: String?,
 
     // Cover
-    @SerializedName("coverUrl") private val coverUrl_: String?,
+    private val coverUrl: String?,
     private val cover_url: String?,
 
     // Album
-    @SerializedName("albumId") private val albumId_: Int?,
+    private val albumId: Int?,
     private val album_id: Int?,
 
     // Raw artists field
     private val artists: Any?
 ) {
 
-    val albumId: Int? get() = albumId_ ?: album_id
+    fun getAlbumId(): Int? = albumId ?: album_id
 
-    val coverUrl: String get() = coverUrl_ ?: cover_url ?: ""
+    fun getCoverUrl(): String = coverUrl ?: cover_url ?: ""
 
-    val sysName: String get() = sysName_ ?: sys_name ?: ""
+    fun getSysName(): String = sysName ?: sys_name ?: ""
 
     /**
      * Artists parsed from a list of maps with "id" and "name" entries.

@@ -73,9 +73,9 @@ class AppEntitiesMapperImpl(private val prefs: Prefs) : AppEntitiesMapperApi {
         TrackEntity(
             playlistTrack.id,
             playlistTrack.name.orEmpty(),
-            playlistTrack.coverUrl,
-            playlistTrack.sysName,
-            playlistTrack.albumId,
+            playlistTrack.getCoverUrl(),
+            playlistTrack.getSysName(),
+            playlistTrack.getAlbumId(),
             playlistTrack.movement,
             playlistTrack.isNew,
             playlistTrack.isTop,
@@ -160,16 +160,16 @@ class AppEntitiesMapperImpl(private val prefs: Prefs) : AppEntitiesMapperApi {
         Track(
             track.id,
             track.name.orEmpty(),
-            track.coverUrl,
+            track.getCoverUrl(),
             track.artistsList.map { artistDto ->
                 Artist(
                     artistDto.id,
-                    artistDto.name,
-                    artistDto.coverUrl
+                    artistDto.getName(),
+                    artistDto.getCoverUrl()
                 )
             },
             "",
-            track.albumId,
+            track.getAlbumId(),
             isDownloaded,
             track.movement,
             track.isNew,
@@ -181,20 +181,20 @@ class AppEntitiesMapperImpl(private val prefs: Prefs) : AppEntitiesMapperApi {
     override fun mapArtistDtoToArtistEntity(artistDto: ArtistFullDto): ArtistEntity =
         ArtistEntity(
             artistDto.artist.id,
-            artistDto.artist.name,
-            artistDto.artist.coverUrl,
+            artistDto.artist.getName(),
+            artistDto.artist.getCoverUrl(),
             artistDto.artist.description,
             artistDto.artist.genresName,
-            artistDto.artist.sysName
+            artistDto.artist.getSysName()
         )
 
     override fun mapArtistTracksDtoToTrackEntity(artistDtoTrack: TrackDto): TrackEntity =
         TrackEntity(
             artistDtoTrack.id,
             artistDtoTrack.name.orEmpty(),
-            artistDtoTrack.coverUrl,
-            artistDtoTrack.sysName,
-            artistDtoTrack.albumId,
+            artistDtoTrack.getCoverUrl(),
+            artistDtoTrack.getSysName(),
+            artistDtoTrack.getAlbumId(),
             artistDtoTrack.movement,
             artistDtoTrack.isNew,
             artistDtoTrack.isTop,
@@ -205,8 +205,8 @@ class AppEntitiesMapperImpl(private val prefs: Prefs) : AppEntitiesMapperApi {
     override fun mapArtistTrackArtistDtoToArtistEntity(artistDtoTrackArtists: ArtistDto): ArtistEntity =
         ArtistEntity(
             artistDtoTrackArtists.id,
-            artistDtoTrackArtists.name,
-            artistDtoTrackArtists.coverUrl
+            artistDtoTrackArtists.getName(),
+            artistDtoTrackArtists.getCoverUrl()
         )
 
     override fun mapArtistAlbumsDtoToAlbumEntity(artistDtoAlbum: ArtistFullDto.Album): AlbumEntity =
@@ -242,9 +242,9 @@ class AppEntitiesMapperImpl(private val prefs: Prefs) : AppEntitiesMapperApi {
         TrackEntity(
             track.id,
             track.name.orEmpty(),
-            track.coverUrl,
-            track.sysName,
-            track.albumId,
+            track.getCoverUrl(),
+            track.getSysName(),
+            track.getAlbumId(),
             track.movement,
             track.isNew,
             track.isTop,
@@ -300,18 +300,18 @@ class AppEntitiesMapperImpl(private val prefs: Prefs) : AppEntitiesMapperApi {
         Track(
             track.id,
             track.name.orEmpty(),
-            track.coverUrl,
+            track.getCoverUrl(),
             artists.orEmpty().filter { artistDto ->
                 track.artistIds.orEmpty().contains(artistDto.id)
             }.map {
                 Artist(
                     it.id,
-                    it.name,
+                    it.getName(),
                     null
                 )
             },
-            track.sysName,
-            track.albumId,
+            track.getSysName(),
+            track.getAlbumId(),
             isDownloaded,
             track.movement,
             track.isNew,
@@ -423,8 +423,8 @@ class AppEntitiesMapperImpl(private val prefs: Prefs) : AppEntitiesMapperApi {
             searchApi.artists?.map { artistApiDto ->
                 Artist(
                     artistApiDto.id,
-                    artistApiDto.name,
-                    artistApiDto.coverUrl
+                    artistApiDto.getName(),
+                    artistApiDto.getCoverUrl()
                 )
             } as? ArrayList<Artist> ?: ArrayList(),
             ArrayList(
@@ -432,16 +432,16 @@ class AppEntitiesMapperImpl(private val prefs: Prefs) : AppEntitiesMapperApi {
                     Track(
                         trackApiDto.id,
                         trackApiDto.name.orEmpty(),
-                        trackApiDto.coverUrl,
+                        trackApiDto.getCoverUrl(),
                         trackApiDto.artistsList.map { artistApiDto ->
                             Artist(
                                 artistApiDto.id,
-                                artistApiDto.name,
-                                artistApiDto.coverUrl
+                                artistApiDto.getName(),
+                                artistApiDto.getCoverUrl()
                             )
                         },
-                        trackApiDto.sysName,
-                        trackApiDto.albumId,
+                        trackApiDto.getSysName(),
+                        trackApiDto.getAlbumId(),
                         false,
                         trackApiDto.movement,
                         trackApiDto.isNew,
@@ -554,12 +554,12 @@ class AppEntitiesMapperImpl(private val prefs: Prefs) : AppEntitiesMapperApi {
     override fun mapArtistDtoToArtistModel(artistDto: ArtistDto): Artist =
         Artist(
             artistDto.id,
-            artistDto.name,
-            artistDto.coverUrl,
+            artistDto.getName(),
+            artistDto.getCoverUrl(),
             artistDto.description,
             artistDto.genresName,
             emptyList(),
-            artistDto.sysName,
+            artistDto.getSysName(),
             emptyList()
         )
 

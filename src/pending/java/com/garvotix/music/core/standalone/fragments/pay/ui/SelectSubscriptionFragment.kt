@@ -190,7 +190,7 @@ class SelectSubscriptionFragment :
     private fun getDays(amountDays: Int): String {
         return Utils.skl(
             amountDays,
-            Locale.currentCode,
+            Locale.getCurrentCode(),
             getString(R.string.day_0),
             getString(R.string.day_1),
             getString(R.string.day_2),
