@@ -7,7 +7,7 @@ data class Response<R>(
     private val response: R,
     private val error: RemoteErrorDTO,
 ) : ResponseInterface {
-    fun getData() = if (error.code != 0) {
+    val data: R get() = if (error.code != 0) {
         throw RemoteServiceException(error.code, error.message, traceId)
     } else {
         response
@@ -16,8 +16,4 @@ data class Response<R>(
     fun getErrorCode() = error.code
 
     fun getErrorMessage(): String = error.message.addTraceId(traceId)
-
-    /** [getData] as the property most callers read. */
-    val data: R
-        @JvmName("data") get() = getData()
 }
