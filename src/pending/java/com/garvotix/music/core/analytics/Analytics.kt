@@ -416,6 +416,15 @@ object Analytics : KoinComponent {
             }
             logEventInternal(KEY_EVENT_SYSTEM_ALERT_TRACK_TIMEOUT, bundle)
         }
+
+        // A server error (500, 502, 504) to a request, with how long in seconds its answer took
+        fun responseError(url: okhttp3.HttpUrl, responseTimeSeconds: Long) {
+            val bundle = getBundle().also {
+                it.putString(KEY_EVENT_PROPERTY_URI, prepareString(url.toString()))
+                it.putLong("response_time", responseTimeSeconds)
+            }
+            logEventInternal("system_response_error", bundle)
+        }
     }
 
     object Content {

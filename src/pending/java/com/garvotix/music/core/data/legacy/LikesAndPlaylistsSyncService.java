@@ -38,6 +38,7 @@ import java.nio.channels.FileChannel;
 import java.nio.channels.ReadableByteChannel;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -283,7 +284,7 @@ public class LikesAndPlaylistsSyncService extends Service {
 			localStorageUtils.deleteTempFiles();
 
 			Set<String> allCoverFileNamesToDownload = Utils.getAllCoverFileNamesToDownload();
-			File[] allFilesInCache = localStorageUtils.getAllCoverFiles();
+			List<File> allFilesInCache = localStorageUtils.getAllCoverFiles();
 			for (File file : allFilesInCache) {
 				if (!allCoverFileNamesToDownload.contains(file.getName())) {
 					file.delete();

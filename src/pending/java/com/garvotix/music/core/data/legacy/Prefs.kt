@@ -70,6 +70,12 @@ class Prefs(
 
     var playlistCount by intPref("KEY_USER_PLAYLIST_COUNT")
 
+    // The ids of the playlists that hold 'My Collection' (tracks, albums, collections, artists), as the server gives them
+    var collectionTracksId by intPref("KEY_COLLECTION_TRACKS_ID")
+    var collectionAlbumsId by intPref("KEY_COLLECTION_ALBUMS_ID")
+    var collectionCollectionsId by intPref("KEY_COLLECTION_COLLECTIONS_ID")
+    var collectionPeoplesId by intPref("KEY_COLLECTION_PEOPLES_ID")
+
     var listenedTracksCount by intPref("KEY_LISTENED_TRACKS_COUNT")
 
     var listenedTracksDuration by intPref("KEY_LISTENED_TRACKS_DURATION")

@@ -33,6 +33,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.FileChannel;
 import java.nio.channels.ReadableByteChannel;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -462,7 +463,7 @@ public class SyncService extends Service {
 
 			localStorageUtils.deleteTempFiles();
 
-			File[] trackFiles = localStorageUtils.getAllTrackFiles();
+			List<File> trackFiles = localStorageUtils.getAllTrackFiles();
 			for (File file : trackFiles) {
 				int trackId = Utils.getIdByFile(file);
 				if (trackId != -1 && !trackIDsToDownload.contains(trackId)) {
@@ -472,7 +473,7 @@ public class SyncService extends Service {
 			}
 
 			// cleanup cover files
-			File[] covers = localStorageUtils.getAllCoverFiles();
+			List<File> covers = localStorageUtils.getAllCoverFiles();
 			for (File file : covers) {
 				String name = file.getName();
 				if (!coverFilenamesToStore.contains(name)) {
@@ -502,7 +503,7 @@ public class SyncService extends Service {
 				else
 					streamUrl = null;
 				Map<String, String> downloadMap = new HashMap<>();
-				List<String> urls = track.getAllNeededCovers();
+				Collection<String> urls = track.getAllNeededCovers();
 				for (String url : urls) {
 					String coverFileName = Utils.getImageFilename(url);
 					File coverFile = localStorageUtils.findCoverFile(coverFileName);

@@ -101,7 +101,7 @@ public final class DB {
 
     public synchronized void setTrackLyricsById(int id, String lyrics) {
         Track track = tracks.get(id);
-        if (track != null) track.setLyrics(lyrics);
+        if (track != null) track.lyrics = lyrics;
     }
 
     public synchronized List<Station> getStationsByIds(List<Integer> ids) {
