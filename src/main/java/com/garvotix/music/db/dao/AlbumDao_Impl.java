@@ -435,7 +435,7 @@ public final class AlbumDao_Impl implements AlbumDao {
       final List<ShowCasesAndSelectionsEntityRef> showCaseSelections,
       final Continuation<? super Unit> continuation) {
     return RoomDatabaseKt.withTransaction(__db, (__cont) -> {
-      return AlbumDao.DefaultImpls.replaceShowCaseWithSelections(AlbumDao_Impl.this, showCaseId, showCaseSelections, __cont);
+      return AlbumDao.super.replaceShowCaseWithSelections(showCaseId, showCaseSelections, __cont);
     }
     , continuation);
   }
@@ -445,7 +445,7 @@ public final class AlbumDao_Impl implements AlbumDao {
       final List<TracksAndSelectionsEntityRef> selectionTrackIds,
       final Continuation<? super Unit> continuation) {
     return RoomDatabaseKt.withTransaction(__db, (__cont) -> {
-      return AlbumDao.DefaultImpls.replaceSelectionWithTracks(AlbumDao_Impl.this, selectionId, selectionTrackIds, __cont);
+      return AlbumDao.super.replaceSelectionWithTracks(selectionId, selectionTrackIds, __cont);
     }
     , continuation);
   }

@@ -360,14 +360,14 @@ public final class CatalogDao_Impl implements CatalogDao {
   public Object replaceShowCaseWithSelections(final int showCaseId,
       final List<ShowCasesAndSelectionsEntityRef> showCaseSelections,
       final Continuation<? super Unit> continuation) {
-    return RoomDatabaseKt.withTransaction(__db, (__cont) -> CatalogDao.DefaultImpls.replaceShowCaseWithSelections(CatalogDao_Impl.this, showCaseId, showCaseSelections, __cont), continuation);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> CatalogDao.super.replaceShowCaseWithSelections(showCaseId, showCaseSelections, __cont), continuation);
   }
 
   @Override
   public Object replaceSelectionWithTracks(final int selectionId,
       final List<TracksAndSelectionsEntityRef> selectionTrackIds,
       final Continuation<? super Unit> continuation) {
-    return RoomDatabaseKt.withTransaction(__db, (__cont) -> CatalogDao.DefaultImpls.replaceSelectionWithTracks(CatalogDao_Impl.this, selectionId, selectionTrackIds, __cont), continuation);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> CatalogDao.super.replaceSelectionWithTracks(selectionId, selectionTrackIds, __cont), continuation);
   }
 
   @Override
