@@ -14,7 +14,7 @@ import org.koin.core.component.KoinComponent
 data class Track(
     override val id: Int,
     val name: String,
-    private val cover: String?,
+    override val cover: String?,
     val artists: List<Artist>,
     val sysName: String,
     val albumId: Int?,
@@ -43,9 +43,15 @@ data class Track(
     override val notificationText: String
         get() = name
 
-    override fun getCover(): String = cover ?: ""
+    override val isLiked: Boolean
+        get() = isLikedTrack
 
-    override fun isLiked() = isLikedTrack
+    /** [cover] and [isLiked] as the functions some callers call. */
+    @JvmName("coverOrEmpty")
+    fun getCover(): String = cover ?: ""
+
+    @JvmName("isLikedTrackNow")
+    fun isLiked() = isLikedTrack
 
     override fun getSharingText(): String = name
 
@@ -140,7 +146,7 @@ data class Track(
                 fileType.writeToParcel(this, flags)
             } else writeInt(0)
 
-            writeInt(if (isLiked()) 1 else 0)
+            writeInt(if (isLiked) 1 else 0)
         }
     }
 
