@@ -45,10 +45,6 @@ object Locale: KoinComponent {
         }
     }
 
-    /** [getCurrentCode] as the property most callers read. */
-    val currentCode: String
-        @JvmName("currentCode") get() = getCurrentCode()
-
     enum class Language {
         UNDEFINED, RUSSIAN, ENGLISH, KAZAKH, TAJIK, UZBEK, UKRAINIAN
     }
