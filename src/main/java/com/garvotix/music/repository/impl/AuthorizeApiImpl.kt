@@ -51,7 +51,7 @@ class AuthorizeApiImpl(
 
     private val service = serviceApi.createService(AuthorizeRetrofitApi::class.java)
     override val countriesLiveData = MutableLiveData<List<CountriesEntity.Country>>()
-    var countryByIp = MutableLiveData<GeoByIpEntity.Country>()
+    private var countryByIp = MutableLiveData<GeoByIpEntity.Country>()
 
     override fun getCountryByIp() = countryByIp
 
