@@ -23,24 +23,24 @@ import kotlinx.coroutines.flow.Flow
 interface BaseDao {
 
     @Transaction
-    @Query("SELECT * FROM $TRACK_WITH_ARTISTS_TABLE_NAME where trackId in (:tracksIds)")
+    @Query("SELECT * FROM tracks where id in (:tracksIds)")
     suspend fun getTracksByIds(tracksIds: List<Int>): List<TrackWithArtists>
 
     @Transaction
-    @Query("SELECT * FROM $TRACK_WITH_ARTISTS_TABLE_NAME where trackId in (:tracksIds)")
+    @Query("SELECT * FROM tracks where id in (:tracksIds)")
     fun getTracksByIdsFlow(tracksIds: List<Int>): Flow<List<TrackWithArtists>>
 
     @Transaction
-    @Query("SELECT * FROM $TRACK_WITH_ARTISTS_TABLE_NAME where trackId = :trackId")
+    @Query("SELECT * FROM tracks where id = :trackId")
     suspend fun getTrackById(trackId: Int): TrackWithArtists?
 
     @Transaction
-    @Query("SELECT * FROM $TRACK_WITH_ARTISTS_TABLE_NAME where trackId = :trackId")
+    @Query("SELECT * FROM tracks where id = :trackId")
     fun getTrackByIdFlow(trackId: Int): Flow<TrackWithArtists?>
 
     @Transaction
     @Query(
-        "SELECT album_with_tracks.albumId, album.localGain, album.quality, album.duration, album.releaseDate, album.performers, album.innerTracks, album.isWeek FROM " +
+        "SELECT album_with_tracks.* FROM " +
                 "album INNER JOIN album_with_tracks ON  album.id = album_with_tracks.albumId " +
                 "WHERE  album_with_tracks.albumId = :albumId"
     )
@@ -48,31 +48,31 @@ interface BaseDao {
 
     @Transaction
     @Query(
-        "SELECT album_with_tracks.albumId, album.localGain, album.quality, album.duration, album.releaseDate, album.performers, album.innerTracks, album.isWeek FROM " +
+        "SELECT album_with_tracks.* FROM " +
                 "album INNER JOIN album_with_tracks ON  album.id = album_with_tracks.albumId " +
                 "WHERE  album_with_tracks.albumId = :albumId"
     )
     suspend fun getAlbumAndTrackIds(albumId: Int): List<TracksAndAlbumsEntityRef>
 
     @Transaction
-    @Query("SELECT * FROM $SELECTION_WITH_TRACKS_TABLE_NAME where selectionId = :selectionId")
+    @Query("SELECT * FROM selection where id = :selectionId")
     fun getSelectionByIdFlow(selectionId: Int): Flow<SelectionWithTracks>
 
     @Transaction
-    @Query("SELECT * FROM $SELECTION_WITH_TRACKS_TABLE_NAME where selectionId in (:ids)")
+    @Query("SELECT * FROM selection where id in (:ids)")
     fun getSelectionsByIdsFlow(ids: List<Int>): Flow<List<SelectionWithTracks>>
 
 
     @Transaction
-    @Query("SELECT * FROM $SELECTION_WITH_TRACKS_TABLE_NAME where selectionId = :selectionId")
+    @Query("SELECT * FROM selection where id = :selectionId")
     fun getSelectionById(selectionId: Int): SelectionWithTracks
 
     @Transaction
-    @Query("SELECT * FROM $ALBUM_WITH_TRACKS_TABLE_NAME WHERE albumId = :id")
+    @Query("SELECT * FROM album WHERE id = :id")
     fun getAlbumWithTracksFlow(id: Int): Flow<AlbumWithTracksAndArtists>
 
     @Transaction
-    @Query("SELECT * FROM $ALBUM_WITH_TRACKS_TABLE_NAME WHERE albumId = :id")
+    @Query("SELECT * FROM album WHERE id = :id")
     fun getAlbumWithTracks(id: Int): AlbumWithTracksAndArtists
 
     @Query("DELETE FROM selection_with_tracks WHERE selectionId = :selectionId")
@@ -84,8 +84,7 @@ interface BaseDao {
 
     @Transaction
     @Query(
-        "SELECT track_with_artists.trackId, track_with_artists.quality, track_with_artists.mediaUrl, track_with_artists.duration, track_with_artists.releaseDate, track_with_artists.performers, track_with_artists.artists, track_with_artists.songTitle, track_with_artists.albumId FROM " +
-                "tracks INNER JOIN track_with_artists ON tracks.trackId = track_with_artists.trackId"
+        "SELECT * FROM tracks"
     )
     suspend fun getAllTracks(): List<TrackWithArtists>
 
@@ -95,20 +94,20 @@ interface BaseDao {
 
 
     @Transaction
-    @Query("SELECT * FROM $ARTIST_WITH_POPULAR_TRACK WHERE artistId = :artistId")
+    @Query("SELECT * FROM artist WHERE id = :artistId")
     fun getArtistByIdFlow(artistId: Int): Flow<ArtistWithTracksAndAlbums>
 
     @Transaction
-    @Query("SELECT * FROM $ARTIST_WITH_POPULAR_TRACK WHERE artistId = :artistId")
+    @Query("SELECT * FROM artist WHERE id = :artistId")
     fun getArtistById(artistId: Int): ArtistWithTracksAndAlbums?
 
     @Transaction
-    @Query("SELECT * FROM $ARTIST_WITH_POPULAR_TRACK WHERE artistId IN (:ids)")
+    @Query("SELECT * FROM artist WHERE id IN (:ids)")
     suspend fun getArtistsByIds(ids: List<Int>): List<ArtistWithTracksAndAlbums>?
 
 
     @Transaction
-    @Query("SELECT * FROM $ARTIST_WITH_POPULAR_TRACK WHERE artistId IN (:ids)")
+    @Query("SELECT * FROM artist WHERE id IN (:ids)")
     fun getArtistsByIdsFlow(ids: List<Int>): Flow<List<ArtistWithTracksAndAlbums>>?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -21,7 +21,7 @@ interface CatalogDao : BaseDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(showCaseEntity: ShowCaseEntity)
 
-    @Query("SELECT id FROM $SHOWCASE_TABLE_NAME WHERE name = :sysName LIMIT 1")
+    @Query("SELECT id FROM selection WHERE sysName = :sysName LIMIT 1")
     fun getSelectionOfSejcasSlusaut(sysName: String = "sejcas_slusaut2"): List<Int>
 
     @Query("DELETE FROM $SHOWCASE_TABLE_NAME WHERE id NOT IN (:ids)")

@@ -14,12 +14,9 @@ interface SelectionDao : BaseDao {
     @Transaction
     @Query(
         """
-    SELECT s.id, s.description, s.name, s.is_generated_date, 
-           s.selection_date, s.tracks_count, s.duration, 
-           s.cover_url, s.picture_sizes_url, s.updated_at, s.is_hi_f_i 
-    FROM selections s 
-    INNER JOIN showcases_and_selections sas ON sas.selection_id = s.id 
-    WHERE sas.showcase_id IN (:ids)
+    SELECT s.* FROM selection s 
+    INNER JOIN showcase_with_selections sas ON sas.selectionId = s.id 
+    WHERE sas.showCaseId IN (:ids)
 """
     )
     fun getSelectionsByIds(ids: List<Int>): List<SelectionEntity>

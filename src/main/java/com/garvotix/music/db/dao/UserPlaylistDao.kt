@@ -30,11 +30,11 @@ interface UserPlaylistDao : BaseDao {
     suspend fun rename(playlistId: Int, newName: String)
 
     @Transaction
-    @Query("select * from $USER_PLAYLISTS_TABLE_NAME")
+    @Query("select * from $USER_PLAYLISTS_TABLE_NAME WHERE guid = :guid")
     suspend fun getCurrentUserPlaylists(guid: String): List<UserPlaylistWithTracks>
 
     @Transaction
-    @Query("select * from $USER_PLAYLISTS_TABLE_NAME")
+    @Query("select * from $USER_PLAYLISTS_TABLE_NAME WHERE guid = :guid")
     fun getCurrentUserPlaylistsFlow(guid: String): Flow<List<UserPlaylistWithTracks>>
 
     @Transaction

@@ -1,5 +1,10 @@
 package com.garvotix.music.db.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "user_likes")
 data class LikeEntity(
-    val id: Int, val type: String, val primaryKey: String = "${type}_$id"
+    @ColumnInfo(name = "entityId") val id: Int, val type: String, @PrimaryKey val primaryKey: String = "${type}_$id"
 )

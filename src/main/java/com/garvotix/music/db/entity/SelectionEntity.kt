@@ -1,7 +1,11 @@
 package com.garvotix.music.db.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "selection")
 data class SelectionEntity(
-    val id: Int,
+    @PrimaryKey val id: Int,
     val coverUrl: String?,
     val sysName: String?,
     val name: Map<String, String>,

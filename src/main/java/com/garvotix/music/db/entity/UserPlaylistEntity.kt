@@ -1,7 +1,11 @@
 package com.garvotix.music.db.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "user_playlists")
 data class UserPlaylistEntity(
-    val id: Int,
+    @PrimaryKey val id: Int,
     val position: Int?,
     val title: String = "",
     val subtitle: String? = "",

@@ -2,7 +2,7 @@ package com.garvotix.music.db.relation
 
 import androidx.room.Entity
 
-@Entity(primaryKeys = ["albumId", "artistId"])
+@Entity(tableName = "album_with_artists", primaryKeys = ["albumId", "artistId"])
 data class AlbumsAndArtistsEntityRef(
     val albumId: Int,
     val artistId: Int,

@@ -2,7 +2,7 @@ package com.garvotix.music.db.relation
 
 import androidx.room.Entity
 
-@Entity(primaryKeys = ["position", "showCaseId", "selectionId"])
+@Entity(tableName = "showcase_with_selections", primaryKeys = ["position", "showCaseId", "selectionId"])
 data class ShowCasesAndSelectionsEntityRef(
     val position: Int,
     val showCaseId: Int,

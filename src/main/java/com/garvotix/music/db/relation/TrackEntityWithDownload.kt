@@ -9,7 +9,7 @@ data class TrackEntityWithDownload(
     @Embedded val trackDB: TrackEntity,
     @Relation(
         parentColumn = "id",
-        entityColumn = "trackId",
+        entityColumn = "entityId",
     )
     val downloadDB: DownloadEntity?,
 )

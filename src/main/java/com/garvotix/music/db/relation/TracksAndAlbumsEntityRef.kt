@@ -2,7 +2,7 @@ package com.garvotix.music.db.relation
 
 import androidx.room.Entity
 
-@Entity(primaryKeys = ["position", "albumId", "trackId"])
+@Entity(tableName = "album_with_tracks", primaryKeys = ["position", "albumId", "trackId"])
 data class TracksAndAlbumsEntityRef(
     val position: Int,
     val albumId: Int,

@@ -1,7 +1,11 @@
 package com.garvotix.music.album.model.dao
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "album")
 data class AlbumEntity(
-    val id: Int,
+    @PrimaryKey val id: Int,
     val name: String,
     val coverUrl: String?,
     val releaseYear: String,

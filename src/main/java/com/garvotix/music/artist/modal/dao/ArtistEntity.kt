@@ -1,7 +1,11 @@
 package com.garvotix.music.artist.modal.dao
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "artist")
 data class ArtistEntity(
-    val id : Int,
+    @PrimaryKey val id: Int,
     val name : String,
     val coverUrl : String?,
     val description: Map<String, String>?,

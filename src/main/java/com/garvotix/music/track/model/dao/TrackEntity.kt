@@ -1,7 +1,11 @@
 package com.garvotix.music.track.model.dao
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "tracks")
 data class TrackEntity(
-    val id: Int,
+    @PrimaryKey val id: Int,
     val name: String,
     val cover: String?,
     val sysName: String,
