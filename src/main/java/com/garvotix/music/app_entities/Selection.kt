@@ -29,10 +29,6 @@ data class Selection (
         return description[Locale.currentCode]
     }
 
-    // The callers' names of getName() and getDescription() (the properties name and description are the maps)
-    val name_2: String get() = getName()
-    val description_2: String? get() = getDescription()
-
     override fun getSharingText(): String {
         return name[Locale.currentCode] ?: ""
     }

@@ -33,8 +33,8 @@ class CarouselPageHolder(private val binding: ItemCatalogCarouselPageBinding) : 
             height = viewHeight
         )
         binding.apply {
-            title.text = selection.name_2
-            description.text = selection.description_2
+            title.text = selection.getName()
+            description.text = selection.getDescription()
             annotation.text = selection.annotation.uppercase()
             annotation.visibility = if (selection.annotation.isEmpty()) View.INVISIBLE else View.VISIBLE
         }
@@ -43,7 +43,7 @@ class CarouselPageHolder(private val binding: ItemCatalogCarouselPageBinding) : 
             Analytics.logEventToFirebase(
                 event = FirebaseAnalyticEvent.BANNER_CLICK,
                 bundle = bundleOf(
-                    AnalyticsProperty.BANNER_NAME.type to selection.name_2,
+                    AnalyticsProperty.BANNER_NAME.type to selection.getName(),
                     AnalyticsProperty.BANNER_LINK.type to selection.coverUrl
                 ).addBaseContentParameters(
                     entityName = "SELECTION",

@@ -28,7 +28,7 @@ class PlaylistInMenuLargeHolder(
         viewBinding.playlistSize.setTextColor(parent.context.getAttrColor(R.attr.standalone_color_text))
 
         MultiImageView(parent.context, viewBinding.coverImageview, coverWidth, coverHeight).also { view ->
-            playlist.tracks.map { it.getCover() }.forEach { view.addSource(it) }
+            playlist.tracks.map { it.cover.orEmpty() }.forEach { view.addSource(it) }
             view.draw { }
         }
         itemView.setOnClickListener { clickCallback(playlist) }

@@ -20,7 +20,7 @@ class PlaylistSquareHolder(
         val playlist = this.playlist ?: return
         viewBinding.cover.setClipToOutline(true)
         MultiImageView(parent.context, viewBinding.cover, coverSize, coverSize).also { view ->
-            playlist.tracks.map { it.getCover() }.forEach { view.addSource(it) }
+            playlist.tracks.map { it.cover.orEmpty() }.forEach { view.addSource(it) }
             view.draw {  }
         }
         viewBinding.name.setText(playlist.title)

@@ -124,7 +124,7 @@ class PlaylistFragment :
             )
             multiImageView.clearSources()
             playlist.tracks.forEach {
-                multiImageView.addSource(it.getCover())
+                multiImageView.addSource(it.cover.orEmpty())
             }
             multiImageView.draw(PlaylistFragmentAddObserversClosure1x5x3)
 

@@ -46,13 +46,6 @@ data class Track(
     override val isLiked: Boolean
         get() = isLikedTrack
 
-    /** [cover] and [isLiked] as the functions some callers call. */
-    @JvmName("coverOrEmpty")
-    fun getCover(): String = cover ?: ""
-
-    @JvmName("isLikedTrackNow")
-    fun isLiked() = isLikedTrack
-
     override fun getSharingText(): String = name
 
     override fun getShareLink(): String = FlavorConstants.webSite() + "/tracks/${id}/"

@@ -43,7 +43,7 @@ class TrackLargeHolder(
         binding.cover.visibility = if (inAlbum) View.INVISIBLE else View.VISIBLE
         binding.coverAlbum.visibility = if (inAlbum) View.VISIBLE else View.GONE
         binding.albumPositionTrack.visibility = if (inAlbum) View.VISIBLE else View.GONE
-        updateLike(track.isLiked())
+        updateLike(track.isLiked)
         updateDownloadState(track.isDownloaded)
     }
 

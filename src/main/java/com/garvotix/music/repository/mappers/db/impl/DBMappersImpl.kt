@@ -197,7 +197,7 @@ class DBMappersImpl(
     override fun mapTrackToTrackEntity(track: Track) = TrackEntity(
         id = track.id,
         name = track.name,
-        cover = track.getCover(),
+        cover = track.cover.orEmpty(),
         sysName = track.sysName,
         albumId = track.albumId,
         movement = track.movement,

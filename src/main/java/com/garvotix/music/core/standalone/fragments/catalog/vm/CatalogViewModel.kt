@@ -101,7 +101,7 @@ class CatalogViewModel(
         if (position == -1) return
 
         (showCase.parentShowCaseElementList as? Selection)?.let {
-            playerHelper.playSelection(it.id, it.name_2, list, position, it.sysName ?: "")
+            playerHelper.playSelection(it.id, it.getName(), list, position, it.sysName ?: "")
         }
     }
 

@@ -249,11 +249,11 @@ class SettingsFragment :
 
             showCustomDialog(
                 context = requireContext(),
-                preTextText = preText,
-                superText = textView,
-                textNegativeButton = buttonText,
-                textPositiveButton = getString(R.string.cancel_subscription),
-                onPositiveButtonClick = {
+                text = preText,
+                title = textView,
+                btnNegative = buttonText,
+                btnPositive = getString(R.string.cancel_subscription),
+                btnPositiveClickListener = {
                     if (currentPaymentSystem == PaymentType.PAYMENT_BY_GOOGLE_PAY) {
                         openPlayMarketAccount()
                     } else {
@@ -569,10 +569,10 @@ class SettingsFragment :
     private fun showLogoutDialog() {
         showCustomDialog(
             context = requireContext(),
-            preTextText = getString(R.string.logout_confirmation),
-            textNegativeButton = getString(R.string.stay),
-            textPositiveButton = getString(R.string.logout),
-            onPositiveButtonClick = {
+            text = getString(R.string.logout_confirmation),
+            btnNegative = getString(R.string.stay),
+            btnPositive = getString(R.string.logout),
+            btnPositiveClickListener = {
                 Analytics.Settings.logoutPressed()
                 viewModel.logout()
                 if (!internetModeUtils.showInternetModeToastIfNeed()) {
