@@ -60,7 +60,6 @@ SHAPES = {
              "M7,7v10h10v-10z",
     "diamond": "M12,1L23,12L12,23L1,12z",
     "triangle": "M4,2L22,12L4,22z",
-    "bars": "M3,22V10h5v12zM9.5,22V3h5v19zM16,22V14h5v8z",
 }
 CYCLE = ["circle", "square", "diamond", "triangle"]
 PLAIN = {"ic_more"}  # beside ic_selection_more, the same menu in another state
@@ -224,10 +223,11 @@ def layouts():
         "src/main/java/com/garvotix/**/*.java", recursive=True) + glob.glob("src/main/java/ru/eltebex/**/*.kt", recursive=True)
     code = "\n".join(open(f).read() for f in files)
     for path in sorted(glob.glob(os.path.join(RES, "layout", "*.xml"))):
-        text = original = open(path).read()
+        text, covered = open(path).read(), over_text(path)
+        original = text
         for match in reversed(list(re.finditer(r'<([\w.]+)\s+android:id="@\+id/(\w+)"([^>]*?)/?>', text))):
             tag, view_id, rest = match.group(1).split(".")[-1], match.group(2), match.group(3)
-            if tag != "Button" and view_id in over_text(path):
+            if tag != "Button" and view_id in covered:
                 continue  # a shape there would cover a text
             if not re.search(r"(ImageView|ImageButton|^Button)$", tag) and tag != "SimpleDraweeView" or re.search(
                     r"android:(src|text|background)=|placeholderImage", rest) or set_by_code(view_id, code):
