@@ -62,6 +62,7 @@ SHAPES = {
     "triangle": "M4,2L22,12L4,22z",
 }
 CYCLE = ["circle", "square", "diamond", "triangle"]
+CHECKBOX = {"ic_checkbox_off": "frame", "ic_checkbox_on": "square"}
 PLAIN = {"ic_more"}  # beside ic_selection_more, the same menu in another state
 
 
@@ -262,7 +263,7 @@ def main():
     for index, name in enumerate(names):
         rgb = colour(index)
         tokens = name.split("_")
-        out, data = os.path.join(folder, name + ".xml"), None
+        out = os.path.join(folder, name + ".xml")
         if name in BITMAPS:
             shape = in_bars if name.startswith("gif") else in_circle
             open(os.path.join(folder, name + ".png"), "wb").write(png(BITMAPS[name], rgb, shape))
@@ -285,11 +286,7 @@ def main():
             word = WORDS.get(name, words[-1])
             data = word_vector(word, rgb, state(name, names) != "off" and name not in PLAIN, font)
         else:
-            shape = {"off": "ring", "on": "circle"}.get(state(name, names)) or CYCLE[index % len(CYCLE)]
-            if name == "ic_checkbox_off":
-                shape = "frame"
-            elif name == "ic_checkbox_on":
-                shape = "square"
+            shape = CHECKBOX.get(name) or {"off": "ring", "on": "circle"}.get(state(name, names)) or CYCLE[index % len(CYCLE)]
             data = vector(24, 24, (24, 24), [(rgb, SHAPES[shape])], shape in ("ring", "frame"))
         os.remove(os.path.join(folder, name + ".png"))
         open(out, "w").write(data)
