@@ -36,7 +36,7 @@ data class StingrayChannel (
         get() = this.channelId
 
     fun getCoverWithSizes(width: Int, height: Int): String {
-        return cover.replace("%Wx%H", "${width}x${height}", true)
+        return this.coverUrl.replace("%Wx%H", "${width}x${height}", true)
     }
 
     fun getActualSquareCover(widthAndHeight: Int): String {
