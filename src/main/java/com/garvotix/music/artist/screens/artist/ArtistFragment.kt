@@ -192,7 +192,6 @@ class ArtistFragment : BindingFragment<FragmentArtistBinding>(ArtistFragmentClos
                     genresName?.get(com.garvotix.music.core.util.Locale.currentCode)?.joinToString(", ")
                     // The open event is logged only once, for the artist the fragment was created with
                     if (id == peopleIdToAnalytics && peopleIdToAnalytics != 0) {
-                        Analytics.logEventToFirebase(FirebaseAnalyticEvent.CONTENT_ARTIST_OPEN, bundleOf())
                         Analytics.logEventToFirebase(FirebaseAnalyticEvent.CONTENT_ARTIST_OPEN,
                                            bundleOf(AnalyticsProperty.CONTENT_ARTIST_ID.type to id,
                                                     AnalyticsProperty.CONTENT_ARTIST_NAME.type to name))
@@ -348,7 +347,7 @@ class ArtistFragment : BindingFragment<FragmentArtistBinding>(ArtistFragmentClos
             if (percentage >= PERCENTAGE_TO_HIDE_BLUR_DETAILS) {
                 if (isTheTitleContainerVisible) {
                     recyclerViewContainer.setBackgroundColor(0x00000000)
-                    rbvBlurImage.setOverlayColor(R.attr.standalone_color_color_blur)
+                    rbvBlurImage.setOverlayColor(requireContext().getAttrColor(R.attr.standalone_color_color_blur))
                     rbvBlurImage.isVisible = true
                     backgroundControl.isVisible = false
                     backgroundCover.isVisible = false
