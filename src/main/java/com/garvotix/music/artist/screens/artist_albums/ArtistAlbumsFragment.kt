@@ -39,10 +39,18 @@ class ArtistAlbumsFragment : BindingFragment<FragmentArtistAlbumsBinding>(Fragme
 
     private val albumAdapter = StandaloneAlbumAdapter(StandaloneAlbumAdapter.AlbumView.LARGE) { album: Album -> navigation.showAlbum(album.id) }
 
+    private var lastAlbumsPage: Any? = null
+    private var initialLoadRequested = false
+
     override fun addObservers() {
         binding.apply {
             super.addObservers()
-            viewModel.albums.observe(viewLifecycleOwner) { albums -> albumAdapter.addItems(albums) }
+            viewModel.albums.observe(viewLifecycleOwner) { albums ->
+                if (albums !== lastAlbumsPage) {
+                    lastAlbumsPage = albums
+                    albumAdapter.addItems(albums)
+                }
+            }
 
             viewModel.isLoading.observe(viewLifecycleOwner) { loading ->
                 progressbar.isVisible = loading
@@ -86,7 +94,10 @@ class ArtistAlbumsFragment : BindingFragment<FragmentArtistAlbumsBinding>(Fragme
                 override fun isLoading() = viewModel.isLoadingContent.value ?: false
             })
 
-            artistId?.let { viewModel.loadAlbumsMore(it) }
+            if (!initialLoadRequested) {
+                initialLoadRequested = true
+                artistId?.let { viewModel.loadAlbumsMore(it) }
+            }
         }
     }
 }
