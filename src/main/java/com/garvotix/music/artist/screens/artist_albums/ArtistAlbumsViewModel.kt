@@ -44,17 +44,22 @@ class ArtistAlbumsViewModel(
     fun loadAlbumsMore(artistId: Int): Job = launchWithHandler {
         loadMutex.withLock {
             _isLoading.postValue(true)
+            var page = currentPage
             if (pagesCount >= 0) {
-                currentPage++
+                page++
             }
-            val response = artistApi.getAllAlbums(
-                artistId = artistId,
-                page = currentPage,
-                limit = kDefaultLoadMoreLimit
-            )
-            pagesCount = response.second.toInt()
-            _albums.postValue(response.first ?: emptyList())
-            _isLoading.postValue(false)
+            try {
+                val response = artistApi.getAllAlbums(
+                    artistId = artistId,
+                    page = page,
+                    limit = kDefaultLoadMoreLimit
+                )
+                currentPage = page
+                pagesCount = response.second.toInt()
+                _albums.postValue(response.first ?: emptyList())
+            } finally {
+                _isLoading.postValue(false)
+            }
         }
     }
 }
