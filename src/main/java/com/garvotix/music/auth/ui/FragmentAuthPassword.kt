@@ -260,7 +260,7 @@ class FragmentAuthPassword : Fragment(), KoinComponent {
         val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         Handler().postDelayed(object : Runnable {
             override fun run() {
-                password_edittext?.let {
+                view?.findViewById<EditText>(R.id.password_edittext)?.let {
                     it.requestFocus()
                     imm.showSoftInput(it, 0)
                 }
