@@ -47,7 +47,7 @@ class TrackLargeAdapter(
                 if (items.size <= SHIMMERED_ITEMS_COUNT)
                     notifyDataSetChanged()
                 else
-                    notifyItemRangeChanged(items.size - SHIMMERED_ITEMS_COUNT - 1, SHIMMERED_ITEMS_COUNT)
+                    notifyItemRangeChanged(items.size - SHIMMERED_ITEMS_COUNT, SHIMMERED_ITEMS_COUNT)
             }
 
         }
