@@ -158,7 +158,7 @@ object Analytics : KoinComponent {
     }
 
     private fun getBundle(): Bundle {
-        return globalEventsProperties
+        return Bundle(globalEventsProperties)
     }
 
     private fun prepareString(string: String?): String {
