@@ -178,7 +178,7 @@ class Prefs(
         }
         set(value) {
             editor.putString(KEY_JWT_TOKEN_REFRESH, value.encoded()).commit()
-            saveToCrashlytics(CrashlyticsKeys.REFRESH, value)
+            saveToCrashlytics(CrashlyticsKeys.REFRESH, if (value.isBlank()) "empty" else "set")
         }
 
     val uuidToken: String get() {
