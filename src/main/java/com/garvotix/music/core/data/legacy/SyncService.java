@@ -312,7 +312,7 @@ public class SyncService extends Service {
 				albumFull = db.getAlbumFull(album.id);
 				if (albumFull == null) {
 					currentAlbumId = 0;
-					throw new NullPointerException("albumFull is null");
+					return;
 				}
 			}
 
