@@ -112,6 +112,11 @@ public class Selection implements IId, Parcelable, IShare {
         return id == that.id;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     // region parcelable
 
     protected Selection(Parcel in) {
