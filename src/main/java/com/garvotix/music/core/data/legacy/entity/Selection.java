@@ -136,7 +136,7 @@ public class Selection implements IId, Parcelable, IShare {
         this.dir = in.readString();
         this.slug = in.readString();
         this.albums.addAll(in.createTypedArrayList(Album.CREATOR));
-        this.tracks.addAll(in.createTypedArrayList(Track.Companion.getCREATOR()));
+        this.tracks.addAll(in.createTypedArrayList(Track.CREATOR));
         this.categories.addAll(in.createTypedArrayList(Category.CREATOR));
         this.peoples.addAll(in.createTypedArrayList(People.CREATOR));
         this.selections.addAll(in.createTypedArrayList(Selection.CREATOR));

@@ -241,6 +241,7 @@ class Track : IPlayable, com.garvotix.music.core.player.IPlayable, Parcelable, K
     companion object {
         private val linksCache = HashMap<Int, String>()
 
+        @JvmField
         val CREATOR: Parcelable.Creator<Track> = object : Parcelable.Creator<Track> {
             override fun createFromParcel(source: Parcel): Track {
                 return Track(source)
