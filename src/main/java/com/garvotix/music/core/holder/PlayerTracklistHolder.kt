@@ -30,6 +30,7 @@ import com.garvotix.music.databinding.ItemInPlayerTracklistBinding
 import com.garvotix.music.track.model.Track
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
@@ -53,6 +54,7 @@ class PlayerTracklistHolder(
 
     private var iPlayable: IPlayable? = null
     private var downloadState: DownloadState = DownloadState.UNDEFINED
+    private var downloadJob: Job? = null
     private var coverSize: Int = Dimens.dpToPx(itemView.context, 60)
 
     // Kept once so that observers can be removed from the same instances they were added to
@@ -194,7 +196,8 @@ class PlayerTracklistHolder(
             if (iPlayable is Track) {
                 when (downloadState) {
                     DownloadState.UNDEFINED -> {
-                        CoroutineScope(Dispatchers.IO).launch {
+                        downloadJob?.cancel()
+                        downloadJob = CoroutineScope(Dispatchers.IO).launch {
                             flowTrack?.invoke(iPlayable.id.orZero())?.filterNotNull()?.collectLatest(PlayerTracklistHolderUpdateDownloadClosure1x1x1(this@PlayerTracklistHolder))
                         }
                     }
