@@ -172,6 +172,7 @@ class SelectionCarouselItemHolder(
                 updateDownload()
             }
             DownloadState.OFFLINE_LOADING -> {
+                downloadStatusImage.visibility = View.GONE
             }
             DownloadState.OFFLINE_READY -> downloadStatusImage.visibility = View.VISIBLE
             DownloadState.ONLINE_ONLY -> downloadStatusImage.visibility = View.GONE
