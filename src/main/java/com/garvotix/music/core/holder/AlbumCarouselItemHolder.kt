@@ -182,7 +182,7 @@ class AlbumCarouselItemHolder(
             DownloadState.REMOVING -> {
                 downloadStatusImage.visibility = View.GONE
             }
-            else -> {}
+            else -> downloadStatusImage.visibility = View.GONE
         }
     }
 }

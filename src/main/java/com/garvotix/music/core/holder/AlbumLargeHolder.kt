@@ -188,6 +188,7 @@ class AlbumLargeHolder(private val parent: ViewGroup, private val coverWidth: In
                 downloadStatusImage.visibility = View.GONE
             }
             else -> {
+                downloadStatusImage.visibility = View.GONE
             }
         }
     }

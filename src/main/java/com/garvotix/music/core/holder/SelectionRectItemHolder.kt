@@ -195,7 +195,7 @@ class SelectionRectItemHolder(parent: ViewGroup) :
             DownloadState.ONLINE_ONLY -> downloadStatusImage.visibility = View.GONE
             DownloadState.OFFLINE_READY -> downloadStatusImage.visibility = View.VISIBLE
             DownloadState.REMOVING -> downloadStatusImage.visibility = View.GONE
-            else -> {}
+            else -> downloadStatusImage.visibility = View.GONE
         }
     }
 
