@@ -507,6 +507,8 @@ class NewPlayer(
 
                     else -> {
                         player.moveMediaItem(fromPosition, toPosition)
+                        mediaSources = mediaSources.toMutableList().apply { add(safePosition, removeAt(fromPosition)) }
+                        originList = currentIds
                     }
                 }
             } catch (e: Exception) {
@@ -530,6 +532,7 @@ class NewPlayer(
                 currentIds.lastIndex.takeIf { it < position } ?: position
             currentIds.removeAt(safePosition)
             player.removeMediaItem(position)
+            mediaSources = mediaSources.toMutableList().apply { removeAt(position) }
             currentPlayableList.value = currentIds
             originList = currentIds
         }
@@ -543,6 +546,7 @@ class NewPlayer(
                 currentOriginIds.lastIndex.takeIf { it < position } ?: position
             val originIndex = currentOriginIds.indexOf(currentIds[safePosition])
             player.removeMediaItem(originIndex)
+            mediaSources = mediaSources.toMutableList().apply { removeAt(originIndex) }
             currentIds.removeAt(safePosition)
             currentOriginIds.removeAt(originIndex)
             currentPlayableList.value = currentIds
