@@ -32,7 +32,7 @@ class StandaloneActivityProfileContainer :
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme()
         super.onCreate(savedInstanceState)
-        val extra = intent.extras?.get(PARAM_KEY)
+        val extra = if (savedInstanceState == null) intent.extras?.get(PARAM_KEY) else null
         when (extra) {
             StandaloneUserProfileRoutes.GO_TO_SELECT_LANGUAGE -> {
                 setFragment(
