@@ -18,10 +18,12 @@ class OAuthPhoneFragment : BindingFragment<StandaloneFragmentAuthPhoneBinding>(S
     private val code: String by lazy { arguments?.get("CODE") as String }
     private val viewModel: OAuthPhoneViewModel by viewModel()
     private var phoneNumber: String? = null
+    private var codeSent = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (code != null) {
+        if (code != null && savedInstanceState == null && !codeSent) {
+            codeSent = true
             viewModel.getSocialNetworksLink(code = code, socialId = "vkontakte")
         }
         observeData()
