@@ -60,6 +60,11 @@ class CatalogShowCaseAdapter(
             }
         } else {
             when (holder) {
+                is CatalogSelectionsCarouselHolder -> {
+                    currentList.getOrNull(position)?.let { showCase ->
+                        holder.setItems(showCase.showCaseElementList.filterIsInstance<Selection>())
+                    }
+                }
                 is CatalogShowCaseViewHolder -> {
                     when (payloads.firstOrNull()) {
                         PayloadShowCase.ChangeShowCase -> {
