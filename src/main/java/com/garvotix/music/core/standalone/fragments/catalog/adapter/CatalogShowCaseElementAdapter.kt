@@ -129,6 +129,14 @@ class CatalogShowCaseElementAdapter(
                         else -> Unit
                     }
                 }
+                is CatalogShowCaseElementViewHolder -> currentList.getOrNull(position)
+                    ?.let { showCaseElement ->
+                        holder.bind(
+                            showCaseElement,
+                            type = showCaseType,
+                            position
+                        )
+                    }
             }
         }
     }
