@@ -81,6 +81,7 @@ class CatalogShowCaseViewHolder(
             binding.arrowIcon.setColorFilter(itemView.context.getAttrColor(R.attr.standalone_color_title))
             binding.arrowIcon.visibility = View.VISIBLE
         } else {
+            binding.titleLayout.setOnClickListener(null)
             binding.arrowIcon.visibility = View.GONE
         }
 
