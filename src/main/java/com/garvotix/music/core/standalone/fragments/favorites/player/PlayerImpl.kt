@@ -82,5 +82,6 @@ class PlayerImpl(val context: Context) : Player {
     private fun initMediaPlayer(uri: Uri) {
         mediaPlayer = MediaPlayer.create(context, uri)
         mediaPlayer?.setOnPreparedListener(preparedListener)
+        mediaPlayer?.let { preparedListener.onPrepared(it) }
     }
 }
