@@ -28,7 +28,7 @@ internal class StandaloneSelectGenresViewModelGetFavoritesClosure(
 
         val catIds = favoritesTree?.response?.categoryIds ?: listOf()
         val list: ArrayList<GenresPair> =
-            tree.response?.category?.map { GenresPair(it, it.id in catIds) } as ArrayList<GenresPair>
+            ArrayList(tree.response?.category?.map { GenresPair(it, it.id in catIds) } ?: listOf())
         val selected = list.count { it.isSelected }
 
         model._itemGenresLiveData.postValue(list)
