@@ -42,7 +42,7 @@ fun View.setStroke(color: Int, widthDp: Float) = setStroke(color, Dimens.dpToPx(
  * @param bottom The bottom margin in pixels.
  */
 fun View.setMarginLayoutParams(left: Int, top: Int, right: Int, bottom: Int) {
-    val params = MarginLayoutParams(this.layoutParams)
+    val params = (this.layoutParams as? MarginLayoutParams) ?: MarginLayoutParams(this.layoutParams)
     params.setMargins(left, top, right, bottom)
     this.layoutParams = params
 }
