@@ -1,5 +1,6 @@
 package com.garvotix.music.core.ui
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -30,7 +31,10 @@ class NeedUpdateFragment : Fragment() {
         super.onStart()
 
         view?.findViewById<Button>(R.id.button_update)?.setOnClickListener {
-            activity?.startActivity(intentToUpdate.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            try {
+                activity?.startActivity(intentToUpdate.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 
