@@ -58,8 +58,8 @@ class TrackLyricsBottomDialog(context: Context) :
     private val currentPlayableLiveData = player.currentPlayable().asLiveData()
 
     fun setLyrics(lyrics: String?) {
-        if (track != null && !track.hasLyric) setError()
-        showTextOrLoader(lyrics)
+        if (track != null && !track.hasLyric && lyrics.isNullOrBlank()) setError()
+        else showTextOrLoader(lyrics)
         expandDialog()
     }
 
