@@ -103,6 +103,7 @@ class ViewLoadError @JvmOverloads constructor(
 
             NoInternetViewModel.ConnectionMode.CONNECTED -> {
                 if(mIsCustomTextAndIcon){
+                    mBinding.retryButton.setOnClickListener { mRetryClicked?.invoke() }
                     setCustomTextAndIcon(
                         mCustomImageResource,
                         mCustomTextFirst,
