@@ -864,6 +864,8 @@ class ViewPlayer : MotionLayout, KoinComponent {
     }
 
     private fun setupTrackMode() {
+        findViewById<ImageView>(R.id.player_large_btn_tracklist_repeat).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.player_large_btn_tracklist_shuffle).visibility = View.VISIBLE
         findViewById<TextView>(R.id.player_large_tracklist_label_next).text = context.getString(R.string.player_large_label_next)
         findViewById<ImageView>(R.id.player_large_download).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.player_large_like).visibility = View.VISIBLE
