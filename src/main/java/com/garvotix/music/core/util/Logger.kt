@@ -3,6 +3,7 @@ package com.garvotix.music.core.util
 import android.os.Environment
 import android.util.Log
 import java.io.File
+import java.io.IOException
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.text.SimpleDateFormat
@@ -43,10 +44,14 @@ object Logger {
     }
 
     private fun logToFile(tag: String, message: String) {
-        if(createFileIfNotExists()) {
-            val date = SimpleDateFormat("yyyy/MM/dd hh:mm:ss")
-            file.appendText("\n${date.format(Calendar.getInstance().time)}: $tag: $message")
-            file.appendText("\n------------------------------------------")
+        try {
+            if(createFileIfNotExists()) {
+                val date = SimpleDateFormat("yyyy/MM/dd hh:mm:ss")
+                file.appendText("\n${date.format(Calendar.getInstance().time)}: $tag: $message")
+                file.appendText("\n------------------------------------------")
+            }
+        } catch (e: IOException) {
+            Log.w("Logger", "Could not write log file: ${e.message}")
         }
     }
 }
