@@ -31,7 +31,10 @@ import com.garvotix.music.db.dao_api.TracksDaoApi
 import com.garvotix.music.db.dao_api.UserPlaylistDaoApi
 import com.garvotix.music.repository.api.UserPlaylistsApi
 import com.garvotix.music.track.model.Track
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.collectLatest
+import java.util.concurrent.atomic.AtomicReference
 
 class PlaylistMenuViewModel(
     val app: Application,
@@ -54,6 +57,8 @@ class PlaylistMenuViewModel(
     val isPlaylistDownloaded: LiveData<Boolean> = _isPlaylistDownloaded
 
     internal var playlistInfo: UserPlaylist? = null
+
+    private val downloadObserverJob = AtomicReference<Job?>(null)
 
     private val showPlaylistMenuReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -90,6 +95,7 @@ class PlaylistMenuViewModel(
     }
 
     internal fun observerDownload() = launchWithHandler {
+        downloadObserverJob.getAndSet(currentCoroutineContext()[Job])?.cancel()
         playlistInfo?.let {
             tracksDaoApi.getTracksByIdsFlow(
                 tracksIds = it.tracks.map { track -> track.id }
