@@ -135,7 +135,7 @@ class VmActivityMainPlayer(
         playerController.seek(pos)
     }
     fun showLyricsClick() {
-        val track = currentPlayable.value as Track
+        val track = currentPlayable.value as? Track ?: return
         if (track.lyrics != null) {
             updateLyrics.value = track.lyrics
         }else {
