@@ -92,7 +92,7 @@ class FcmListenerService : FirebaseMessagingService() {
             // pending intent flags and main notification tap intent
             val flags: Int = when {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ->
-                    PendingIntent.FLAG_MUTABLE
+                    PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 else ->
                     PendingIntent.FLAG_UPDATE_CURRENT
             }
