@@ -140,13 +140,19 @@ class MyMusicViewModel(
         val areLikedEntitiesLoaded = MutableLiveData<Boolean>()
 
         launchWithHandler {
-            userPlaylistsApi.getAllUserPlaylistsList()
-            arePlaylistsLoaded.postValue(true)
+            try {
+                userPlaylistsApi.getAllUserPlaylistsList()
+            } finally {
+                arePlaylistsLoaded.postValue(true)
+            }
         }
 
         launchWithHandler {
-            productApi.getUserLikes()
-            areLikedEntitiesLoaded.postValue(true)
+            try {
+                productApi.getUserLikes()
+            } finally {
+                areLikedEntitiesLoaded.postValue(true)
+            }
         }
 
         collectionIsLoading.addSource(

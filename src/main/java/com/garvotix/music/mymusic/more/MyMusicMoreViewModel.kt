@@ -186,16 +186,22 @@ class MyMusicMoreViewModel(
         val playlistJobReady = MutableLiveData<Boolean>()
         val selectionJobReady = MutableLiveData<Boolean>()
         launchWithHandler {
-            userPlaylistsApi.getAllUserPlaylistsList().also { playlists ->
+            try {
+                userPlaylistsApi.getAllUserPlaylistsList()
+            } finally {
                 playlistJobReady.postValue(true)
+            }.also { playlists ->
                 playlists.forEach { playlist ->
                     launch(block = MyMusicMoreViewModelLoadPlaylistsAndSelectionsClosure1x1x1(this@MyMusicMoreViewModel, playlist))
                 }
             }
         }
         launchWithHandler {
-            productApi.getMyCollection(MyCollectionType.SELECTIONS)
-            selectionJobReady.postValue(true)
+            try {
+                productApi.getMyCollection(MyCollectionType.SELECTIONS)
+            } finally {
+                selectionJobReady.postValue(true)
+            }
         }
         // Loading ends once both playlists and selections are loaded
         collectionIsLoading.addSource(playlistJobReady) {
@@ -215,10 +221,13 @@ class MyMusicMoreViewModel(
             DataType.TRACK,
             -> {
                 launchWithHandler {
-                    getMyCollectionType(moreType)?.let {
-                        productApi.getMyCollection(it)
+                    try {
+                        getMyCollectionType(moreType)?.let {
+                            productApi.getMyCollection(it)
+                        }
+                    } finally {
+                        collectionIsLoading.postValue(false)
                     }
-                    collectionIsLoading.postValue(false)
                 }
             }
 
