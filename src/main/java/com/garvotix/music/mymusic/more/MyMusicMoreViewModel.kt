@@ -99,7 +99,7 @@ class MyMusicMoreViewModel(
             }
 
             DownloadState.UNDEFINED -> {
-                downloadAll(tracks)
+                checkDownloadedTracks(tracks)
             }
 
             else -> {}
