@@ -164,18 +164,18 @@ class VmFragmentMyMusic(
     }
 
     private fun clearAllCollections(apiRefresh: Boolean, showShimmer: Boolean) {
-        playlistInfo.value?.clear()
-        selections.value?.clear()
-        albums.value?.clear()
-        tracks.value?.clear()
-        people.value?.clear()
-        loadedTracks.value?.clear()
+        playlistInfo.value = ArrayList()
+        selections.value = ArrayList()
+        albums.value = ArrayList()
+        tracks.value = ArrayList()
+        people.value = ArrayList()
+        loadedTracks.value = ArrayList()
 
         if (apiRefresh) {
             if (showShimmer)
                 isWaitingListenedTracks.value = true
 
-            listenedTracks.value?.clear()
+            listenedTracks.value = ArrayList()
         }
     }
 
