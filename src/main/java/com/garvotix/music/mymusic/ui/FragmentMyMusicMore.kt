@@ -106,7 +106,7 @@ class FragmentMyMusicMore : Fragment() {
 
         requireView().recycler_view.addItemDecoration(getListDivider())
 
-        vm.people.observe(this, Observer {
+        vm.people.observe(viewLifecycleOwner, Observer {
             adapter.setItems(it)
         })
     }
@@ -120,7 +120,7 @@ class FragmentMyMusicMore : Fragment() {
 
         requireView().recycler_view.adapter = adapter
 
-        vm.playlistInfo.observe(this, Observer {
+        vm.playlistInfo.observe(viewLifecycleOwner, Observer {
             adapter.setItems(it)
         })
     }
@@ -136,7 +136,7 @@ class FragmentMyMusicMore : Fragment() {
 
         vm.reloadAlbums()
 
-        vm.albums.observe(this, Observer {
+        vm.albums.observe(viewLifecycleOwner, Observer {
             adapter.setItems(it)
         })
     }
@@ -156,7 +156,7 @@ class FragmentMyMusicMore : Fragment() {
 
         requireView().recycler_view.addItemDecoration(getListDivider())
 
-        vm.tracks.observe(this, Observer {
+        vm.tracks.observe(viewLifecycleOwner, Observer {
             tracksAdapter?.setItems(it)
         })
     }
@@ -221,7 +221,7 @@ class FragmentMyMusicMore : Fragment() {
         requireView().recycler_view.adapter = adapter
         requireView().recycler_view.addItemDecoration(getListDivider())
 
-        vm.loadedTracks.observe(this, Observer {
+        vm.loadedTracks.observe(viewLifecycleOwner, Observer {
             adapter?.setItems(it)
         })
     }
@@ -234,7 +234,7 @@ class FragmentMyMusicMore : Fragment() {
         requireView().recycler_view.adapter = adapter
         requireView().recycler_view.addItemDecoration(SelectionRectListAdapter.getItemDecoration())
 
-        vm.selections.observe(this, Observer {
+        vm.selections.observe(viewLifecycleOwner, Observer {
             adapter.setItems(it)
         })
     }

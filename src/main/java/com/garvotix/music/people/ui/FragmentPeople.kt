@@ -167,7 +167,7 @@ class FragmentPeople : Fragment() {
             main.visibility = View.GONE
             progress.visibility = View.VISIBLE
 
-            vm.people.observe(this@FragmentPeople, Observer {
+            vm.people.observe(viewLifecycleOwner, Observer {
                 if (it != null) {
                     ImageManager.setImage(
                         it.cover,
@@ -192,17 +192,17 @@ class FragmentPeople : Fragment() {
                 }
                 updateIsPlaying()
             })
-            vm.genres.observe(this@FragmentPeople, Observer {
+            vm.genres.observe(viewLifecycleOwner, Observer {
                 if (it != null) {
                     genres.text = it.joinToString(", ") { category -> category.name }
                 }
             })
-            vm.tracksShort.observe(this@FragmentPeople, Observer {
+            vm.tracksShort.observe(viewLifecycleOwner, Observer {
                 trackLargeAdapter.setItems(it)
                 trackLargeAdapter.notifyDataSetChanged()
                 tracks_group.visibility = if (trackLargeAdapter.itemCount > 0) View.VISIBLE else View.GONE
             })
-            vm.albums.observe(this@FragmentPeople, Observer {
+            vm.albums.observe(viewLifecycleOwner, Observer {
                 if (it != null) {
                     adapterAlbums.setItems(listOf(PeopleAlbumsAdapter.AlbumsList(it)))
                     adapterAlbums.notifyDataSetChanged()
@@ -210,7 +210,7 @@ class FragmentPeople : Fragment() {
 
                 albums_group.visibility = if (it != null && it.isNotEmpty()) View.VISIBLE else View.GONE
             })
-            vm.selectionsShort.observe(this@FragmentPeople, Observer {
+            vm.selectionsShort.observe(viewLifecycleOwner, Observer {
                 if (it != null) {
                     adapterSelections.setItems(listOf(PeopleSelectionsAdapter.SelectionsList(it)))
                     adapterSelections.notifyDataSetChanged()
@@ -218,7 +218,7 @@ class FragmentPeople : Fragment() {
 
                 selections_group.visibility = if (it != null && it.isNotEmpty()) View.VISIBLE else View.GONE
             })
-            vm.state.observe(this@FragmentPeople, Observer {
+            vm.state.observe(viewLifecycleOwner, Observer {
                 if (it != null) {
                     when (it) {
                         VmFragmentPeople.State.LOADING -> {
@@ -239,7 +239,7 @@ class FragmentPeople : Fragment() {
                     }
                 }
             })
-            vm.updateLike.observe(this@FragmentPeople, Observer {
+            vm.updateLike.observe(viewLifecycleOwner, Observer {
                 if (it != null) {
                     setupLikeButton()
                 }

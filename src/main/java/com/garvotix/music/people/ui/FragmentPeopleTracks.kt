@@ -101,7 +101,7 @@ class FragmentPeopleTracks : Fragment() {
         }
 
         vmPlayer.playerController.playerState
-            .observe(this, Observer<PlayerState> { _ ->
+            .observe(viewLifecycleOwner, Observer<PlayerState> { _ ->
                 this.view!!.findViewById<View>(R.id.player_stub)!!.visibility =
                     activity?.findViewById<ViewPlayer>(kz.meltetra.music.R.id.player_view)?.visibility ?: View.GONE
             })

@@ -109,7 +109,7 @@ class FragmentAbout : Fragment(), KoinComponent {
         requireView().toolbar.setNavigationOnClickListener {
             activity?.onBackPressed()
         }
-        vm.getAboutState().observe(this, Observer { state ->
+        vm.getAboutState().observe(viewLifecycleOwner, Observer { state ->
             when (state) {
                 VmFragmentAbout.AboutState.LOADING -> {
                     requireView().progress.visibility = View.VISIBLE

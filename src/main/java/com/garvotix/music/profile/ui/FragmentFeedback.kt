@@ -195,11 +195,11 @@ class FragmentFeedback : androidx.fragment.app.Fragment(), KoinComponent{
 
 
         // Feedback send state observe
-        vm.feedbackState().observe(this, FeedbackStateObserver(this))
+        vm.feedbackState().observe(viewLifecycleOwner, FeedbackStateObserver(this))
 
 
         // Connection observe
-        vmNoInternet.internetMode.observe(this, object : androidx.lifecycle.Observer<VmNoInternet.ConnectionMode?>{
+        vmNoInternet.internetMode.observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<VmNoInternet.ConnectionMode?>{
             override fun onChanged(mode: VmNoInternet.ConnectionMode?) {
                 if (mode == VmNoInternet.ConnectionMode.NO_INTERNET) {
                     vm.onConnectionChanged(false)
