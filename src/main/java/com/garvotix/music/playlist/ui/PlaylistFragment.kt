@@ -128,11 +128,13 @@ class PlaylistFragment :
             }
             multiImageView.draw(PlaylistFragmentAddObserversClosure1x5x3)
 
+            viewModel.works.removeObservers(viewLifecycleOwner)
             viewModel.works.observe(
                 viewLifecycleOwner,
                 PlaylistFragmentAddObserversClosure1x5x4(this, playlist),
             )
 
+            viewModel.downloadedState.removeObservers(viewLifecycleOwner)
             viewModel.downloadedState.observe(
                 viewLifecycleOwner,
                 PlaylistFragmentAddObserversClosure1x5x5(binding),
