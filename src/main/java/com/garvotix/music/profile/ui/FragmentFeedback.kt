@@ -233,6 +233,7 @@ class FragmentFeedback : androidx.fragment.app.Fragment(), KoinComponent{
         val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         Handler().postDelayed(object : Runnable {
             override fun run() {
+                if (view == null) return
                 if (needEnterPhone) {
                     val editText = phone_edittext
                     editText?.run {
@@ -277,6 +278,7 @@ class FragmentFeedback : androidx.fragment.app.Fragment(), KoinComponent{
         feedback_description.startAnimation(animation)
         Handler().postDelayed(object : Runnable {
             override fun run() {
+                if (view == null) return
                 feedback_description.visibility = View.GONE
             }
         }, hideAnimationDuration)
