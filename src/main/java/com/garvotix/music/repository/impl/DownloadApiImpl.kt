@@ -38,12 +38,14 @@ class DownloadApiImpl(
                         fileOutputStream.write(buffer, 0, bytesRead)
                         totalBytesRead += bytesRead
 
-                        val progress =
-                            (totalBytesRead * 100 / length)
-                                .toInt()
-                        send(
-                            Download.Progress(progress)
-                        )
+                        if (length > 0) {
+                            val progress =
+                                (totalBytesRead * 100 / length)
+                                    .toInt()
+                            send(
+                                Download.Progress(progress)
+                            )
+                        }
                     }
 
                     /**
@@ -53,7 +55,7 @@ class DownloadApiImpl(
                     if (totalBytesRead < length) {
                         file.delete()
                         throw Exception("missing bytes")
-                    } else if (totalBytesRead > length) {
+                    } else if (length >= 0 && totalBytesRead > length) {
                         file.delete()
                         throw Exception("too many bytes")
                     }
