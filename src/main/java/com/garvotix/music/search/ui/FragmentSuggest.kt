@@ -763,6 +763,7 @@ class FragmentSuggest : BindingFragment<FragmentSuggestBinding>(FragmentSuggestC
                 binding.containerHistoryTrack.isVisible = false
                 binding.nothingFoundView.isVisible = false
                 binding.suggestFade.isVisible = false
+                binding.searchEvents.root.isVisible = true
                 binding.searchEvents.image.setImageResource(R.drawable.ic_search_poker_face)
                 binding.searchEvents.text.text = ""
                 binding.searchEvents.buttonAgain.isVisible = true
