@@ -22,8 +22,10 @@ import com.garvotix.music.entity.searchEntities.StandaloneSearchResult
 import com.garvotix.music.logging.logError
 import com.garvotix.music.repository.api.SearchApi
 import com.garvotix.music.track.model.Track
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -61,6 +63,7 @@ class VmFragmentSearch(app: Application) : AndroidViewModel(app), KoinComponent 
     private var lastSuggestQuery = ""
     private var waitJob: Job? = null
     private var suggestJob: Job? = null
+    private var searchJob: Job? = null
     private var searchMoreJob: Job? = null
 
     private val connectionReceiver = object : BroadcastReceiver() {
@@ -115,15 +118,17 @@ class VmFragmentSearch(app: Application) : AndroidViewModel(app), KoinComponent 
     fun search(text: String) {
         lastSearchQuery = text
         if (text.isBlank()) return
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             searchIsRunningLive.value = true
             try {
                 searchResults.value = searchApi.search(text, 1, SEARCH_LIMIT, INCLUDED, INCLUDED, INCLUDED)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 logError(e)
                 searchResults.value = null
             } finally {
-                searchIsRunningLive.value = false
+                if (isActive) searchIsRunningLive.value = false
             }
         }
     }
