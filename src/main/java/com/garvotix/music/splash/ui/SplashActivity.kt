@@ -31,6 +31,7 @@ class SplashActivity : BindingActivityAppCompat<SplashScreenVideoLayoutBinding>(
     private val logger: ILogger by inject()
     private val viewModel: SplashActivityViewModel by viewModel()
     private var catalogIsStarting = false
+    private var splashPlayer: ExoPlayer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val onCreateTrace = FirebasePerformance.startTrace("ActivitySplash.onCreate")
@@ -51,13 +52,19 @@ class SplashActivity : BindingActivityAppCompat<SplashScreenVideoLayoutBinding>(
         onCreateTrace.stop()
     }
 
+    override fun onDestroy() {
+        splashPlayer?.release()
+        splashPlayer = null
+        super.onDestroy()
+    }
+
     private fun setUpVideoStandalone() {
         window.setFlags(
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         )
 
-        val player = ExoPlayer.Builder(baseContext).build()
+        val player = ExoPlayer.Builder(baseContext).build().also { splashPlayer = it }
 
         val dataSourceFactory = DefaultDataSource.Factory(baseContext)
 
