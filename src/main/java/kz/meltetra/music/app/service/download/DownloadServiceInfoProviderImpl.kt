@@ -20,5 +20,5 @@ class DownloadServiceInfoProviderImpl(private val context: Context) : DownloadSe
     override val notificationTitleId: Int get() = R.string.download_notification_title
     override val notificationDescriptionId: Int get() = R.string.download_notification_text
 
-    private val flags = PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
+    private val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 }

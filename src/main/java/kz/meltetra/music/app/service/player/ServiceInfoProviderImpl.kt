@@ -17,5 +17,5 @@ class ServiceInfoProviderImpl(private val context: Context) : PlayerServiceInfoP
         flags
     )
 
-    private val flags = PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
+    private val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 }
