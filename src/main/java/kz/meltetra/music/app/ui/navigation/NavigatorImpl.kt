@@ -83,7 +83,7 @@ class NavigatorImpl : Navigator, NavigationHolder {
 
     override fun cancelAuth() {
         clearAuthStack()
-        itemStack.peek()?.let { currentItemSubject.onNext(it) }
+        itemStack.lastOrNull()?.let { currentItemSubject.onNext(it) }
     }
 
     override fun cancelToAuthRoot() {
