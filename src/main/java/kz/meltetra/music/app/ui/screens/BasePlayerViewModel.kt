@@ -102,7 +102,7 @@ abstract class BasePlayerViewModel(
             {
                 item.addedToFavorite = !item.addedToFavorite
                 playItemFavoriteDataInternal.value = item.addedToFavorite
-                onFavoriteChanged(item.id, !item.addedToFavorite)
+                onFavoriteChanged(item.id, item.addedToFavorite)
             },
             {
                 if ((it as? AppException)?.appMessage == "ERROR_AUTO_LOGOUT") {
