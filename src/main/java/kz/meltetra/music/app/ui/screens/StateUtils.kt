@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.referentialEqualityPolicy
+import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.LiveData
@@ -18,10 +18,10 @@ fun <T> LiveData<T>.observeListAsState(): State<T?> {
 @Composable
 fun <R, T : R> LiveData<T>.observeListAsState(initial: R): State<R> {
     val lifecycleOwner = LocalLifecycleOwner.current
-    // Referential equality so that a re-posted (mutated) list still triggers recomposition
+    // Never-equal policy so that a re-posted (mutated) list still triggers recomposition
     val state = remember {
         @Suppress("UNCHECKED_CAST")
-        mutableStateOf(if (isInitialized) value as R else initial, referentialEqualityPolicy())
+        mutableStateOf(if (isInitialized) value as R else initial, neverEqualPolicy())
     }
     DisposableEffect(this, lifecycleOwner) {
         val observer = Observer<R> { state.value = it }
