@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalUriHandler
 
 @Composable
@@ -13,7 +14,10 @@ fun openServiceRules() {
 
 @Composable
 fun openLink(link: String) {
-    LocalUriHandler.current.openUri(link)
+    val uriHandler = LocalUriHandler.current
+    LaunchedEffect(link) {
+        uriHandler.openUri(link)
+    }
 }
 
 fun Context.getActivityOrNull(): Activity? {
