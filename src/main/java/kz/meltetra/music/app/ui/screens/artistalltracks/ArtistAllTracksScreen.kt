@@ -35,7 +35,7 @@ fun ArtistAllTracksScreen(
     val playingId = if (playing) playItem?.id else null
     DisposableEffect(key1 = "Screen") {
         model.onScreenShown()
-        onDispose { }
+        onDispose { model.onScreenDisposed() }
     }
     ArtistAllTracksScreenContent(
         model = model,
