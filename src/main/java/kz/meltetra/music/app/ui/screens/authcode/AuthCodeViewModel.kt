@@ -82,8 +82,10 @@ class AuthCodeViewModel(
             {
                 if (it > System.currentTimeMillis())
                     setupTimer(it)
-                else
+                else {
+                    secondsTimerDisposable?.dispose()
                     repeatSecondsLeftDataInternal.value = 0
+                }
             },
             { repeatSecondsLeftDataInternal.value = 0 }
         )
@@ -95,7 +97,13 @@ class AuthCodeViewModel(
         secondsTimerDisposable = executeObservable(
             Observable.interval(1, TimeUnit.SECONDS),
             {
-                repeatSecondsLeftDataInternal.value = (endTime - System.currentTimeMillis()) / 1000 + 1
+                val now = System.currentTimeMillis()
+                if (endTime > now) {
+                    repeatSecondsLeftDataInternal.value = (endTime - now) / 1000 + 1
+                } else {
+                    repeatSecondsLeftDataInternal.value = 0
+                    secondsTimerDisposable?.dispose()
+                }
             },
             { repeatSecondsLeftDataInternal.value = 0 }
         )
