@@ -130,6 +130,18 @@ class CollectionTest : UiTest() {
     }
 
     @Test
+    fun theFavoritesPageThatCannotLoadShowsTheErrorScreen() {
+        signedInWithHistory()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            click(text(R.string.tab_collection))
+            waitFor("Blue Hour")
+            backend.post("test/fail?path=favorites")
+            click(text(R.string.all))
+            waitFor(text(R.string.error_button)) // the error screen's button: the snackbar's text holds its title too
+        }
+    }
+
+    @Test
     fun theListenedPageShowsTheWholeHistory() {
         signedInWithHistory()
         ActivityScenario.launch(MainActivity::class.java).use {

@@ -124,7 +124,7 @@ class FavoritesViewModel(
             },
             {
                 loadTracksDisposable = null
-                if (loadedTracks.isNotEmpty()) {
+                if (loadedTracks.isEmpty()) {
                     navigator.navigateToError()
                 } else {
                     showCommonErrorSnackbar(snackbarHelper, resourcesManager)
