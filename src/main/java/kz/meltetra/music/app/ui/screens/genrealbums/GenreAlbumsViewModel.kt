@@ -68,6 +68,11 @@ class GenreAlbumsViewModel(
         if (this.genreId != genreId) {
             // New genre - clear already shown data
             albumsDataInternal.value = null
+            loadDisposable?.dispose()
+            loadDisposable = null
+            loadedAlbums.clear()
+            pagesLoaded = 0
+            allLoaded = false
         }
 
         this.genreId = genreId
