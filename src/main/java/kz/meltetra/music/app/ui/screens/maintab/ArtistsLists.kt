@@ -91,7 +91,7 @@ fun ArtistsBlockLoaded(
         hasMore = hasMore,
         moreClickListener = moreClickListener
     ) {
-        if (endless) {
+        if (endless && data.isNotEmpty()) {
             val size = data.size
             // Start in the middle of a virtually endless row, aligned to the first artist,
             // so it can be scrolled in both directions.
