@@ -139,6 +139,8 @@ class SavedViewModel(
     }
 
     private fun clearCurrent() {
+        loadTracksDisposable?.dispose()
+        loadTracksDisposable = null
         allLoaded = false
         pagesLoaded = 0
         loadedTracks.clear()
