@@ -87,11 +87,14 @@ class SearchViewModel(
         if (newSearch.isEmpty()) {
             searchStateDataInternal.postValue(SearchState(SearchLoadState.EMPTY))
             currentSearch?.dispose()
+            observeOfflineDisposable?.dispose()
+            observeOfflineDisposable = null
             return
         }
         searchStateDataInternal.postValue(SearchState(SearchLoadState.LOADING))
         currentSearch?.dispose()
         if (!networkManager.isNetworkAvailable()) {
+            lastSuccessSearch = NO_SUCCESS_SEARCH
             navigator.navigateToNoNetwork()
             return
         }
@@ -115,6 +118,7 @@ class SearchViewModel(
                     setupOfflineObserver()
                 },
                 {
+                    lastSuccessSearch = NO_SUCCESS_SEARCH
                     searchStateDataInternal.value = SearchState(SearchLoadState.ERROR)
                 }
             )
@@ -183,5 +187,7 @@ class SearchViewModel(
 
     companion object {
         private const val SEARCH_DEBOUNCE_TIME = 750L
+        // Never equals a trimmed search string, so the next search always runs.
+        private const val NO_SUCCESS_SEARCH = " "
     }
 }
