@@ -92,7 +92,10 @@ class SelectArtistsSearchViewModel(
     }
 
     private fun processNewSearchString(newSearch: String) {
-        if (newSearch == lastSuccessSearch) {
+        val currentLoadState = searchStateDataInternal.value?.loadState
+        if (newSearch == lastSuccessSearch &&
+            (currentLoadState == SearchLoadState.LOADED || currentLoadState == SearchLoadState.EMPTY)
+        ) {
             return
         }
         lastSuccessSearch = newSearch
