@@ -39,7 +39,7 @@ internal class SavedFileDatasourceImpl(
                 return@create
             }
             try {
-                writeResponseBodyToDisk(emitter, response.body()!!, file, alreadyHas)
+                writeResponseBodyToDisk(emitter, response.body()!!, file, if (response.code() == 206) alreadyHas else 0L)
                 if (emitter.isDisposed.not()) emitter.onComplete()
                 return@create
             } catch (exception: Exception) {
@@ -67,7 +67,7 @@ internal class SavedFileDatasourceImpl(
             if (emitter.isDisposed) return
             emitter.onNext(written to size)
             inputStream = body.byteStream()
-            outputStream = FileOutputStream(fileToSave, true)
+            outputStream = FileOutputStream(fileToSave, alreadyHas > 0)
             var disposed = false
             // Progress is emitted once per 1024 chunks read
             var lastEmitTime = 0
