@@ -37,7 +37,7 @@ public class FileHelper {
 
     public String generatePath(String pFileName, boolean pOnSdCard) {
 
-        return FileUtil.generateFilePath(pOnSdCard ? mSdCardDownloadsDir.getAbsolutePath() : mInternalDownloadsDir.getAbsolutePath(), pFileName);
+        return FileUtil.generateFilePath(pOnSdCard && mSdCardDownloadsDir != null ? mSdCardDownloadsDir.getAbsolutePath() : mInternalDownloadsDir.getAbsolutePath(), pFileName);
     }
 
 
