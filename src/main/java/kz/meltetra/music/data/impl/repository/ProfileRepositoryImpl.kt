@@ -6,6 +6,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.ReplaySubject
 import io.reactivex.rxjava3.subjects.Subject
 
 import java.util.concurrent.TimeUnit
@@ -157,10 +158,11 @@ internal class ProfileRepositoryImpl(
 
     // Concurrent callers share one in-flight token refresh through the subject
     private fun getRefreshTokenCompletable(): Completable {
-        val subject = refreshTokenSubject ?: PublishSubject.create<Pair<String, String>>()
-            .also { refreshTokenSubject = it }
         val disposable = refreshDisposable
-        if (disposable == null || disposable.isDisposed) {
+        val current = refreshTokenSubject?.takeIf { disposable != null && !disposable.isDisposed }
+        val subject = current ?: ReplaySubject.createWithSize<Pair<String, String>>(1)
+            .also { refreshTokenSubject = it }
+        if (current == null) {
             refreshDisposable = getRefreshTokenSingle()
                 .subscribeOn(Schedulers.io())
                 .doFinally { refreshDisposable = null }
