@@ -86,7 +86,7 @@ class TrackRepositoryImpl(
                 val contentPage = getAlbumTracks(albumId, page, pageSize).blockingGet()
                 page++
                 result.addAll(contentPage.content)
-            } while (result.size < contentPage.totalElements)
+            } while (contentPage.content.isNotEmpty() && result.size < contentPage.totalElements)
             Single.just(result)
         }
     }
