@@ -32,11 +32,11 @@ class SelectArtistsInteractorImpl internal constructor(
             if (selectedArtists.size >= MAX_ARTISTS_COUNT) return
             if (selectedArtists.none { it.id == artist.id }) {
                 selectedArtists.add(artist)
-                selectedSubject.onNext(selectedArtists)
+                selectedSubject.onNext(selectedArtists.toList())
             }
         } else {
             selectedArtists.removeAll { it.id == artist.id }
-            selectedSubject.onNext(selectedArtists)
+            selectedSubject.onNext(selectedArtists.toList())
         }
     }
 
