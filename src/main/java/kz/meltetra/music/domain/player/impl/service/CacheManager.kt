@@ -43,6 +43,8 @@ class CacheManager(
             }
             removeItems(itemsToCancel)
         }
+        disposableMap.values.forEach { it.dispose() }
+        disposableMap.clear()
         val loads = tracksToCache.map { it.id }
         currentLoads = loads
         if (loads.isNotEmpty()) {
@@ -77,7 +79,11 @@ class CacheManager(
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe().also { composite.add(it) }
+            .subscribe({
+                // not used
+            }, {
+                // not used
+            }).also { composite.add(it) }
     }
 
     internal fun loadItem(loads: List<String>, index: Int) {
