@@ -385,6 +385,7 @@ class Player(
             if(currentMode != newMode) {
                 currentMode = newMode
                 currentItem = null
+                currentBehavior?.onDestroy()
                 currentBehavior = getBehavior(currentMode)
             }
             currentBehavior?.onPlayCommand(rt, fromRemoteControls, showMessageIfPreview)
@@ -401,6 +402,9 @@ class Player(
             if(restartTrack) {
                 itemPlayStart = System.currentTimeMillis()
                 exoPlayer.seekTo(0)
+            }
+            if (exoPlayer.playbackState == androidx.media3.common.Player.STATE_IDLE) {
+                exoPlayer.prepare()
             }
             playState = PlayState.PLAYING
             exoPlayer.play()
@@ -438,6 +442,7 @@ class Player(
         if(currentMode != newMode) {
             currentMode = newMode
             currentItem = null
+            currentBehavior?.onDestroy()
             currentBehavior = getBehavior(currentMode)
         }
         currentBehavior?.onPauseCommand(currentItem == null || rt,
@@ -513,6 +518,7 @@ class Player(
 
     fun release() {
         currentItem = null
+        currentBehavior?.onDestroy()
         workerStarter.startStatisticUpload()
         mediaSession.release()
         exoPlayer.release()
@@ -760,7 +766,9 @@ class Player(
                 .doFinally { loadDisposable = null }
                 .subscribe({ tracks ->
                     if(tracks.isEmpty()) {
-                        currentPosition = 0
+                        if(currentPosition < 0) {
+                            currentPosition = 0
+                        }
                     } else {
                         loadedTracks.addAll(tracks)
                         if(currentPosition < 0) {
@@ -769,6 +777,7 @@ class Player(
                     }
                     action?.invoke()
                 }, {
+                    action?.invoke()
                 })
             loadDisposable?.let { compositeDisposable.add(it) }
         }
