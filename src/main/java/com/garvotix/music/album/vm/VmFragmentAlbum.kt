@@ -16,6 +16,7 @@ import com.garvotix.music.core.data.legacy.api.API
 import com.garvotix.music.core.data.legacy.db.DB
 import com.garvotix.music.core.data.legacy.entity.Album
 import com.garvotix.music.core.data.legacy.entity.AlbumFull
+import com.garvotix.music.core.data.legacy.entity.Download
 import com.garvotix.music.core.data.legacy.entity.Track
 import com.garvotix.music.core.player.PlayerController
 import com.garvotix.music.core.player.PlayerHelper
@@ -153,7 +154,7 @@ class VmFragmentAlbum(
 
     internal fun updateDownloadStatus(): Job = uiScope.launch {
         val albumId = albumFull.value?.id ?: 0
-        _isDownloaded.value = albumId > 0 && withContext(bgDispatcher) { DB.instance().hasDownload(2, albumId) }
+        _isDownloaded.value = albumId > 0 && withContext(bgDispatcher) { DB.instance().hasDownload(Download.TYPE_ALBUM, albumId) }
     }
 
     enum class State {

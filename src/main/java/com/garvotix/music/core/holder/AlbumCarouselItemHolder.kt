@@ -14,6 +14,7 @@ import com.garvotix.music.R
 import com.garvotix.music.core.data.DownloadState
 import com.garvotix.music.core.data.legacy.Prefs
 import com.garvotix.music.core.data.legacy.db.DB
+import com.garvotix.music.core.data.legacy.entity.Download
 import com.garvotix.music.core.data.legacy.entity.ResizeType
 import com.garvotix.music.core.player.ListInfo
 import com.garvotix.music.core.player.PlayerController
@@ -160,10 +161,10 @@ class AlbumCarouselItemHolder(
         when (downloadState) {
             DownloadState.UNDEFINED -> {
                 getAlbum()?.let {
-                    val download = DB.instance().getDownload(2, it.id)
+                    val download = DB.instance().getDownload(Download.TYPE_ALBUM, it.id)
                     downloadState = if (download != null && download.isCompleted) {
                         DownloadState.OFFLINE_READY
-                    } else if (DB.instance().hasDownload(2, it.id)) {
+                    } else if (DB.instance().hasDownload(Download.TYPE_ALBUM, it.id)) {
                         DownloadState.OFFLINE_LOADING
                     } else {
                         DownloadState.ONLINE_ONLY

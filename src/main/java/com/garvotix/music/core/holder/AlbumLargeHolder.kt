@@ -167,10 +167,10 @@ class AlbumLargeHolder(private val parent: ViewGroup, private val coverWidth: In
                 if (album == null) {
                     downloadState = DownloadState.ONLINE_ONLY
                 } else {
-                    val download: Download? = DB.instance().getDownload(2, album.id)
+                    val download: Download? = DB.instance().getDownload(Download.TYPE_ALBUM, album.id)
                     if (download?.isCompleted == true) {
                         downloadState = DownloadState.OFFLINE_READY
-                    } else if (DB.instance().hasDownload(2, album.id)) {
+                    } else if (DB.instance().hasDownload(Download.TYPE_ALBUM, album.id)) {
                         downloadState = DownloadState.OFFLINE_LOADING
                     } else {
                         downloadState = DownloadState.ONLINE_ONLY

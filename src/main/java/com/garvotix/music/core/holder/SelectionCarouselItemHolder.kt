@@ -16,6 +16,7 @@ import com.garvotix.music.R
 import com.garvotix.music.core.data.DownloadState
 import com.garvotix.music.core.data.legacy.Prefs
 import com.garvotix.music.core.data.legacy.db.DB
+import com.garvotix.music.core.data.legacy.entity.Download
 import com.garvotix.music.core.data.legacy.entity.ResizeType
 import com.garvotix.music.core.data.legacy.entity.Selection
 import com.garvotix.music.core.player.ListInfo
@@ -159,10 +160,10 @@ class SelectionCarouselItemHolder(
             DownloadState.UNDEFINED -> {
                 val item = selection
                 if (item != null) {
-                    val download = DB.instance().getDownload(4, item.id)
+                    val download = DB.instance().getDownload(Download.TYPE_SELECTION, item.id)
                     downloadState = when {
                         download != null && download.isCompleted -> DownloadState.OFFLINE_READY
-                        DB.instance().hasDownload(4, item.id) ->
+                        DB.instance().hasDownload(Download.TYPE_SELECTION, item.id) ->
                             DownloadState.OFFLINE_LOADING
                         else -> DownloadState.ONLINE_ONLY
                     }

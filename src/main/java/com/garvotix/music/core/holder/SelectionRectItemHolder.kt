@@ -17,6 +17,7 @@ import com.garvotix.music.R
 import com.garvotix.music.core.data.DownloadState
 import com.garvotix.music.core.data.legacy.Prefs
 import com.garvotix.music.core.data.legacy.db.DB
+import com.garvotix.music.core.data.legacy.entity.Download
 import com.garvotix.music.core.data.legacy.entity.ResizeType
 import com.garvotix.music.core.data.legacy.entity.Selection
 import com.garvotix.music.core.player.ListInfo
@@ -181,10 +182,10 @@ class SelectionRectItemHolder(parent: ViewGroup) :
                 if (selection == null) {
                     downloadState = DownloadState.ONLINE_ONLY
                 } else {
-                    val download = DB.instance().getDownload(4, selection.id)
+                    val download = DB.instance().getDownload(Download.TYPE_SELECTION, selection.id)
                     if (download != null && download.isCompleted) {
                         downloadState = DownloadState.OFFLINE_READY
-                    } else if (DB.instance().hasDownload(4, selection.id)) {
+                    } else if (DB.instance().hasDownload(Download.TYPE_SELECTION, selection.id)) {
                         downloadState = DownloadState.OFFLINE_LOADING
                     } else {
                         downloadState = DownloadState.ONLINE_ONLY

@@ -21,6 +21,7 @@ import com.garvotix.music.R
 import com.garvotix.music.core.data.DownloadState
 import com.garvotix.music.core.data.legacy.Prefs
 import com.garvotix.music.core.data.legacy.db.DB
+import com.garvotix.music.core.data.legacy.entity.Download
 import com.garvotix.music.core.data.legacy.entity.Playlist
 import com.garvotix.music.core.data.legacy.entity.ResizeType
 import com.garvotix.music.core.player.IPlayable
@@ -144,7 +145,7 @@ abstract class TrackLargeHolder(
         itemView.addOnAttachStateChangeListener(onAttachStateChangeListener)
 
         itemView.setOnClickListener { callback?.playTrack(track) }
-        downloadButton.setOnClickListener { downloader.downloadTrackIds(track.id, 1, listOf(track.id)) }
+        downloadButton.setOnClickListener { downloader.downloadTrackIds(track.id, Download.TYPE_TRACK, listOf(track.id)) }
         menuButton.setOnClickListener { navigation.showTrackMenu(track, parentPlaylist) }
 
         downloadProgressImage.setImageDrawable(downloadProgressDrawable)
@@ -267,7 +268,7 @@ abstract class TrackLargeHolder(
                     downloadState = DownloadState.OFFLINE_READY
                 } else {
                     downloadState = if (DB.instance()
-                            .hasDownload(1, track.id)
+                            .hasDownload(Download.TYPE_TRACK, track.id)
                     ) {
                         DownloadState.OFFLINE_LOADING
                     } else {

@@ -41,6 +41,7 @@ import com.garvotix.music.core.analytics.PerformanceMeasurer
 import com.garvotix.music.core.data.DownloadState
 import com.garvotix.music.core.data.legacy.Prefs
 import com.garvotix.music.core.data.legacy.db.DB
+import com.garvotix.music.core.data.legacy.entity.Download
 import com.garvotix.music.core.data.legacy.entity.People
 import com.garvotix.music.core.data.legacy.entity.ResizeType
 import com.garvotix.music.core.data.legacy.entity.Station
@@ -527,7 +528,7 @@ class ViewPlayer : MotionLayout, KoinComponent {
                 if (playable is Track) {
                     if (playable.findLocalFile() != null)
                         downloadState = DownloadState.OFFLINE_READY
-                    else if (DB.instance().hasDownload(1, playable.id)) {
+                    else if (DB.instance().hasDownload(Download.TYPE_TRACK, playable.id)) {
                         //Todo how to synchronize downloadState and downloadProgress?
                         downloadState = DownloadState.OFFLINE_LOADING
                     } else downloadState = DownloadState.ONLINE_ONLY

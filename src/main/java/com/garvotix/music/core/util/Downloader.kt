@@ -12,6 +12,7 @@ import com.garvotix.music.analytics.Analytics
 import com.garvotix.music.analytics.addBaseContentParameters
 import com.garvotix.music.analytics.event.FirebaseAnalyticEvent
 import com.garvotix.music.core.data.legacy.Prefs
+import com.garvotix.music.core.data.legacy.entity.Download
 import com.garvotix.music.core.standalone.workmanager.DownloadWorker
 import com.garvotix.music.db.dao_api.DownloadDaoApi
 import com.garvotix.music.db.dao_api.LikeDaoApi
@@ -83,7 +84,7 @@ class Downloader(
         } else {
             downloadDaoApi.deleteTrack(track.id)
             localStorageUtils.deleteTrackFile(track.id)
-            removeDownload(1, track.id)
+            removeDownload(Download.TYPE_TRACK, track.id)
         }
     }
 
@@ -167,7 +168,7 @@ class Downloader(
         for (trackId in ids) {
             localStorageUtils.deleteTrackFile(trackId)
             downloadDaoApi.deleteTrack(trackId)
-            removeDownload(1, trackId)
+            removeDownload(Download.TYPE_TRACK, trackId)
         }
     }
 
@@ -218,7 +219,7 @@ class Downloader(
     fun downloadTrackIds(id: Int, downloadType: Int, trackIds: List<Int>) {
         if (networkUtils.isConnected) {
             DownloadWorker.startWorkListTrack(trackIds, downloadType, id, ExistingWorkPolicy.KEEP)
-            analyticDownload(id, if (downloadType == 1) "TRACK" else "PLAYLIST")
+            analyticDownload(id, if (downloadType == Download.TYPE_TRACK) "TRACK" else "PLAYLIST")
         }
     }
 

@@ -20,6 +20,7 @@ import com.garvotix.music.core.data.legacy.LikesAndPlaylistsSyncService
 import com.garvotix.music.core.data.legacy.Prefs
 import com.garvotix.music.core.data.legacy.api.API
 import com.garvotix.music.core.data.legacy.db.DB
+import com.garvotix.music.core.data.legacy.entity.Download
 import com.garvotix.music.core.data.legacy.entity.IShare
 import com.garvotix.music.core.data.legacy.entity.Playlist
 import com.garvotix.music.core.data.legacy.entity.Station
@@ -184,21 +185,21 @@ class VmActivityMainPlayer(
     fun isTrackLoaded(): Boolean{
         val track = currentPlayable.value
         if(track is Track) {
-            return DB.instance().hasDownload(1, track.id) || track.findLocalFile() != null
+            return DB.instance().hasDownload(Download.TYPE_TRACK, track.id) || track.findLocalFile() != null
         }
         return false
     }
-    fun isTrackLoaded(track: Track) = DB.instance().hasDownload(1, track.id) || track.findLocalFile() != null
+    fun isTrackLoaded(track: Track) = DB.instance().hasDownload(Download.TYPE_TRACK, track.id) || track.findLocalFile() != null
     fun removeOrDownloadClick() {
         currentPlayable.value.let {
             if(it !is Track) return
-            uiScope.launch { downloader.removeOrDownload(it.id, 1, listOf(it.id)) }
+            uiScope.launch { downloader.removeOrDownload(it.id, Download.TYPE_TRACK, listOf(it.id)) }
         }
     }
 
 
     fun downloadClick(track: Track) {
-        downloader.downloadTrackIds(track.id, 1, listOf(track.id))
+        downloader.downloadTrackIds(track.id, Download.TYPE_TRACK, listOf(track.id))
     }
 
 

@@ -12,6 +12,7 @@ import com.garvotix.music.core.data.PlaylistInfo
 import com.garvotix.music.core.data.legacy.Prefs
 import com.garvotix.music.core.data.legacy.api.API
 import com.garvotix.music.core.data.legacy.db.DB
+import com.garvotix.music.core.data.legacy.entity.Download
 import com.garvotix.music.core.data.legacy.entity.Playlist
 import com.garvotix.music.core.data.legacy.entity.Track
 import com.garvotix.music.core.util.Downloader
@@ -60,13 +61,13 @@ class VmActivityMainPlaylistMenu(
         showPlaylistMenu.value = true
     }
 
-    fun isCurrentPlaylistLoaded () = playlistInfo?.playlist?.let { DB.instance().getDownload(3, it.id)?.isCompleted == true } ?: false
+    fun isCurrentPlaylistLoaded () = playlistInfo?.playlist?.let { DB.instance().getDownload(Download.TYPE_PLAYLIST, it.id)?.isCompleted == true } ?: false
 
     fun downloadMenuClick ()
     {
         showPlaylistMenu.value = false
         val playlist = playlistInfo?.playlist ?: return
-        uiScope.launch { downloader.removeOrDownload(playlist.id, 3, DB.instance().getPlaylistTracks(playlist.id).map { it.id }) }
+        uiScope.launch { downloader.removeOrDownload(playlist.id, Download.TYPE_PLAYLIST, DB.instance().getPlaylistTracks(playlist.id).map { it.id }) }
     }
 
     fun deletePlaylist ()

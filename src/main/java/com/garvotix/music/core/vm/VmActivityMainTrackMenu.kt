@@ -16,6 +16,7 @@ import com.garvotix.music.core.data.legacy.LikesAndPlaylistsSyncService
 import com.garvotix.music.core.data.legacy.Prefs
 import com.garvotix.music.core.data.legacy.SyncService
 import com.garvotix.music.core.data.legacy.db.DB
+import com.garvotix.music.core.data.legacy.entity.Download
 import com.garvotix.music.core.data.legacy.entity.Playlist
 import com.garvotix.music.core.data.legacy.entity.Track
 import com.garvotix.music.core.util.Downloader
@@ -97,7 +98,7 @@ class VmActivityMainTrackMenu(
 
     fun isTrackLoaded(): Boolean {
         if (!this::track.isInitialized) return false
-        return DB.instance().hasDownload(1, track.id) || track.findLocalFile() != null
+        return DB.instance().hasDownload(Download.TYPE_TRACK, track.id) || track.findLocalFile() != null
     }
 
     fun cancelMenuClick() {
@@ -158,7 +159,7 @@ class VmActivityMainTrackMenu(
     fun downloadClick() {
         showTrackMenu.value = TrackHolderParentType.UNKNOWN
         if (!this::track.isInitialized) return
-        uiScope.launch { downloader.removeOrDownload(track.id, 1, listOf(track.id)) }
+        uiScope.launch { downloader.removeOrDownload(track.id, Download.TYPE_TRACK, listOf(track.id)) }
     }
 
     fun getInitializedTrack(): Track? {
@@ -169,7 +170,7 @@ class VmActivityMainTrackMenu(
     private fun refreshCanBeDownloadedSeparately(trackId: Int): Job =
         uiScope.launch {
             _canBeDownloadedSeparately.value = withContext(bgDispatcher) {
-                !DB.instance().hasDownload(1, trackId) && track.findLocalFile() == null
+                !DB.instance().hasDownload(Download.TYPE_TRACK, trackId) && track.findLocalFile() == null
             }
         }
 

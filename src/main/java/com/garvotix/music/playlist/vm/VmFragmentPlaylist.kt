@@ -9,6 +9,7 @@ import com.garvotix.music.core.data.DownloadState
 import com.garvotix.music.core.data.legacy.Prefs
 import com.garvotix.music.core.data.legacy.api.API
 import com.garvotix.music.core.data.legacy.db.DB
+import com.garvotix.music.core.data.legacy.entity.Download
 import com.garvotix.music.core.data.legacy.entity.Playlist
 import com.garvotix.music.core.data.legacy.entity.Track
 import com.garvotix.music.core.player.PlayerController
@@ -152,6 +153,6 @@ class VmFragmentPlaylist(val app: Application,
 
     internal fun updateDownloadStatus() = uiScope.launch {
         val id = playlist.value?.id ?: return@launch
-        _isDownloaded.value = withContext(bgDispatcher) { DB.instance().getDownload(3, id)?.isCompleted == true }
+        _isDownloaded.value = withContext(bgDispatcher) { DB.instance().getDownload(Download.TYPE_PLAYLIST, id)?.isCompleted == true }
     }
 }

@@ -14,6 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.garvotix.music.core.data.DownloadState
 import com.garvotix.music.core.data.legacy.api.API
 import com.garvotix.music.core.data.legacy.db.DB
+import com.garvotix.music.core.data.legacy.entity.Download
 import com.garvotix.music.core.data.legacy.entity.Selection
 import com.garvotix.music.core.data.legacy.entity.Track
 import com.garvotix.music.core.player.PlayerHelper
@@ -130,7 +131,7 @@ class VmFragmentSelection(app: Application) : AndroidViewModel(app), KoinCompone
     private fun updateDownloadStatus() {
         val id = selection.value?.id ?: 0
         viewModelScope.launch {
-            _isDownloaded.value = id > 0 && withContext(Dispatchers.IO) { DB.instance().hasDownload(4, id) }
+            _isDownloaded.value = id > 0 && withContext(Dispatchers.IO) { DB.instance().hasDownload(Download.TYPE_SELECTION, id) }
         }
     }
 }

@@ -16,6 +16,7 @@ import com.garvotix.music.core.data.legacy.api.API;
 import com.garvotix.music.core.data.legacy.db.DB;
 import com.garvotix.music.core.data.legacy.entity.Album;
 import com.garvotix.music.core.data.legacy.entity.AlbumFull;
+import com.garvotix.music.core.data.legacy.entity.Download;
 import com.garvotix.music.core.data.legacy.entity.Playlist;
 import com.garvotix.music.core.data.legacy.entity.ResizeType;
 import com.garvotix.music.core.data.legacy.entity.Selection;
@@ -201,7 +202,7 @@ public class SyncService extends Service {
 						// remove missed tracks
 						db.transactionStart();
 						for (Integer id : missedIds) {
-							db.removeDownload(1, id);
+							db.removeDownload(Download.TYPE_TRACK, id);
 						}
 						db.transactionCommit();
 					}
@@ -294,7 +295,7 @@ public class SyncService extends Service {
 			currentAlbumId = album.id;
 			currentAlbumProgress = 0;
 			bm.sendBroadcast(new Intent("DOWNLOAD_STATE_CHANGED"));
-			sendDownloadProgress(album.id, 2, currentAlbumProgress);
+			sendDownloadProgress(album.id, Download.TYPE_ALBUM, currentAlbumProgress);
 
 			DB db = DB.instance();
 			AlbumFull albumFull = null;
@@ -328,19 +329,19 @@ public class SyncService extends Service {
 				if (isStopRequested()) return;
 				j = j + 1;
 				currentAlbumProgress = (int) (j / k * 100f);
-				sendDownloadProgress(album.id, 2, currentAlbumProgress);
+				sendDownloadProgress(album.id, Download.TYPE_ALBUM, currentAlbumProgress);
 			}
 
 			if (albumFull.tracks.size() > 0) {
 				currentAlbumProgress = (int) (j / k * 100f);
-				sendDownloadProgress(album.id, 2, currentAlbumProgress);
+				sendDownloadProgress(album.id, Download.TYPE_ALBUM, currentAlbumProgress);
 				for (Track track : albumFull.tracks) {
 					if (track.getState()) {
 						// must be downloaded
 						downloadTrack(track);
 						j = j + 1;
 						currentAlbumProgress = (int) (j / k * 100f);
-						sendDownloadProgress(album.id, 2, currentAlbumProgress);
+						sendDownloadProgress(album.id, Download.TYPE_ALBUM, currentAlbumProgress);
 						if (isStopRequested()) {
 							return;
 						}
@@ -348,17 +349,17 @@ public class SyncService extends Service {
 				}
 			}
 
-			db.setDownloadFlag(2, album.id, 1);
+			db.setDownloadFlag(Download.TYPE_ALBUM, album.id, Download.FLAG_COMPLETED);
 			currentAlbumId = 0;
 			bm.sendBroadcast(new Intent("DOWNLOAD_STATE_CHANGED"));
-			sendDownloadProgress(album.id, 2);
+			sendDownloadProgress(album.id, Download.TYPE_ALBUM);
 		}
 
 		private void downloadSelection(Selection selection) throws Exception {
 			currentSelectionId = selection.id;
 			currentSelectionProgress = 0;
 			bm.sendBroadcast(new Intent("DOWNLOAD_STATE_CHANGED"));
-			sendDownloadProgress(selection.id, 4, currentSelectionProgress);
+			sendDownloadProgress(selection.id, Download.TYPE_SELECTION, currentSelectionProgress);
 
 			DB db = DB.instance();
 			// update selection
@@ -383,21 +384,21 @@ public class SyncService extends Service {
 				loadCover(selection.cover);
 				j = 2;
 				currentSelectionProgress = (int) (j / k * 100f);
-				sendDownloadProgress(selection.id, 4, currentSelectionProgress);
+				sendDownloadProgress(selection.id, Download.TYPE_SELECTION, currentSelectionProgress);
 			} else {
 				j = 1;
 			}
 
 			if (tracks.size() > 0) {
 				currentSelectionProgress = (int) (j / k * 100f);
-				sendDownloadProgress(selection.id, 4, currentSelectionProgress);
+				sendDownloadProgress(selection.id, Download.TYPE_SELECTION, currentSelectionProgress);
 				for (Track track : tracks) {
 					if (track.getState()) {
 						// must be downloaded
 						downloadTrack(track);
 						j = j + 1f;
 						currentSelectionProgress = (int) (j / k * 100f);
-						sendDownloadProgress(selection.id, 4, currentSelectionProgress);
+						sendDownloadProgress(selection.id, Download.TYPE_SELECTION, currentSelectionProgress);
 						if (isStopRequested()) {
 							return;
 						}
@@ -406,17 +407,17 @@ public class SyncService extends Service {
 				}
 			}
 
-			db.setDownloadFlag(4, selection.id, 1);
+			db.setDownloadFlag(Download.TYPE_SELECTION, selection.id, Download.FLAG_COMPLETED);
 			currentSelectionId = 0;
 			bm.sendBroadcast(new Intent("DOWNLOAD_STATE_CHANGED"));
-			sendDownloadProgress(selection.id, 4);
+			sendDownloadProgress(selection.id, Download.TYPE_SELECTION);
 		}
 
 		private void loadPlaylist(Playlist playlist) throws Exception {
 			currentPlaylistId = playlist.id;
 			currentPlaylistProgress = 0;
 			bm.sendBroadcast(new Intent("DOWNLOAD_STATE_CHANGED"));
-			sendDownloadProgress(playlist.id, 3, currentPlaylistProgress);
+			sendDownloadProgress(playlist.id, Download.TYPE_PLAYLIST, currentPlaylistProgress);
 
 			DB db = DB.instance();
 			// update playlist tracks
@@ -436,7 +437,7 @@ public class SyncService extends Service {
 				float k = tracks.size() + 1;
 				float j = 1;
 				currentPlaylistProgress = (int) (j / k * 100f);
-				sendDownloadProgress(playlist.id, 3, currentPlaylistProgress);
+				sendDownloadProgress(playlist.id, Download.TYPE_PLAYLIST, currentPlaylistProgress);
 
 				for (Track track : tracks) {
 					if (track.getState()) {
@@ -444,17 +445,17 @@ public class SyncService extends Service {
 						downloadTrack(track);
 						j = j + 1;
 						currentPlaylistProgress = (int) (j / k * 100f);
-						sendDownloadProgress(playlist.id, 3, currentPlaylistProgress);
+						sendDownloadProgress(playlist.id, Download.TYPE_PLAYLIST, currentPlaylistProgress);
 						if (isStopRequested()) {
 							return;
 						}
 					}
 				}
 			}
-			db.setDownloadFlag(3, playlist.id, 1);
+			db.setDownloadFlag(Download.TYPE_PLAYLIST, playlist.id, Download.FLAG_COMPLETED);
 			currentPlaylistId = 0;
 			bm.sendBroadcast(new Intent("DOWNLOAD_STATE_CHANGED"));
-			sendDownloadProgress(playlist.id, 3);
+			sendDownloadProgress(playlist.id, Download.TYPE_PLAYLIST);
 		}
 
 		private void cleanUp() {
@@ -467,7 +468,7 @@ public class SyncService extends Service {
 			for (File file : trackFiles) {
 				int trackId = Utils.getIdByFile(file);
 				if (trackId != -1 && !trackIDsToDownload.contains(trackId)) {
-					db.removeDownload(1, trackId);
+					db.removeDownload(Download.TYPE_TRACK, trackId);
 					file.delete();
 				}
 			}
@@ -495,7 +496,7 @@ public class SyncService extends Service {
 			currentTrackId = track.getId();
 			currentTrackProgress = 0;
 			bm.sendBroadcast(new Intent("DOWNLOAD_STATE_CHANGED"));
-			sendDownloadProgress(track.getId(), 1, currentTrackProgress);
+			sendDownloadProgress(track.getId(), Download.TYPE_TRACK, currentTrackProgress);
 			try {
 				String streamUrl;
 				if (track.findLocalFile() == null)
@@ -548,7 +549,7 @@ public class SyncService extends Service {
 							Intent broadcast = new Intent("DOWNLOAD_STATE_CHANGED");
 							broadcast.putExtra("EXTRA_TRACK", track);
 							bm.sendBroadcast(broadcast);
-							sendDownloadProgress(track.getId(), 1, currentTrackProgress);
+							sendDownloadProgress(track.getId(), Download.TYPE_TRACK, currentTrackProgress);
 						}
 
 						@Override
@@ -556,7 +557,7 @@ public class SyncService extends Service {
 							if (stopped) {
 								currentTrackId = 0;
 								currentTrackProgress = 0;
-								sendDownloadProgress(track.getId(), 1);
+								sendDownloadProgress(track.getId(), Download.TYPE_TRACK);
 							}
 							interrupted[0] = stopped;
 							e[0] = ex;
@@ -603,7 +604,7 @@ public class SyncService extends Service {
 							Intent broadcast = new Intent("DOWNLOAD_STATE_CHANGED");
 							broadcast.putExtra("EXTRA_TRACK", track);
 							bm.sendBroadcast(broadcast);
-							sendDownloadProgress(track.getId(), 1, currentTrackProgress);
+							sendDownloadProgress(track.getId(), Download.TYPE_TRACK, currentTrackProgress);
 						}
 
 						@Override
@@ -611,7 +612,7 @@ public class SyncService extends Service {
 							if (stopped) {
 								currentTrackId = 0;
 								currentTrackProgress = 0;
-								sendDownloadProgress(track.getId(), 1);
+								sendDownloadProgress(track.getId(), Download.TYPE_TRACK);
 							}
 							interrupted[0] = stopped;
 							e[0] = ex;
@@ -629,7 +630,7 @@ public class SyncService extends Service {
 			}
 			currentTrackId = 0;
 			currentTrackProgress = 0;
-			sendDownloadProgress(track.getId(), 1);
+			sendDownloadProgress(track.getId(), Download.TYPE_TRACK);
 			bm.sendBroadcast(new Intent("DOWNLOAD_STATE_CHANGED"));
 		}
 
