@@ -14,6 +14,7 @@ import kz.meltetra.music.domain.interactor.FavoriteInteractor
 import kz.meltetra.music.domain.interactor.ProfileInteractor
 import kz.meltetra.music.player.interactor.PlayerControlInteractor
 import kz.meltetra.music.player.interactor.PlayerObserverInteractor
+import kz.meltetra.music.player.interactor.PlayerPublishStateInteractor
 import kz.meltetra.music.player.interactor.PlayerQueueInteractor
 import kz.meltetra.music.player.interactor.PlayerQueueObserverInteractor
 
@@ -103,7 +104,7 @@ abstract class BaseTabViewModel(
     private fun setupPlayerListAndStart(list: List<Track>, track: Track?) {
         playerQueueInteractor.replaceQueue(list)
         if (track != null) playerQueueInteractor.turnToTrack(track)
-        playerControlInteractor.start(1)
+        playerControlInteractor.start(PlayerPublishStateInteractor.MODE_QUEUE)
     }
 
 }

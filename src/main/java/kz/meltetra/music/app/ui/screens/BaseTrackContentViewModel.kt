@@ -11,6 +11,7 @@ import kz.meltetra.music.domain.interactor.FavoriteInteractor
 import kz.meltetra.music.domain.interactor.ProfileInteractor
 import kz.meltetra.music.player.interactor.PlayerControlInteractor
 import kz.meltetra.music.player.interactor.PlayerObserverInteractor
+import kz.meltetra.music.player.interactor.PlayerPublishStateInteractor
 import kz.meltetra.music.player.interactor.PlayerQueueInteractor
 import kz.meltetra.music.player.interactor.PlayerQueueObserverInteractor
 
@@ -86,7 +87,7 @@ abstract class BaseTrackContentViewModel(
             } else return
         }
         playerQueueInteractor.turnToTrack(track)
-        playerControlInteractor.start(1)
+        playerControlInteractor.start(PlayerPublishStateInteractor.MODE_QUEUE)
     }
 
     protected abstract fun getFullList() : List<Track>

@@ -11,6 +11,7 @@ import kz.meltetra.music.domain.interactor.FavoriteInteractor
 import kz.meltetra.music.domain.interactor.ProfileInteractor
 import kz.meltetra.music.player.interactor.PlayerControlInteractor
 import kz.meltetra.music.player.interactor.PlayerObserverInteractor
+import kz.meltetra.music.player.interactor.PlayerPublishStateInteractor
 import kz.meltetra.music.player.interactor.PlayerQueueInteractor
 import kz.meltetra.music.player.interactor.PlayerQueueObserverInteractor
 
@@ -57,7 +58,7 @@ abstract class BaseTrackListContentViewModel(
         if (tracks.isEmpty()) return
         playerQueueInteractor.replaceQueue(tracks)
         playerQueueInteractor.shuffle(true)
-        playerControlInteractor.start(1)
+        playerControlInteractor.start(PlayerPublishStateInteractor.MODE_QUEUE)
     }
 
     open fun onMoreClicked() {
@@ -88,7 +89,7 @@ abstract class BaseTrackListContentViewModel(
     private fun moreResult(tracks: List<Track>) {
         if (tracks.isEmpty()) return
         playerQueueInteractor.addToQueue(tracks)
-        playerControlInteractor.start(1)
+        playerControlInteractor.start(PlayerPublishStateInteractor.MODE_QUEUE)
     }
 
 }

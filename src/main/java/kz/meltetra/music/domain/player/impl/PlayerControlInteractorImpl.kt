@@ -15,12 +15,13 @@ import kz.meltetra.music.player.entity.StopCommand
 import kz.meltetra.music.player.entity.TurnToTrackCommand
 import kz.meltetra.music.player.interactor.PlayerCommandObserverInteractor
 import kz.meltetra.music.player.interactor.PlayerControlInteractor
+import kz.meltetra.music.player.interactor.PlayerPublishStateInteractor
 
 internal class PlayerControlInteractorImpl(
     private val context: Context
 ) : PlayerControlInteractor, PlayerCommandObserverInteractor {
 
-    override var currentMode: Int = 0
+    override var currentMode: Int = PlayerPublishStateInteractor.MODE_NONE
         private set
 
     private var lastCommand: PlayerCommand? = null

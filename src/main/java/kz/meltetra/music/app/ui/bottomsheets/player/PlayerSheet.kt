@@ -71,6 +71,7 @@ import kz.meltetra.music.domain.entity.Flow
 import kz.meltetra.music.domain.entity.Track
 import kz.meltetra.music.domain.entity.TrackInfo
 import kz.meltetra.music.domain.entity.TrackOfflineStatus
+import kz.meltetra.music.player.interactor.PlayerPublishStateInteractor
 
 // Player sheet that switches between the queue and stream content modes.
 @Composable
@@ -115,9 +116,9 @@ fun PlayerSheetContent(
         dragHandlerClickListener = headerClickListener,
     ) {
         Box(modifier = Modifier.fillMaxSize()) {
-            // 1: queue mode, 2: stream mode; any other value shows nothing
+            // any other mode shows nothing
             when (mode) {
-                2 -> PlayerContentStreamMode(
+                PlayerPublishStateInteractor.MODE_STREAM -> PlayerContentStreamMode(
                     isLight = isLight,
                     stream = stream,
                     track = track,
@@ -137,7 +138,7 @@ fun PlayerSheetContent(
                     onSaveClicked = onSaveClicked
                 )
 
-                1 -> PlayerContentQueueMode(
+                PlayerPublishStateInteractor.MODE_QUEUE -> PlayerContentQueueMode(
                     isLight = isLight,
                     track = track,
                     info = info,
@@ -172,7 +173,7 @@ fun PlayerSheet(
     onDismiss: () -> Unit,
     model: PlayerViewModel = viewModel(factory = viewModelFactory)
 ) {
-    val mode by model.currentModeData.observeAsState(0)
+    val mode by model.currentModeData.observeAsState(PlayerPublishStateInteractor.MODE_NONE)
     val currentTrack by model.currentTrackData.observeAsState()
     val currentTrackInfo by model.currentTrackInfoData.observeAsState()
     val currentTrackOfflineState by model.currentTrackSavedData.observeAsState(TrackOfflineStatus.NONE)

@@ -137,7 +137,7 @@ class PlayerViewModel(
         playerObserverInteractor.observeError()
                 .executeObservable(onNext = { error ->
                     when(error) {
-                        1 -> {
+                        PlayerObserverInteractor.ERROR_NETWORK -> {
                             snackbarHelper.postMessage(resourcesManager.getString(R.string.snack_error_no_internet))
                         }
                     }

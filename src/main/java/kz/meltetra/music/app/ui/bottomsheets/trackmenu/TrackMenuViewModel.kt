@@ -17,6 +17,7 @@ import kz.meltetra.music.domain.interactor.ProfileInteractor
 import kz.meltetra.music.domain.interactor.SaveOfflineInteractor
 import kz.meltetra.music.domain.interactor.TrackMenuInteractor
 import kz.meltetra.music.player.interactor.PlayerControlInteractor
+import kz.meltetra.music.player.interactor.PlayerPublishStateInteractor
 import kz.meltetra.music.player.interactor.PlayerQueueInteractor
 
 class TrackMenuViewModel(
@@ -99,7 +100,7 @@ class TrackMenuViewModel(
         val track = track ?: return
         playerQueueInteractor.addToQueueNext(track)
         if (playerQueueInteractor.getCurrentItem() == null) {
-            playerControlInteractor.pause(1)
+            playerControlInteractor.pause(PlayerPublishStateInteractor.MODE_QUEUE)
         }
         navigator.goBack()
     }

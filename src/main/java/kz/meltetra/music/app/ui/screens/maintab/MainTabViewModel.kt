@@ -32,6 +32,7 @@ import kz.meltetra.music.domain.interactor.ProfileInteractor
 import kz.meltetra.music.domain.interactor.SelectLanguageInteractor
 import kz.meltetra.music.player.interactor.PlayerControlInteractor
 import kz.meltetra.music.player.interactor.PlayerObserverInteractor
+import kz.meltetra.music.player.interactor.PlayerPublishStateInteractor
 import kz.meltetra.music.player.interactor.PlayerQueueInteractor
 import kz.meltetra.music.player.interactor.PlayerQueueObserverInteractor
 import kz.meltetra.music.player.interactor.PlayerStreamInteractor
@@ -387,7 +388,7 @@ class MainTabViewModel(
         commonClickAction(requiresAuth = true) {
             playerStreamInteractor.setStream(item)
             playerQueueInteractor.clearQueue()
-            playerControlInteractor.start(2)
+            playerControlInteractor.start(PlayerPublishStateInteractor.MODE_STREAM)
         }
     }
 

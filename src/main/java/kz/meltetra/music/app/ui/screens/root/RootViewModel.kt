@@ -107,7 +107,7 @@ class RootViewModel(
     private fun processPlayerMessage(message: Int) {
         when (message) {
             // player can't play the full track
-            1 -> processPlayerNotAblePlayFullMessage()
+            PlayerObserverInteractor.MESSAGE_NOT_ABLE_TO_PLAY_FULL -> processPlayerNotAblePlayFullMessage()
         }
     }
 

@@ -17,6 +17,7 @@ import kz.meltetra.music.domain.interactor.FlowsContentInteractor
 import kz.meltetra.music.domain.interactor.ProfileInteractor
 import kz.meltetra.music.player.interactor.PlayerControlInteractor
 import kz.meltetra.music.player.interactor.PlayerObserverInteractor
+import kz.meltetra.music.player.interactor.PlayerPublishStateInteractor
 import kz.meltetra.music.player.interactor.PlayerQueueInteractor
 import kz.meltetra.music.player.interactor.PlayerQueueObserverInteractor
 import kz.meltetra.music.player.interactor.PlayerStreamInteractor
@@ -83,7 +84,7 @@ class StreamsTabViewModel(
             else -> {
                 playerStreamInteractor.setStream(stream)
                 playerQueueInteractor.clearQueue()
-                playerControlInteractor.start(2)
+                playerControlInteractor.start(PlayerPublishStateInteractor.MODE_STREAM)
             }
         }
     }

@@ -54,6 +54,7 @@ import kz.meltetra.music.player.entity.StopCommand
 import kz.meltetra.music.player.entity.TurnToTrackCommand
 import kz.meltetra.music.player.interactor.PlayerCommandObserverInteractor
 import kz.meltetra.music.player.interactor.PlayerInteractor
+import kz.meltetra.music.player.interactor.PlayerObserverInteractor
 import kz.meltetra.music.player.interactor.PlayerPublishStateInteractor
 import kz.meltetra.music.player.interactor.PlayerQueueInteractor
 import kz.meltetra.music.player.interactor.PlayerQueueObserverInteractor
@@ -78,7 +79,7 @@ class Player(
 ) {
     private val commandListener: (PlayerCommand) -> Unit = { onNewCommand(it) }
 
-    private var currentMode = 0
+    private var currentMode = PlayerPublishStateInteractor.MODE_NONE
         set(value) {
             field = value
             Logger.logD("player", "mode changed to $value")
@@ -364,9 +365,9 @@ class Player(
 
     private fun getBehavior(mode: Int): PlayerBehavior? {
         return when(mode) {
-            1 ->
+            PlayerPublishStateInteractor.MODE_QUEUE ->
                 QueueBehavior(queueInteractor)
-            2 ->
+            PlayerPublishStateInteractor.MODE_STREAM ->
                 StreamBehavior(streamInteractor)
             else -> null
         }
@@ -591,7 +592,7 @@ class Player(
         override fun onNextCommand() {
             if(turnToNextItem() == null) {
                 if (!networkManager.isNetworkAvailable()) {
-                    publishStateInteractor.publishError(1)
+                    publishStateInteractor.publishError(PlayerObserverInteractor.ERROR_NETWORK)
                     return
                 }
                 turnToFirstItem()
@@ -709,7 +710,7 @@ class Player(
             currentTrack ?: return
             if(loadedTracks.getOrNull(currentPosition + 1) == null) {
                 if (!networkManager.isNetworkAvailable()) {
-                    publishStateInteractor.publishError(1)
+                    publishStateInteractor.publishError(PlayerObserverInteractor.ERROR_NETWORK)
                     return
                 }
                 restartTrack = true
@@ -728,7 +729,7 @@ class Player(
             currentTrack ?: return
             if(loadedTracks.getOrNull(currentPosition - 1) == null) {
                 if (!networkManager.isNetworkAvailable()) {
-                    publishStateInteractor.publishError(1)
+                    publishStateInteractor.publishError(PlayerObserverInteractor.ERROR_NETWORK)
                     return
                 }
                 restartTrack = true
@@ -831,7 +832,7 @@ class Player(
         exoPlayer.prepare()
 
         if(showMessageIfPreview && info.preview) {
-            publishStateInteractor.publishMessage(1)
+            publishStateInteractor.publishMessage(PlayerObserverInteractor.MESSAGE_NOT_ABLE_TO_PLAY_FULL)
             notAbleToPlayFullMessageShown = true
             onPauseCommand(false, false)
         } else if(lastStateCommand is PlayCommand) {
