@@ -114,7 +114,7 @@ private fun SelectArtistsScreenContent(
             val buttonText: String = when (selectedCount) {
                 0 -> stringResource(id = R.string.select_artists_button_inactive)
                 1, 2 -> {
-                    val count = SelectArtistsViewModel.REQUIRED_ARITSTS_COUNT - selectedCount
+                    val count = SelectArtistsViewModel.REQUIRED_ARTISTS_COUNT - selectedCount
                     pluralStringResource(
                         id = R.plurals.select_artists_button_more_inactive,
                         count = count,

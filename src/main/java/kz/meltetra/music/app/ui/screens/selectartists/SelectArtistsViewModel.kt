@@ -27,7 +27,7 @@ class SelectArtistsViewModel(
 ) : RxViewModel() {
 
     companion object {
-        const val REQUIRED_ARITSTS_COUNT = 3
+        const val REQUIRED_ARTISTS_COUNT = 3
     }
 
     private var loadDisposable: Disposable? = null
@@ -49,7 +49,7 @@ class SelectArtistsViewModel(
     val selectedArtistsData: LiveData<List<String>> = selectedArtistsDataInternal
     val continueButtonEnabledData: LiveData<Boolean> = continueButtonEnabledDataInternal
 
-    private val buttonEnabled get() = selectedArtists.size >= REQUIRED_ARITSTS_COUNT
+    private val buttonEnabled get() = selectedArtists.size >= REQUIRED_ARTISTS_COUNT
 
     private var hasPromo = false
 
