@@ -129,14 +129,8 @@ class CatalogShowCaseElementAdapter(
                         else -> Unit
                     }
                 }
-                is CatalogShowCaseElementViewHolder -> currentList.getOrNull(position)
-                    ?.let { showCaseElement ->
-                        holder.bind(
-                            showCaseElement,
-                            type = showCaseType,
-                            position
-                        )
-                    }
+                // a changed selection is bound again whole
+                is CatalogShowCaseElementViewHolder -> onBindViewHolder(holder, position)
             }
         }
     }
