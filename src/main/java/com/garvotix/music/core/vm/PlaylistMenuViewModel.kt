@@ -32,9 +32,7 @@ import com.garvotix.music.db.dao_api.UserPlaylistDaoApi
 import com.garvotix.music.repository.api.UserPlaylistsApi
 import com.garvotix.music.track.model.Track
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.collectLatest
-import java.util.concurrent.atomic.AtomicReference
 
 class PlaylistMenuViewModel(
     val app: Application,
@@ -58,7 +56,7 @@ class PlaylistMenuViewModel(
 
     internal var playlistInfo: UserPlaylist? = null
 
-    private val downloadObserverJob = AtomicReference<Job?>(null)
+    private var downloadObserverJob: Job? = null
 
     private val showPlaylistMenuReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -95,13 +93,15 @@ class PlaylistMenuViewModel(
     }
 
     internal fun observerDownload() = launchWithHandler {
-        downloadObserverJob.getAndSet(currentCoroutineContext()[Job])?.cancel()
         playlistInfo?.let {
             tracksDaoApi.getTracksByIdsFlow(
                 tracksIds = it.tracks.map { track -> track.id }
             )
                 .collectLatest(PlaylistMenuViewModelObserverDownloadClosure1x1x2(this@PlaylistMenuViewModel))
         }
+    }.also { job ->
+        downloadObserverJob?.cancel()
+        downloadObserverJob = job
     }
 
     fun getPlaylistTitle() = playlistInfo?.title ?: ""
