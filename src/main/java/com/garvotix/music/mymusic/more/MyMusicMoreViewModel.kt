@@ -187,13 +187,13 @@ class MyMusicMoreViewModel(
         val selectionJobReady = MutableLiveData<Boolean>()
         launchWithHandler {
             try {
-                userPlaylistsApi.getAllUserPlaylistsList()
+                userPlaylistsApi.getAllUserPlaylistsList().also { playlists ->
+                    playlists.forEach { playlist ->
+                        launch(block = MyMusicMoreViewModelLoadPlaylistsAndSelectionsClosure1x1x1(this@MyMusicMoreViewModel, playlist))
+                    }
+                }
             } finally {
                 playlistJobReady.postValue(true)
-            }.also { playlists ->
-                playlists.forEach { playlist ->
-                    launch(block = MyMusicMoreViewModelLoadPlaylistsAndSelectionsClosure1x1x1(this@MyMusicMoreViewModel, playlist))
-                }
             }
         }
         launchWithHandler {
