@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.unit.toSize
 import androidx.test.core.app.ActivityScenario
 import kz.meltetra.music.app.R
@@ -67,12 +67,15 @@ class SmallScreenTest : UiTest() {
             waitFor("Road Trip")
             for (tab in listOf(R.string.tab_collection, R.string.tab_streams, R.string.tab_catalogue, R.string.tab_main))
                 step("tabs", text(tab), faults)
+            step("main", "Road Trip", faults)
+            waitFor(text(R.string.shuffle))
+            faults += faults("selection")
+            it.onActivity { activity -> activity.onBackPressedDispatcher.onBackPressed() }
             // the profile icon at the header's end
-            waitFor("Road Trip")
-            faults += faults("main")
+            waitFor(text(R.string.tab_main_search_tint))
             val icon = compose.onAllNodes(hasClickAction(), useUnmergedTree = true).fetchSemanticsNodes()
                 .filter { it.boundsInRoot.top < 100f }.maxBy { it.boundsInRoot.left }.id
-            compose.onNode(SemanticsMatcher("profile icon") { it.id == icon }, useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
+            compose.onNode(SemanticsMatcher("profile icon") { it.id == icon }, useUnmergedTree = true).performClick()
             step("profile", text(R.string.profile_theme), faults)
             faults += faults("theme")
         }
