@@ -5,11 +5,8 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.click
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.text.TextLayoutResult
@@ -31,15 +28,6 @@ import org.robolectric.annotation.Config
 /** Profile and its settings, reached from the main tab's profile icon as a returning user. */
 @Config(qualifiers = "w411dp-h891dp")
 class ProfileTest : UiTest() {
-
-    // the icon at the header's end: the main tab's profile icon, the profile's logout icon
-    private fun clickHeaderEndIcon() {
-        compose.mainClock.advanceTimeBy(1_000)
-        val icon = compose.onAllNodes(hasClickAction(), useUnmergedTree = true).fetchSemanticsNodes()
-            .filter { it.boundsInRoot.top < 150f }.maxBy { it.boundsInRoot.left }.id
-        compose.onNode(SemanticsMatcher("header end icon") { it.id == icon }, useUnmergedTree = true).performClick()
-        compose.waitForIdle()
-    }
 
     private fun withProfile(block: (ActivityScenario<MainActivity>) -> Unit) {
         get<LocalSettingsPreferences>().onboardingShown = true

@@ -5,8 +5,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.unit.toSize
 import androidx.test.core.app.ActivityScenario
 import kz.meltetra.music.app.R
@@ -24,9 +22,11 @@ class SmallScreenTest : UiTest() {
         SemanticsProperties.HorizontalScrollAxisRange in it.config || SemanticsProperties.VerticalScrollAxisRange in it.config
     }
 
-    private fun faults(screen: String): List<String> {
+    private val faults = mutableListOf<String>()
+
+    private fun check(screen: String) {
         compose.mainClock.advanceTimeBy(1_000)
-        return compose.onAllNodes(SemanticsMatcher("control or text") {
+        faults += compose.onAllNodes(SemanticsMatcher("control or text") {
             SemanticsActions.OnClick in it.config || SemanticsProperties.Text in it.config
         }, useUnmergedTree = true).fetchSemanticsNodes().mapNotNull { node ->
             val window = generateSequence(node) { it.parent }.last().boundsInRoot
@@ -40,44 +40,40 @@ class SmallScreenTest : UiTest() {
         }
     }
 
-    private fun step(screen: String, next: String, faults: MutableList<String>) {
+    private fun step(screen: String, next: String) {
         waitFor(next)
-        faults += faults(screen)
+        check(screen)
         click(next)
     }
 
     @Test
     fun theWayInFromTheFirstStartFitsThePhone() {
-        val faults = mutableListOf<String>()
         ActivityScenario.launch(MainActivity::class.java).use {
-            repeat(3) { step("onboarding", text(R.string.onboarding_next), faults) }
+            repeat(3) { step("onboarding", text(R.string.onboarding_next)) }
             waitFor(text(R.string.auth_number_continue))
             type("7007654321")
-            step("phone number", text(R.string.auth_number_continue), faults)
-            step("subscription", "Family", faults)
+            step("phone number", text(R.string.auth_number_continue))
+            step("subscription", "Family")
             click(text(R.string.auth_subscription_continue))
             waitFor(text(R.string.auth_code_continue))
             type(backend.lastCode("77007654321"))
-            step("code", text(R.string.auth_code_continue), faults)
-            for (genre in listOf("Pop", "Rock", "Jazz")) step("genres", genre, faults)
+            step("code", text(R.string.auth_code_continue))
+            for (genre in listOf("Pop", "Rock", "Jazz")) step("genres", genre)
             click(text(R.string.select_genres_button))
-            for (artist in listOf("Aru Sky", "Steppe Wolves", "Neon Caravan")) step("artists", artist, faults)
+            for (artist in listOf("Aru Sky", "Steppe Wolves", "Neon Caravan")) step("artists", artist)
             click(text(R.string.select_artists_button))
-            step("promo", text(R.string.auth_promo_continue), faults)
+            step("promo", text(R.string.auth_promo_continue))
             waitFor("Road Trip")
             for (tab in listOf(R.string.tab_collection, R.string.tab_streams, R.string.tab_catalogue, R.string.tab_main))
-                step("tabs", text(tab), faults)
-            step("main", "Road Trip", faults)
+                step("tabs", text(tab))
+            step("main", "Road Trip")
             waitFor(text(R.string.shuffle))
-            faults += faults("selection")
+            check("selection")
             it.onActivity { activity -> activity.onBackPressedDispatcher.onBackPressed() }
-            // the profile icon at the header's end
             waitFor(text(R.string.tab_main_search_tint))
-            val icon = compose.onAllNodes(hasClickAction(), useUnmergedTree = true).fetchSemanticsNodes()
-                .filter { it.boundsInRoot.top < 100f }.maxBy { it.boundsInRoot.left }.id
-            compose.onNode(SemanticsMatcher("profile icon") { it.id == icon }, useUnmergedTree = true).performClick()
-            step("profile", text(R.string.profile_theme), faults)
-            faults += faults("theme")
+            clickHeaderEndIcon()
+            step("profile", text(R.string.profile_theme))
+            check("theme")
         }
         assertEquals(emptyList<String>(), faults)
     }

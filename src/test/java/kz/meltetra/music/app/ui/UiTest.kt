@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -36,6 +37,15 @@ abstract class UiTest : DataTest() {
         // let the screen's enter animation end: clicks during it are not taken
         compose.mainClock.advanceTimeBy(1_000)
         compose.onAllNodes(hasText(text), useUnmergedTree = true)[0].performClick()
+        compose.waitForIdle()
+    }
+
+    // the icon at the header's end: the main tab's profile icon, the profile's logout icon
+    fun clickHeaderEndIcon() {
+        compose.mainClock.advanceTimeBy(1_000)
+        val icon = compose.onAllNodes(hasClickAction(), useUnmergedTree = true).fetchSemanticsNodes()
+            .filter { it.boundsInRoot.top < 150f }.maxBy { it.boundsInRoot.left }.id
+        compose.onNode(SemanticsMatcher("header end icon") { it.id == icon }, useUnmergedTree = true).performClick()
         compose.waitForIdle()
     }
 
