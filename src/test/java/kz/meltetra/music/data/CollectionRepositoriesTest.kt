@@ -48,5 +48,10 @@ class CollectionRepositoriesTest : DataTest() {
         assertFalse(statistics.sendPage().await())
         assertEquals(setOf("103", "104"), listenedIds().toSet())
         assertTrue(stored.getItemPage().await().isEmpty())
+
+        // a track's listens at a time beyond the sent page stay for the next one
+        for (time in 0L..100L) statistics.updateItem("105", time, 1).await()
+        assertTrue(statistics.sendPage().await())
+        assertEquals(listOf(100L), stored.getItemPage().await().map { it.timeComparableKey })
     }
 }

@@ -42,7 +42,7 @@ class MediaSessionCallback(private val musicService: PlayerService): MediaSessio
 
     override fun onStop() {
         super.onStop()
-        musicService.stop()
+        musicService.pause(true)
     }
 
     override fun onSeekTo(pos: Long) {

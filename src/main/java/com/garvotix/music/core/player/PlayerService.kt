@@ -16,6 +16,8 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.KeyEvent
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.media.session.MediaButtonReceiver
@@ -86,6 +88,7 @@ class PlayerService : Service(), KoinComponent {
     private var intentAction: String = ""
     private var isCloseApp = false
     internal val coversCache = HashMap<Int, WeakReference<Bitmap>>()
+    private val releasesOnDestroy = ArrayList<() -> Unit>()
 
     private val metadataProvider =
         MediaSessionConnector.MediaMetadataProvider {
@@ -135,7 +138,7 @@ class PlayerService : Service(), KoinComponent {
                         pause(false)
                     }
                     KeyEvent.KEYCODE_MEDIA_STOP -> {
-                        stop(false, true)
+                        pause(false)
                     }
                     KeyEvent.KEYCODE_MEDIA_NEXT -> {
                         forward(false)
@@ -154,16 +157,16 @@ class PlayerService : Service(), KoinComponent {
         mediaSession.isActive = true
         notificationManager = ContextCompat.getSystemService(this, NotificationManager::class.java)
 
-        player.currentPlayable().asLiveData().observeForever {
+        player.currentPlayable().asLiveData().observeUntilDestroy {
             getLikeTrack(it, PlayerServiceOnCreateClosure2x1(it, this))
         }
 
-        player.currentPlayerState().asLiveData().observeForever {
+        player.currentPlayerState().asLiveData().observeUntilDestroy {
             playingNotification?.setPlaying(getStatusPlaying(playerState = it ?: PlayerState.IDLE))
             notifyLocal()
         }
 
-        player.getProgress().observeForever { playbackProgress ->
+        player.getProgress().observeUntilDestroy { playbackProgress ->
             playbackProgress?.let {
                 if (it.durationSec > 0L) {
                     if (isVisibleLike()) {
@@ -183,7 +186,7 @@ class PlayerService : Service(), KoinComponent {
         val filter = IntentFilter()
         filter.addAction("ACTION_LIKE_TRACK")
         filter.addAction("ACTION_UNLIKE_TRACK")
-        broadcastManager.registerReceiver(object :
+        val likeReceiver = object :
             BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val id = intent.getIntExtra("VALUE_ID_TRACK", 0)
@@ -197,7 +200,16 @@ class PlayerService : Service(), KoinComponent {
                     notifyLocal()
                 }
             }
-        }, filter)
+        }
+        broadcastManager.registerReceiver(likeReceiver, filter)
+        releasesOnDestroy.add { broadcastManager.unregisterReceiver(likeReceiver) }
+    }
+
+    // Observes until the service is destroyed
+    private fun <T> LiveData<T>.observeUntilDestroy(onChanged: (T) -> Unit) {
+        val observer = Observer<T> { onChanged(it) }
+        observeForever(observer)
+        releasesOnDestroy.add { removeObserver(observer) }
     }
 
     override fun onDestroy() {
@@ -212,6 +224,9 @@ class PlayerService : Service(), KoinComponent {
         coroutineScope.cancel()
         playingNotification = null
         mediaSession.isActive = false
+        releasesOnDestroy.forEach { it() }
+        mediaSessionConnector.setPlayer(null)
+        mediaSession.release()
         isCloseApp = true
     }
 
@@ -339,7 +354,7 @@ class PlayerService : Service(), KoinComponent {
         position: Long
     ) {
         mediaSession.setMetadata(
-            MediaMetadataCompat.Builder()
+            MediaMetadataCompat.Builder(metadataProvider.getMetadata(player.getExoPlayer()))
                 .putLong(
                     MediaMetadataCompat.METADATA_KEY_DURATION,
                     duration
@@ -359,9 +374,9 @@ class PlayerService : Service(), KoinComponent {
                         isLike = it,
                         stateBuilder = stateBuilder
                     )
+                    mediaSession.setPlaybackState(stateBuilder.build())
+                    playingNotification?.updateMediaSession(mediaSession = mediaSession)
                 }
-        mediaSession.setPlaybackState(stateBuilder.build())
-        playingNotification?.updateMediaSession(mediaSession = mediaSession)
     }
 
     private fun setCustomAction(

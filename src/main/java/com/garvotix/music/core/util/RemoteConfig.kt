@@ -104,6 +104,9 @@ object RemoteConfig {
         remoteConfig.setConfigSettingsAsync(configSettings)
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
             .addOnCompleteListener(){
+                // The defaults are in place: read them, whatever the fetch below brings
+                setVariablesValues()
+                allConfigs = remoteConfig.all
                 remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
                     if (task.isSuccessful) {
                         val updated = task.result

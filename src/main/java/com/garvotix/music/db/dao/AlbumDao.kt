@@ -19,7 +19,7 @@ interface AlbumDao : BaseDao {
 
     @Transaction
     @Query("SELECT * FROM album where id = :albumId")
-    fun getAlbumByIdFlow(albumId: Int): Flow<AlbumWithTracksAndArtists>
+    fun getAlbumByIdFlow(albumId: Int): Flow<AlbumWithTracksAndArtists?>
 
     @Transaction
     @Query("SELECT * FROM album where id in (:ids)")

@@ -107,15 +107,15 @@ class CatalogApiImpl(
                     )
                 )
                 artists.add(ArtistEntity(entryArtist.key, entryArtist.value, null))
-
-                refTrackSelections.add(
-                    TracksAndSelectionsEntityRef(
-                        indexSelection = index,
-                        trackId = tracksItem.id,
-                        selectionId = selectionId
-                    )
-                )
             }
+
+            refTrackSelections.add(
+                TracksAndSelectionsEntityRef(
+                    indexSelection = index,
+                    trackId = tracksItem.id,
+                    selectionId = selectionId
+                )
+            )
         }
 
         trackLocalDataSource.insertAll(

@@ -57,11 +57,11 @@ class BrowseTest : UiTest() {
         compose.onNode(SemanticsMatcher("menu icon") { it.id == icon }).performSemanticsAction(SemanticsActions.OnClick)
     }
 
-    private fun start(steps: () -> Unit) {
+    private fun start(steps: (ActivityScenario<MainActivity>) -> Unit) {
         get<LocalSettingsPreferences>().onboardingShown = true
         ActivityScenario.launch(MainActivity::class.java).use {
             waitFor(text(R.string.tab_main_new_block_title))
-            steps()
+            steps(it)
         }
     }
 
@@ -118,6 +118,13 @@ class BrowseTest : UiTest() {
         start { open("Pop"); open(genre); reveal("Glass Harbor") }
         start { open("Pop"); waitFor(genre); open(all); reveal("Saryarka") }
         start { open("Pop"); waitFor(genre); open(all, 1); reveal("Oraz") }
+        // offline, the tracks already loaded are shown again when the screen is shown anew (a turn of the phone)
+        start {
+            open("Pop"); open(genre); reveal("Glass Harbor")
+            goOffline()
+            it.recreate()
+            reveal("Glass Harbor")
+        }
     }
 
     @Test
@@ -147,6 +154,7 @@ class BrowseTest : UiTest() {
             reveal("Copper Moon")
             open(text(R.string.artist_details_all_tracks))
             waitFor(text(R.string.artist_details_all_tracks_title))
+            waitFor(text(R.string.shuffle))
         }
     }
 }

@@ -156,6 +156,8 @@ public class SyncService extends Service {
 		Set<Integer> trackIDsToDownload = new HashSet<>();
 		Point screenSize;
 		ByteBuffer buffer = null;
+		// set when a track's download fails, so that its album, playlist or selection is not flagged completed
+		boolean trackDownloadFailed;
 		private volatile boolean inProgress;
 		private volatile boolean requestStop;
 		private volatile Future<?> future;
@@ -293,6 +295,7 @@ public class SyncService extends Service {
 
 		private void downloadAlbum(Album album) throws Exception {
 			currentAlbumId = album.id;
+			trackDownloadFailed = false;
 			currentAlbumProgress = 0;
 			bm.sendBroadcast(new Intent("DOWNLOAD_STATE_CHANGED"));
 			sendDownloadProgress(album.id, Download.TYPE_ALBUM, currentAlbumProgress);
@@ -349,7 +352,8 @@ public class SyncService extends Service {
 				}
 			}
 
-			db.setDownloadFlag(Download.TYPE_ALBUM, album.id, Download.FLAG_COMPLETED);
+			if (!trackDownloadFailed)
+				db.setDownloadFlag(Download.TYPE_ALBUM, album.id, Download.FLAG_COMPLETED);
 			currentAlbumId = 0;
 			bm.sendBroadcast(new Intent("DOWNLOAD_STATE_CHANGED"));
 			sendDownloadProgress(album.id, Download.TYPE_ALBUM);
@@ -357,6 +361,7 @@ public class SyncService extends Service {
 
 		private void downloadSelection(Selection selection) throws Exception {
 			currentSelectionId = selection.id;
+			trackDownloadFailed = false;
 			currentSelectionProgress = 0;
 			bm.sendBroadcast(new Intent("DOWNLOAD_STATE_CHANGED"));
 			sendDownloadProgress(selection.id, Download.TYPE_SELECTION, currentSelectionProgress);
@@ -407,7 +412,8 @@ public class SyncService extends Service {
 				}
 			}
 
-			db.setDownloadFlag(Download.TYPE_SELECTION, selection.id, Download.FLAG_COMPLETED);
+			if (!trackDownloadFailed)
+				db.setDownloadFlag(Download.TYPE_SELECTION, selection.id, Download.FLAG_COMPLETED);
 			currentSelectionId = 0;
 			bm.sendBroadcast(new Intent("DOWNLOAD_STATE_CHANGED"));
 			sendDownloadProgress(selection.id, Download.TYPE_SELECTION);
@@ -415,6 +421,7 @@ public class SyncService extends Service {
 
 		private void loadPlaylist(Playlist playlist) throws Exception {
 			currentPlaylistId = playlist.id;
+			trackDownloadFailed = false;
 			currentPlaylistProgress = 0;
 			bm.sendBroadcast(new Intent("DOWNLOAD_STATE_CHANGED"));
 			sendDownloadProgress(playlist.id, Download.TYPE_PLAYLIST, currentPlaylistProgress);
@@ -452,7 +459,8 @@ public class SyncService extends Service {
 					}
 				}
 			}
-			db.setDownloadFlag(Download.TYPE_PLAYLIST, playlist.id, Download.FLAG_COMPLETED);
+			if (!trackDownloadFailed)
+				db.setDownloadFlag(Download.TYPE_PLAYLIST, playlist.id, Download.FLAG_COMPLETED);
 			currentPlaylistId = 0;
 			bm.sendBroadcast(new Intent("DOWNLOAD_STATE_CHANGED"));
 			sendDownloadProgress(playlist.id, Download.TYPE_PLAYLIST);
@@ -627,6 +635,7 @@ public class SyncService extends Service {
 				}
 			} catch (Exception e) {
 				Timber.e(e);
+				trackDownloadFailed = true;
 			}
 			currentTrackId = 0;
 			currentTrackProgress = 0;

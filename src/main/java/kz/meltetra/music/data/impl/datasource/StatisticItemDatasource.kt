@@ -9,7 +9,7 @@ interface StatisticItemDatasource {
 
     fun getItemPage(page: Int = 0, pageSize: Int = 10): Single<List<StatisticItem>>
 
-    fun deleteItemsWithIds(ids: List<String>): Completable
+    fun deleteItems(items: List<StatisticItem>): Completable
 
     fun getItem(trackId: String, dateListen: Long): Maybe<StatisticItem>
 

@@ -23,7 +23,7 @@ class StatisticItemDatasourceImpl(
         return dao.getListWithOffsetAndLimit(pageSize, page * pageSize)
     }
 
-    override fun deleteItemsWithIds(ids: List<String>): Completable {
-        return dao.deleteByIds(ids)
+    override fun deleteItems(items: List<StatisticItem>): Completable {
+        return dao.delete(items)
     }
 }

@@ -28,7 +28,7 @@ class StatisticRepositoryImpl(
             } else {
                profileRepository.makeAuthorizedCompletableRequest {
                   listenedNetworkDatasource.listen(it, userAgent, triples)
-               }.andThen(statisticItemDatasource.deleteItemsWithIds(triples.map { it.first }))
+               }.andThen(statisticItemDatasource.deleteItems(triples.map { StatisticItem(it.first, it.second, it.third) }))
                   .andThen(Single.just(triples.size >= PAGE_SIZE))
             }
       }

@@ -94,7 +94,7 @@ private fun ArtistAllTracksScreenContent(
                 scrolledToEndListener = scrolledToEndListener,
                 bottomPadding = bottomPanelInnsetDp,
                 listState = listState,
-                content = { }
+                content = { ArtistAllTracksScreenArtistAllTracksScreenContentClosure1x1x1(title, titleAlpha, shuffleClickListener, moreClickListener)() }
             )
         }
     }

@@ -69,7 +69,7 @@ class GenreAllTracksViewModel(
 
     val tracksLoadingData: LiveData<Boolean> = tracksLoadingDataInternal
 
-    private val needLoadData = tracksDataInternal.value == null
+    private val needLoadData: Boolean get() = tracksDataInternal.value == null
 
     fun start(genreId: String) {
         if (this.genreId != genreId) {

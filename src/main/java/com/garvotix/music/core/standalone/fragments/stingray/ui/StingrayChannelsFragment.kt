@@ -11,6 +11,7 @@ import com.garvotix.music.core.standalone.fragments.stingray.adapter.StingrayCha
 import com.garvotix.music.core.standalone.fragments.stingray.vm.StingrayChannelsViewModel
 import com.garvotix.music.core.standalone.utils.extension.observeContentError
 import com.garvotix.music.databinding.FragmentStingrayChannelsBinding
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -20,15 +21,17 @@ class StingrayChannelsFragment : BindingFragment<FragmentStingrayChannelsBinding
 
 
     private val viewModel: StingrayChannelsViewModel by viewModel()
-    private val channelIdToPlay by lazy {
-        arguments?.getString(CHANNEL_ID_TO_PLAY)
-    }
+    private val channelIdToPlay: String?
+        get() = arguments?.getString(CHANNEL_ID_TO_PLAY)
     private var stingrayDialog: StingrayBottomDialog? = null
+    private var bannerJob: Job? = null
     private var isClose = false
 
     override fun onStart() {
         super.onStart()
-        BannerState.messageBanner.onEach {
+        // One collector at a time: each start replaces the last one
+        bannerJob?.cancel()
+        bannerJob = BannerState.messageBanner.onEach {
             stingrayDialog?.dismiss()
             // Once the user has dismissed the banner dialog it is not shown again
             if (!isClose) {

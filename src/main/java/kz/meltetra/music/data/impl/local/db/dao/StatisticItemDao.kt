@@ -1,6 +1,7 @@
 package kz.meltetra.music.data.impl.local.db.dao
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -21,7 +22,7 @@ interface StatisticItemDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun save(item: StatisticItem): Completable
 
-    @Query("DELETE FROM statistic_item WHERE trackId IN (:ids)")
-    fun deleteByIds(ids: List<String>): Completable
+    @Delete
+    fun delete(items: List<StatisticItem>): Completable
 
 }
